@@ -1,0 +1,34 @@
+package com.uncopt.android.filebrowser
+
+import android.widget.Toast
+import com.uncopt.android.filebrowser.sdk.SdkPackage_adapter_e163ffb2
+
+/**
+ * Callback taking whether browsing finished; a false result shows a toast before the stack is
+ * launched.
+ */
+class BrowseFailedHandler(private val host: ItemClickListener, private val stackId: Long, private val browser: FileBrowser) : (Boolean) -> Unit {
+
+    private fun toastBrowseFailed() {
+        val activity = host.owner.getActivity()
+        // Throws when the host has no activity, because the safe call yields null into !!.
+        val msg = activity?.getResources()!!.getString(ResourceIds.browse_failed)
+
+        val toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
+        if (toast != null) {
+            toast.show()
+        }
+    }
+
+    fun onBrowseResult(isDone: Boolean) {
+        if (!isDone) {
+            toastBrowseFailed()
+        }
+        // The stack is launched whether or not browsing succeeded
+        TaskLauncher.launch(browser, stackId, SdkPackage_adapter_e163ffb2.getStack(host.adapter))
+    }
+
+    override fun invoke(result: Boolean) {
+        onBrowseResult(result)
+    }
+}

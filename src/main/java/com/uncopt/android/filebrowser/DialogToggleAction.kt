@@ -1,0 +1,27 @@
+package com.uncopt.android.filebrowser
+
+import android.app.Dialog
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.p
+import com.uncopt.TaskRunner
+
+internal class DialogToggleAction(private val dialog: Dialog, private val childMode: Boolean) : (FragmentActivity) -> Unit {
+	override fun invoke(param1: FragmentActivity) {
+		// Child mode needs the shared fragment; if it is null, nothing opens.
+		if (childMode) {
+			val fragment: p? = FileBrowserInstance.mDialogFragment
+			if (fragment != null) {
+				val o: BrowseOptions = BrowseOptions()
+				o.setDialog(dialog)
+				TaskRunner.run(ChildDialogNavigator(fragment, o))
+			}
+		} else {
+			val fragment: p? = FileBrowserInstance.mDialogFragment
+			if (fragment != null) fragment.a()
+			// Unlike child mode, the dialog opens even when no fragment exists.
+			val o: DialogOpener = DialogOpener()
+			o.setDialog(dialog)
+			TaskRunner.run(DialogNavigator(param1, o))
+		}
+	}
+}

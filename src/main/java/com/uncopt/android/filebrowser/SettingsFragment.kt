@@ -1,0 +1,33 @@
+package com.uncopt.android.filebrowser
+
+import android.content.Intent
+import android.support.v4.app.Fragment
+import com.uncopt.android.releaseDrawables
+
+abstract class SettingsFragment : Fragment() {
+
+    init {
+        e(true)
+    }
+
+    open val settingsFlag: Int = 1
+
+    abstract fun getTitle(): String
+
+    /**
+     * Frees the view's drawables, if there is a view, and requests garbage collection before
+     * super.j().
+     */
+    override fun j() {
+        val view = getView()
+        if (view != null)
+            releaseDrawables(view)
+        System.gc()
+        super.j()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+}

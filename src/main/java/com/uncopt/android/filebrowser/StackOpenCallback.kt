@@ -1,0 +1,17 @@
+package com.uncopt.android.filebrowser
+
+import com.uncopt.android.filebrowser.sdk.stack
+
+internal class StackOpenCallback(private val owner: ItemClickListener, private val browser: FileBrowser,
+                                 private val stackId: Long) : (kotlin.Unit) -> kotlin.Unit {
+    /**
+     * Ignores its argument and reads the adapter's stack when called, not when constructed.
+     */
+    fun openStack(it: kotlin.Unit) {
+        StackActions.open(browser, stackId, owner.adapter.stack)
+    }
+
+    override fun invoke(p1: kotlin.Unit) {
+        openStack(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package com.uncopt.android.filebrowser.plugin.filesystem
+
+import android.database.Cursor
+
+/**
+ * Closes the files-table cursor from a finally block.
+ */
+class FileCursorCloser(private val cursor: Cursor) : () -> Unit {
+
+    override fun invoke() {
+        closeCursor()
+    }
+
+    fun closeCursor() {
+        cursor.close()
+    }
+}

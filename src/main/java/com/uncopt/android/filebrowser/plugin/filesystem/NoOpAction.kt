@@ -1,0 +1,7 @@
+package com.uncopt.android.filebrowser.plugin.filesystem
+
+object NoOpAction : () -> Unit {
+  fun doNothing() {
+  }
+  override fun invoke() = doNothing()
+}

@@ -1,0 +1,15 @@
+package com.uncopt.android.filebrowser.sdk
+
+import android.preference.PreferenceManager
+
+internal class UnregisterActivityListenerAction(private val preference: DialogPreference, private val listener: DialogPreference) : (() -> Unit) {
+    override fun invoke() {
+        val preferenceManager = preference.preferenceManager
+        // getDeclaredMethod finds only methods declared on the manager's runtime class, not
+        // inherited ones.
+        val m = preferenceManager.javaClass.getDeclaredMethod("unregisterOnActivityDestroyListener", PreferenceManager.OnActivityDestroyListener::class.java)
+        m.isAccessible = true
+        // The listener preference is registered as the manager's activity-destroy listener.
+        m.invoke(preferenceManager, listener)
+    }
+}

@@ -1,0 +1,28 @@
+package com.uncopt.android.filebrowser.settings
+
+import com.uncopt.android.filebrowser.stack.StackManager
+
+/**
+ * Registers the plugin's URIs with StackManager. Nothing is registered when the preference has no
+ * plugin or the plugin returns no URIs.
+ */
+private class PluginRegistrar(val preference: InstalledPreference) : () -> Unit {
+    override fun invoke() {
+        registerPlugins()
+    }
+
+    /**
+     * プラグインの登録
+     */
+    fun registerPlugins() {
+        // プラグイン
+        val plugin = preference.plugin
+        // URIの配列
+        val uris = plugin?.getPluginUris()
+        // ある場合
+        if (uris != null) {
+            // 登録
+            StackManager.instance.registerUris(uris.asList())
+        }
+    }
+}

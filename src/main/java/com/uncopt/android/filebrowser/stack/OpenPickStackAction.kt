@@ -1,0 +1,22 @@
+package com.uncopt.android.filebrowser.stack
+
+import android.app.Application
+import com.uncopt.android.filebrowser.TaskLauncher
+import com.uncopt.android.filebrowser.sdk.getActivity
+
+internal class OpenPickStackAction(
+    private val application: Application,
+    private val itemId: Long,
+) : (Unit) -> Unit {
+  fun invoke() {
+    // Without a current activity there is nothing to open into, so this silently does nothing.
+    val activity =
+        getActivity(application)
+        ?: return
+    TaskLauncher.Companion.openStack(activity, itemId, Stack.PICK.id)
+  }
+
+  override fun invoke(p1: Unit) {
+    invoke()
+  }
+}

@@ -1,0 +1,217 @@
+package com.uncopt.android.filebrowser.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.uncopt.android.filebrowser.ResourceIds
+import com.uncopt.android.filebrowser.ViewIds
+import com.uncopt.android.filebrowser.sdk.Drawables
+import com.uncopt.android.filebrowser.sdk.MenuItem
+import com.uncopt.android.filebrowser.sdk.MenuVisibility
+
+abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : OverflowActionBar(context, attrs) {
+    val pasteMenu: MenuItemView
+
+    init {
+        // Falls back to the literal label when the resource lookup yields null.
+        val str = context.resources.getString(ResourceIds.paste)?:"Paste"
+        // Starts GONE and IF_ROOM, so the layout skips the paste item until it is made visible,
+        // and it may then go to overflow.
+        pasteMenu = MenuItemImageView(
+            context,
+            MenuItem(
+                Drawables.IC_MENU_PASTE,
+                str, View.GONE,
+                true, -1,
+                MenuVisibility.IF_ROOM,
+                PluginRefreshAction(this)
+            ),
+            true
+        )
+    }
+
+    override fun isActionBarMode(): Boolean {
+        return  false
+    }
+
+    /**
+     * Ignores the given bounds and lays out against the current width, height and padding.
+     */
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        onLayoutChildren();
+    }
+
+    // Lays out the visible menu items from the left; items from the first one that doesn't fit go to the overflow button
+    override fun onLayoutChildren() {
+        // Clears the draw tag on every child, so only views placed in this pass carry a tag
+        // afterwards.
+        for (i in 0 until childCount) {
+            getChildAt(i)?.setTag(ViewIds.action_bar_draw, null)
+        }
+        val paddingLeft = this.paddingLeft
+        val paddingRight = this.paddingRight
+        val myWidth = this.width - paddingLeft - paddingRight
+        val paddingTop = this.paddingTop
+        val paddingBottom = this.paddingBottom
+        val myHeight = this.height - paddingTop - paddingBottom
+
+        val unspecifiedSpec =
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        val exactSpec = View.MeasureSpec.makeMeasureSpec(myHeight, View.MeasureSpec.EXACTLY)
+        // Width of the overflow button including its margins; for example 56 with margins 4 and 4
+        // leaves a drawn width of 48.
+        val neededSize =
+            measureChildWidth(mOverflowView as View, unspecifiedSpec, exactSpec)
+        val neededWidth = this.getRightMargin(mOverflowView as View)
+        val neededWidth2 = this.getLeftMargin(mOverflowView as View)
+        val layoutParamsOverflowMenu = (mOverflowView as View).layoutParams
+
+        // Taken out so the scan below sees only menu items; it is re-added only if it gets a slot.
+        this.removeViewInLayout(mOverflowView as View)
+        val childCount = this.childCount
+        val menuItemViews = ArrayList<View>(childCount)
+
+        // Set when any visible item is NEVER; the overflow width is then reserved before fitting
+        // items.
+        var hasAlways = false
+        for (i in 0 .. childCount -1) {
+            val view2 = getChildAt(i)
+            if (view2 is MenuItemView ) {
+                if (view2.getVisibility() == View.GONE) {
+                    continue
+                }
+                if (view2.menuItem.forceVisible == MenuVisibility.ALWAYS) {
+                    menuItemViews.add(view2)
+                }
+                if (!hasAlways && view2.menuItem.forceVisible== MenuVisibility.NEVER){
+                    hasAlways=true
+                }
+            }
+        }
+        // ALWAYS items come first in the list; this count marks where IF_ROOM items begin.
+        val itemCount1: Int = menuItemViews.size
+        for (i in 0 until childCount) {
+            val view2 = getChildAt(i)
+            if (view2 is MenuItemView) {
+                if (view2.getVisibility() == View.GONE) {
+                    continue;
+                }
+                if (view2.menuItem.forceVisible == MenuVisibility.IF_ROOM) {
+                    menuItemViews.add(view2)
+                }
+            }
+        }
+        val availWidth = if(hasAlways) myWidth - neededSize else myWidth
+        var allVisibleWidth = 0
+        var itemCount = -1
+        var visibleCount = 0
+        var prev = 0
+        var position = itemCount
+        // Finds the first item that does not fit; position is where the overflow button goes.
+        for (i in menuItemViews.indices) {
+            // At the MAX cap the overflow takes this slot even if more items would fit.
+            if (i == MAX) {
+                position = i
+                if (!hasAlways)
+                {
+                    allVisibleWidth += neededSize
+                    // With no width reserved, adding the overflow can push past the limit, so one
+                    // earlier IF_ROOM item gives up its slot.
+                    if (allVisibleWidth > availWidth && i > itemCount1) {
+                        position = i - 1
+                        allVisibleWidth -= prev
+                    }
+                }
+                visibleCount++
+                break
+            }
+            val view3 = menuItemViews[i]
+            val measuredWidth = measureChildWidth(
+                view3,
+                unspecifiedSpec,
+                exactSpec
+            )
+            // ALWAYS items are placed even if they overflow the width.
+            if (allVisibleWidth + measuredWidth > availWidth && i>=itemCount1) {
+                position = i
+                if (!hasAlways)
+                {
+                    allVisibleWidth += neededSize
+                    if (allVisibleWidth > availWidth && i > itemCount1) {
+                        position = i - 1
+                        allVisibleWidth -= prev
+                        visibleCount--
+                    }
+                }
+                visibleCount++
+                break
+            }
+            visibleCount++
+            allVisibleWidth += measuredWidth
+            if (hasAlways)
+            itemCount = i+1
+            // When everything fits, position becomes itemCount; it stays -1 without NEVER items,
+            // which hides the overflow button.
+            if (i==menuItemViews.size-1) {
+                position = itemCount
+                break
+            }
+            prev = measuredWidth
+        }
+        if (position != -1) {
+            // Keeps the overflow from taking the place of an ALWAYS item.
+            position = Math.max(position, itemCount1)
+            (mOverflowView as View).setVisibility(View.VISIBLE)
+        } else {
+            (mOverflowView as View).visibility = View.GONE
+        }
+        // Spreads leftover width into equal gaps; width 300, used 200, visibleCount 3 gives gaps
+        // of 25.
+        val extraOnes = (myWidth - allVisibleWidth) / (visibleCount + 1)
+        var nextLeft = paddingLeft + extraOnes
+        for (i3 in menuItemViews.indices) {
+            if (position != i3) {
+                val view4 = menuItemViews[i3]
+                view4.setTag(ViewIds.action_bar_draw, DRAW)
+                val measureChildWidth = measureChildWidth(
+                    view4,
+                    unspecifiedSpec,
+                    exactSpec,
+                    true
+                )
+                val measuredHeight = view4.getMeasuredHeight()
+                val centeredTop =
+                    getCenteredTop(view4, myHeight)
+                val leftMargin = nextLeft + getLeftMargin(view4)
+                layoutChild(
+                    view4,
+                    leftMargin,
+                    centeredTop,
+                    measureChildWidth,
+                    measuredHeight
+                )
+                nextLeft = leftMargin + measureChildWidth + getRightMargin(view4) + extraOnes
+            } else {
+                // The overflow goes back in as the last child, right-aligned against the right
+                // padding.
+                addViewInLayout(mOverflowView as View, childCount, layoutParamsOverflowMenu, true)
+                (mOverflowView as View).setTag(ViewIds.action_bar_draw, OVERFLOW)
+                val overflowWidth = neededSize - neededWidth - neededWidth2
+                val measuredHeight2 = (mOverflowView as View).measuredHeight
+                val centeredTop2 =
+                    getCenteredTop(mOverflowView as View, myHeight)
+                val overflowLeft = paddingLeft + myWidth - overflowWidth - neededWidth
+                layoutChild(
+                    mOverflowView as View,
+                    overflowLeft,
+                    centeredTop2,
+                    overflowWidth,
+                    measuredHeight2
+                )
+                val overflowEdge = overflowLeft - neededWidth2
+                // Items after the overflow slot are not laid out and keep no draw tag.
+                return
+            }
+        }
+    }
+}

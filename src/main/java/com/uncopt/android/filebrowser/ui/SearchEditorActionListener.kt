@@ -1,0 +1,45 @@
+package com.uncopt.android.filebrowser.ui
+
+import android.content.SharedPreferences
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.ListAdapter
+import android.widget.TextView
+import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.stack.StackManager
+
+class SearchEditorActionListener(
+        private val searchBar: SearchBar,
+        private val adapter: ListAdapter,
+        private val prefs: SharedPreferences,
+        private val editText: CancelableEditText):
+        TextView.OnEditorActionListener {
+
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        // A null event also returns false, so even the search action runs only on a key-down
+        // event.
+        if (event?.action != KeyEvent.ACTION_DOWN)
+            return false
+        when (actionId) {
+            EditorInfo.IME_ACTION_SEARCH -> {
+                // The search runs only when activating this adapter's stack leaves it current;
+                // otherwise the event stays unhandled.
+                if (StackManager.instance.setActiveStack(adapter.stack) != StackManager.instance.currentStack)
+                    return false
+                searchBar.runSearchOn(editText, adapter, prefs)
+                return true
+            }
+            else -> {
+                // Other action ids still search, but only on Enter.
+                if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (StackManager.instance.setActiveStack(adapter.stack) != StackManager.instance.currentStack)
+                        return false
+                    searchBar.runSearchOn(editText, adapter, prefs)
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.uncopt.android.filebrowser.ui.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.ScrollView
+import android.widget.TextView
+import com.uncopt.android.filebrowser.FileBrowserInstance
+import com.uncopt.android.filebrowser.ResourceIds
+import com.uncopt.android.filebrowser.callbacks.RootShell
+import com.uncopt.android.task.TaskExecutor
+import com.uncopt.android.task.TaskExecutor2
+
+internal class CommandLineEditorListener(private val dialog: CommandLineDialog, private val inputView: TextView, private val scrollView: ScrollView, private val context: Context, private val outputView: TextView) : TextView.OnEditorActionListener {
+	override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+		var handled = false
+		if (actionId == EditorInfo.IME_ACTION_GO || (event?.action == KeyEvent.ACTION_DOWN && event?.keyCode == KeyEvent.KEYCODE_ENTER)) {
+			TaskExecutor2.scheduleQueue(TaskExecutor.instance,
+				                            {
+					                            // A new command resets history browsing to the "no
+					                            // entry selected" position.
+					                            dialog.mHistoryIndex = -1
+					                            val cmd = v?.text.toString()
+					                            // History holds at most MAX entries; one is dropped
+					                            // before adding when full.
+					                            if (dialog.mHistory.size >= dialog.MAX) dialog.mHistory.removeFirst()
+					                            dialog.mHistory.addFirst(cmd)
+					                            // Runs the command
+					                            val res = RootShell.runCommand(cmd)
+					                            // After a directory change, refresh the prompt with the new working directory
+					                            if (cmd.trim { it <= ' ' }.lowercase().startsWith("cd ")) {
+						                            // Runs on the task executor, so the prompt update
+						                            // below is posted to the UI thread.
+						                            val pwd = RootShell.runCommand("pwd")
+						                            // Only a non-empty pwd output updates the prompt;
+						                            // its first line is the directory.
+						                            if (pwd?.out?.let {
+								                            it.size > 0
+								                            } == true) {
+							                            val output = pwd?.out
+							                            FileBrowserInstance.activity.runOnUiThread { inputView.setText(dialog.getPromptLabel(output!![0])) }
+						                            }
+					                            }
+					                            val stringBuilder = StringBuilder()
+					                            // The if-expression is the task's result: a failure
+					                            // message when the shell returned nothing, else the
+					                            // first stderr line, else the highlighted command
+					                            // plus stdout.
+					                            if (res == null) arrayOf<CharSequence>(context.getString(ResourceIds.command_line_failed))
+					                            else if (res.err.size > 0) {
+						                            arrayOf<CharSequence>(res.err[0])
+					                            } else {
+						                            // Each stdout line is prefixed with a newline.
+						                            // Example: ["a", "b"] gives "\na\nb".
+						                            for (rec in res.out) stringBuilder.append("\n".plus(rec))
+						                            val greenColored = SpannableString(cmd).apply { setSpan(
+							                            ForegroundColorSpan(Color.YELLOW),
+							                            0,
+							                            cmd.length,
+							                            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+						                            ) }
+						                            arrayOf<CharSequence>(greenColored, stringBuilder.toString())
+					                            }
+				                            },
+				                            null,
+				                            { r -> v?.setText("") },
+				                            OutputCallback(this),
+				                            null,
+				                            null)
+			// The key is consumed once the command is queued, before it has run.
+			handled = true
+		}
+		return handled
+	}
+}

@@ -1,0 +1,8 @@
+package com.uncopt.android.task
+
+/**
+ * Shared stateless instance that does nothing, usable wherever a Function0 callback is required.
+ */
+internal object NoOpCallback2 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,11 @@
+package com.uncopt.process
+
+/**
+ * Exception handler that discards every exception it is given.
+ */
+private object NoOpExceptionHandler : (Exception) -> Unit {
+
+    fun handle(e: java.lang.Exception) {}
+
+    override fun invoke(e: Exception) = handle(e)
+}

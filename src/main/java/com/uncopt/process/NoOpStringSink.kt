@@ -1,0 +1,11 @@
+package com.uncopt.process
+
+/**
+ * String sink that drops its input and does nothing else.
+ */
+private object NoOpStringSink : (String)-> Unit {
+
+    fun sink(s: String) {}
+
+    override fun invoke(s: String) = sink(s)
+}

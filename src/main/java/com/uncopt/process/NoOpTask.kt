@@ -1,0 +1,11 @@
+package com.uncopt.process
+
+/**
+ * Task whose invocation does nothing and returns at once.
+ */
+private object NoOpTask : ()-> Unit {
+
+    fun run() {}
+
+    override fun invoke() = run()
+}
