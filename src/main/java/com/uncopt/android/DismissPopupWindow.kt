@@ -15,7 +15,7 @@ open class DismissPopupWindow : PopupWindow {
         dismissed = true
         super.dismiss()
         contentView?.let {
-            releaseDrawables(it)
+            it.releaseDrawables()
         }
     }
 }

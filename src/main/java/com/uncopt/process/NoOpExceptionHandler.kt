@@ -3,7 +3,7 @@ package com.uncopt.process
 /**
  * Exception handler that discards every exception it is given.
  */
-private object NoOpExceptionHandler : (Exception) -> Unit {
+internal object NoOpExceptionHandler : (Exception) -> Unit {
 
     fun handle(e: java.lang.Exception) {}
 

@@ -3,7 +3,7 @@ package com.uncopt.process
 /**
  * Job whose invocation does nothing and returns at once.
  */
-private object NoOpJob : ()-> Unit {
+internal object NoOpJob : ()-> Unit {
 
     fun run() {}
 

@@ -3,7 +3,7 @@ package com.uncopt.process
 /**
  * Line consumer that ignores every string passed to it.
  */
-private object NoOpStringConsumer : (String) -> Unit{
+internal object NoOpStringConsumer : (String) -> Unit{
 
     fun consume(s: String) {}
 

@@ -3,7 +3,7 @@ package com.uncopt.process
 /**
  * String sink that drops its input and does nothing else.
  */
-private object NoOpStringSink : (String)-> Unit {
+internal object NoOpStringSink : (String)-> Unit {
 
     fun sink(s: String) {}
 

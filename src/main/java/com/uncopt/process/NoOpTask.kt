@@ -3,7 +3,7 @@ package com.uncopt.process
 /**
  * Task whose invocation does nothing and returns at once.
  */
-private object NoOpTask : ()-> Unit {
+internal object NoOpTask : ()-> Unit {
 
     fun run() {}
 

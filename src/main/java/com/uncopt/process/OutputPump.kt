@@ -7,7 +7,7 @@ class OutputPump(
     private val session: Shell,
     private val reader: Reader,
     private val onFinish: (Any?,Any?)->Unit,
-    private val last: AtomicReference<Any>,
+    private val last: AtomicReference<Any?>,
     private val onLine: (String,Any?)-> Any?,
     private val processKey: Int,
 ) : ()-> Unit {

@@ -15,6 +15,7 @@ class ProcessKiller(
         try {
             // Written under the registry lock so the command goes to stdin as one unit.
             session.stdin.write("kill -9 $pid 2> /dev/null 1>&2\n".toByteArray())
+            session.stdin.flush()
         } finally {
             ProcessRegistry.lock.unlock()
         }

@@ -47,7 +47,7 @@ public class Shell(public val folder: String, public val shell: String = "sh", p
                      onDone: () -> Unit = NoOpTask, onAbort: () -> Unit = NoOpJob): Runnable {
     // shared by the out and err handlers
     val lock = Any()
-    return dispatch(command, ConsumeAndReturn(onOut, lock), ConsumeErrAndReturn(onErr, lock), RunIgnoringArgs(onDone), onAbort)
+    return dispatch(command, ConsumeAndReturn(onOut, lock), ConsumeAndReturn(onErr, lock), RunIgnoringArgs(onDone), onAbort)
   }
 
   public fun runUntilAbort(command: String, testAbort: () -> Boolean): ProcessResult? {
@@ -69,7 +69,7 @@ public class Shell(public val folder: String, public val shell: String = "sh", p
     return buffer.snapshot()
   }
 
-  private fun dispatch(command: String, onOut: (String, Any?) -> Unit, onErr: (String, Any?) -> Unit, onDone: (String, Any?) -> Unit,
+  private fun dispatch(command: String, onOut: (String, Any?) -> Any?, onErr: (String, Any?) -> Any?, onDone: (Any?, Any?) -> Unit,
                        onAbort: () -> Unit): Runnable {
     // Index choice, file setup, command write and pid read share one lock, because every command
     // goes through the same shell stdout and pid lines must not interleave.
@@ -82,10 +82,11 @@ public class Shell(public val folder: String, public val shell: String = "sh", p
       // appends an END marker line to each stream so readers can spot completion, and then prints
       // the job's pid as [PID].
       val wrappedCommand = "{ $command" +
-                "; echo -e \"\u0007END\u0007\n\" 1>&2; echo \"\u0007END\u0007\n\"" +
+                "; printf \"\u0007END\u0007\n\" 1>&2; echo \"\u0007END\u0007\n\"" +
                 "; } 1>$folder/out$fileIndex 2>$folder/err$fileIndex&\n" +
                 "echo [\$!]\n"
       stdin.write(wrappedCommand.toByteArray(charset("UTF-8")))
+      stdin.flush()
 
       // the shell echoes the background job's pid as [PID]; up to 300 reads
       var tries = 0
@@ -143,13 +144,13 @@ public class Shell(public val folder: String, public val shell: String = "sh", p
   }
 
   private fun pumpLines(i: Int,
-                        onNewLine: (String, Any?) -> Unit, onDone: (String, Any?) -> Unit,
+                        onNewLine: (String, Any?) -> Any?, onDone: (Any?, Any?) -> Unit,
                         monitor: AtomicReference<Any?>, channel: Reader) {
     val pumpThread = Thread(Runnable(OutputPump(this, channel, onDone, monitor, onNewLine, i)))
     pumpThread.start()
   }
 
-  private fun readLine(channel: Reader, builder: StringBuilder): String? {
+  internal fun readLine(channel: Reader, builder: StringBuilder): String? {
     builder.setLength(0)
     while (true) {
       when (val code = channel.read()) {

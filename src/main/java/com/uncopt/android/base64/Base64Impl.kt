@@ -3,6 +3,11 @@ package com.uncopt.android.base64
 import android.util.Base64
 
 /**
+ * URL-safe Base64 of the texts put into provider and proxy URIs.
+ */
+object Base64Impl {
+
+/**
  * URL_SAFE swaps + and / for - and _; NO_WRAP omits line breaks.
  */
 internal fun encode(s: String): String =
@@ -17,3 +22,4 @@ internal fun encode(bs: ByteArray): String =
     Base64.encodeToString(bs, Base64.URL_SAFE or Base64.NO_WRAP).trim()
 
 internal fun decode(bs: ByteArray): String = String(Base64.decode(bs, Base64.URL_SAFE or Base64.NO_WRAP)).trim()
+}

@@ -1,5 +1,8 @@
 package com.uncopt.android.base64
 
+import com.uncopt.android.base64.Base64Impl.decode
+import com.uncopt.android.base64.Base64Impl.encode
+
 fun String.base64Encode(): String = encode(this)
 
 fun ByteArray.base64Encode(): String = encode(this)

@@ -11,9 +11,9 @@ internal class AdapterPairFactory(
     private val path: String,
     private val rightTitle: String,
     private val convertView: String,
-    private val fragmentLeft: Fragment,
+    private val fragmentLeft: Fragment?,
     private val fragmentRight: Stack,
-    private val grandparent: Fragment
+    private val grandparent: Fragment?
 ) : () -> Array<ListAdapter?> {
 
     /**

@@ -48,7 +48,7 @@ class AdapterSetupAction(
             StackManager.instance.clearAllBusy()
             val activity = browser.activity
             if (activity != null) {
-                TaskLauncher.onAdapterApplied(activity, itemId, index)
+                TaskLauncher.stop(activity, itemId, index)
             }
         }
     }

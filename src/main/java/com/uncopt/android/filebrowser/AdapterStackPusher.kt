@@ -4,7 +4,7 @@ import android.widget.ListAdapter
 
 import com.uncopt.android.filebrowser.stack.Stack
 
-private class AdapterStackPusher(val stack: Stack) : (ListAdapter?) -> Unit {
+internal class AdapterStackPusher(val stack: Stack) : (ListAdapter?) -> Unit {
 	fun pushAdapter(adapter: ListAdapter?) {
 		// Null adapters are dropped, so the stack never receives a null.
 		if (adapter != null) {

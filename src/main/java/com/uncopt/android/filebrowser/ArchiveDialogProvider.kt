@@ -4,7 +4,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.ui.dialog.UniqueNameGenerator
 import com.uncopt.android.uri.UriUtils
 
-private class ArchiveDialogProvider(
+internal class ArchiveDialogProvider(
 	val pluginName: String,
 	val plugin: Plugin,
 	val baseName: String

@@ -16,7 +16,7 @@ class BackStackAction(
         StackManager.instance.clearAllBusy()
         val activity = browser.activity
         if (activity != null) {
-            TaskLauncher.onStackChanged(activity, itemId, mode)
+            TaskLauncher.stop(activity, itemId, mode)
         }
     }
 

@@ -11,7 +11,7 @@ internal class BookmarkSaver(private val fileBrowserActivity: FileBrowser, priva
         val preferences = sharedPreferences.edit()
         // edit() is treated as nullable; without an editor nothing is removed or applied.
         if (preferences != null) {
-            removeFromStringSet(preferences, sharedPreferences, bookmarkKey, path)
+            preferences.removeFromStringSet(sharedPreferences, bookmarkKey, path)
         }
         preferences?.apply()
 

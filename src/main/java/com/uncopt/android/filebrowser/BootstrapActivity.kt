@@ -16,7 +16,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.ui.SplitView
-import com.uncopt.android.getFloatOrNull
+import com.uncopt.android.loadFloat
 import com.uncopt.android.task.TaskExecutor
 
 public class BootstrapActivity : FragmentActivity() {
@@ -59,12 +59,12 @@ public class BootstrapActivity : FragmentActivity() {
             // preferences, split view or width are unavailable.
             val ratio = splitView.getmPosition() / windowWidth
             edit.putFloat(getString(ResourceIds.grip_position), ratio)
-            TaskExecutor.scheduleWithContext(PreferencesCommitter(edit))
+            TaskExecutor.schedule(PreferencesCommitter(edit))
         }
         super<FragmentActivity>.onStop()
     }
 
-    protected fun notifyActivityReady() {
+    fun notifyActivityReady() {
         FileBrowserInstance.onActivityReady(this)
     }
 
@@ -94,12 +94,12 @@ public class BootstrapActivity : FragmentActivity() {
             Stack.LEFT.clearHistory()
 
             val fragmentManager = getSupportFragmentManager()
-            val transaction = fragmentManager.a()
+            val transaction = fragmentManager.beginTransaction()
 
             val mainStack = Stack.MAIN
             val leftStack = Stack.LEFT
 
-            val rootUri = PluginRegistry.getListUri()
+            val rootUri = PluginRegistry.listUri
 
             val mainStartUri = if (isTablet) {
                 resources.getString(ResourceIds.main_start_uri) ?: rootUri
@@ -120,9 +120,9 @@ public class BootstrapActivity : FragmentActivity() {
             // Both start fragments must be found by tag. A null from either lookup gives null,
             // which fails the == true test and sends setup to the else branch.
             val existsAndUnloaded = mainStartFrag?.let {
-                !it.x() && (it as? FileBrowserFragment)?.isUpdating() != true
+                !it.isRemoving() && (it as? FileBrowserFragment)?.isUpdating() != true
             } == true && leftStartFrag?.let {
-                !it.x() && (it as? FileBrowserFragment)?.isUpdating() != true
+                !it.isRemoving() && (it as? FileBrowserFragment)?.isUpdating() != true
             } == true
 
             if (existsAndUnloaded) {
@@ -136,19 +136,19 @@ public class BootstrapActivity : FragmentActivity() {
                     leftStack.pushHistory(rootUri, 0)
                 }
 
-                transaction.e(mainStartFrag)
-                transaction.e(leftStartFrag)
-                transaction.a(AnimIds.fade_in, AnimIds.hold)
-                transaction.d()
+                transaction.attach(mainStartFrag)
+                transaction.attach(leftStartFrag)
+                transaction.setCustomAnimations(AnimIds.fade_in, AnimIds.hold)
+                transaction.commit()
 
-                TaskExecutor.scheduleWithContext(ReloadAction.getInstance(), null, UpdateCallback(this, isTablet))
+                TaskExecutor.schedule(ReloadAction.instance, post = UpdateCallback(this, isTablet))
             } else {
                 val notLoadedMain = mainStartFrag?.let {
-                    !it.x() && (it as? FileBrowserFragment)?.isUpdating() != true
+                    !it.isRemoving() && (it as? FileBrowserFragment)?.isUpdating() != true
                 } == true
 
                 if (notLoadedMain) {
-                    transaction.e(mainStartFrag)
+                    transaction.attach(mainStartFrag)
                 }
 
                 val notLoadedLeft = leftStartFrag?.let {
@@ -156,17 +156,17 @@ public class BootstrapActivity : FragmentActivity() {
                 } == true
 
                 if (notLoadedLeft) {
-                    transaction.e(leftStartFrag)
+                    transaction.attach(leftStartFrag)
                 }
 
                 val factory = AdapterPairFactory(this, leftStack, rootUri, mainStartUri, leftStartUri,
                     leftStartFrag, mainStack, mainStartFrag)
 
-                TaskExecutor.scheduleWithContext(factory, null, RefreshCallback(this), AdapterCallback(this,
-                    leftStack, isTablet, mainStack), FlagCallback(this, isTablet))
+                TaskExecutor.schedule(factory, post = RefreshCallback(this), success = AdapterCallback(this,
+                    leftStack, isTablet, mainStack), failure = FlagCallback(this, isTablet))
             }
         } else {
-            TaskExecutor.scheduleWithContext(ReloadTask.getInstance(), null, ApplyRefreshCallback(this, isTablet))
+            TaskExecutor.schedule(ReloadTask.instance, post = ApplyRefreshCallback(this, isTablet))
         }
 
         // Keep the settings overlay in front of the split view.
@@ -175,7 +175,7 @@ public class BootstrapActivity : FragmentActivity() {
         // front after recreation.
         val settingsFragment = fragmentsManager.findFragmentByTag("filebrowser://settings")
         if (settingsFragment != null) {
-            val splitView = findViewById(ViewIds.split_view)
+            val splitView = findViewById<View>(ViewIds.split_view)
             splitView?.setFocusable(false)
             splitView?.setEnabled(false)
 
@@ -205,13 +205,13 @@ public class BootstrapActivity : FragmentActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override public fun onConfigurationChanged(newConfig: Configuration?) {
+    override public fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Keep the settings overlay in front of the split view.
         val fragmentsManager = getSupportFragmentManager()
         val settingsFragment = fragmentsManager.findFragmentByTag("filebrowser://settings")
         if (settingsFragment != null) {
-            val splitView = findViewById(ViewIds.split_view)
+            val splitView = findViewById<View>(ViewIds.split_view)
             splitView?.setFocusable(false)
             splitView?.setEnabled(false)
 
@@ -231,15 +231,15 @@ public class BootstrapActivity : FragmentActivity() {
 
     override public fun onBackPressed() {
         val content = findViewById(ViewIds.settings_view) as? ViewGroup
-        val splitFragment = findViewById(ViewIds.split_view)
+        val splitFragment = findViewById<View>(ViewIds.split_view)
 
         if (content?.getVisibility() == View.VISIBLE) {
             val fragmentManager = getSupportFragmentManager()
             val fragment = fragmentManager.findFragmentByTag("filebrowser://settings/details")
             if (fragment != null) { // Leave the detailed page, but keep settings alive.
-                val transaction = fragmentManager.a()
-                transaction.a(fragment)
-                transaction.d()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.remove(fragment)
+                transaction.commit()
 
                 // Only the first child is disabled, leaving the settings list inactive behind the
                 // remaining content.
@@ -252,9 +252,9 @@ public class BootstrapActivity : FragmentActivity() {
                 content?.requestFocus()
             } else {
                 val settingsFragment = fragmentManager.findFragmentByTag("filebrowser://settings")
-                val transaction = fragmentManager.a()
-                transaction.a(settingsFragment)
-                transaction.d()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.remove(settingsFragment!!)
+                transaction.commit()
                 content?.setVisibility(View.GONE)
                 content?.setEnabled(false)
                 splitFragment?.setEnabled(true)
@@ -264,10 +264,10 @@ public class BootstrapActivity : FragmentActivity() {
         } else {
             val mainStack = StackManager.stackFromId(Stack.MAIN.id)
             val leftStack = StackManager.stackFromId(Stack.LEFT.id)
-            val mainStackContainer = findViewById(mainStack.id)
-            val leftStackContainer = findViewById(leftStack.id)
-            val mainSelectionBar = mainStackContainer?.findViewById(ViewIds.selection_bar)
-            val leftSelectionBar = leftStackContainer?.findViewById(ViewIds.selection_bar)
+            val mainStackContainer = findViewById<View>(mainStack.id)
+            val leftStackContainer = findViewById<View>(leftStack.id)
+            val mainSelectionBar = mainStackContainer?.findViewById<View>(ViewIds.selection_bar)
+            val leftSelectionBar = leftStackContainer?.findViewById<View>(ViewIds.selection_bar)
             val mainVisible = mainSelectionBar?.getVisibility() == android.view.View.VISIBLE
             val leftVisible = leftSelectionBar?.getVisibility() == android.view.View.VISIBLE
             // Back first closes any visible selection bar and only navigates the current stack
@@ -280,7 +280,7 @@ public class BootstrapActivity : FragmentActivity() {
         }
     }
 
-    override protected fun onSaveInstanceState(outState: Bundle?) {
+    override protected fun onSaveInstanceState(outState: Bundle) {
         // The instance is notified before the superclass saves fragment state. Stack state is then
         // written into the same bundle afterwards.
         FileBrowserInstance.onActivityStateSaved(this)
@@ -289,7 +289,7 @@ public class BootstrapActivity : FragmentActivity() {
         StackManager.saveState(outState)
     }
 
-    override protected fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override protected fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super<FragmentActivity>.onRestoreInstanceState(savedInstanceState)
         StackManager.restoreState(savedInstanceState)
     }
@@ -347,11 +347,11 @@ public class BootstrapActivity : FragmentActivity() {
         val currentStack = StackManager.getCurrentStack()
         // Nothing is loaded when the URI is already shown or is the plugin list root. If no plugin
         // claims the URI, nothing happens.
-        if (intentUri != currentStack.uri && intentUri != PluginRegistry.getListUri()) {
+        if (intentUri != currentStack.uri && intentUri != PluginRegistry.listUri) {
             val plugin = PluginRegistry.findPlugin(intentUri) ?: return
             val callback = AdapterStackPusher(currentStack)
             val loader = AdapterFactory(this, currentStack, intentUri, plugin)
-            TaskExecutor.scheduleWithContext(loader, null, null, callback)
+            TaskExecutor.schedule(loader, success = callback)
         }
     }
 
@@ -361,7 +361,7 @@ public class BootstrapActivity : FragmentActivity() {
         val splitPositionKey = getString(ResourceIds.grip_position)
         // A missing preference reads as 0, which selects MAIN and, on non-tablets, leaves the
         // split view untouched.
-        val splitPosition = preferences?.getFloatOrNull(splitPositionKey, 0f) ?: 0f
+        val splitPosition = preferences?.loadFloat(splitPositionKey, 0f) ?: 0f
         if (splitPosition > 0.5) {
             Stack.LEFT.touch()
         } else {
@@ -377,9 +377,9 @@ public class BootstrapActivity : FragmentActivity() {
                     val splitPositionAdjusted = if (splitPosition > 0) {
                         Math.round(windowWidth * splitPosition)
                     } else {
-                        splitView.getMinWidth()
+                        splitView.minWidth
                     }
-                    splitView.setmPosition(splitPositionAdjusted)
+                    splitView.mPosition = splitPositionAdjusted
                 }
             }
         }
@@ -418,7 +418,7 @@ public class BootstrapActivity : FragmentActivity() {
             }
 
             val loader = PluginItemLoader(stack, uri, plugin)
-            val files = TaskRunner.run<PluginItem?>(loader, null,
+            val files = TaskRunner.run<Any>(loader, null,
                 NullExceptionHandler.instance
             )
 

@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser
 
 import android.widget.Toast
-import com.uncopt.android.filebrowser.sdk.SdkPackage_adapter_e163ffb2
+import com.uncopt.android.filebrowser.sdk.getStack
 
 /**
  * Callback taking whether browsing finished; a false result shows a toast before the stack is
@@ -25,7 +25,7 @@ class BrowseFailedHandler(private val host: ItemClickListener, private val stack
             toastBrowseFailed()
         }
         // The stack is launched whether or not browsing succeeded
-        TaskLauncher.launch(browser, stackId, SdkPackage_adapter_e163ffb2.getStack(host.adapter))
+        TaskLauncher.stop(browser, stackId, host.adapter.getStack())
     }
 
     override fun invoke(result: Boolean) {

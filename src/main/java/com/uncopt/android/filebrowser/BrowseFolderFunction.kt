@@ -10,7 +10,7 @@ class BrowseFolderFunction(val owner: ItemClickListener, private val plugin: Plu
     }
 
     fun browse(s: String): ListAdapter {
-        val mode = owner.owner.displayModeOf(owner.adapter)
+        val mode = owner.owner.getDisplayMode(owner.adapter)
         val stack = owner.adapter.getStack()
         // Sorting is always alphabetical here, whatever the current adapter uses. Display mode and
         // stack come from that adapter.

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser
 
-import com.uncopt.android.base64.Base64Impl
+import com.uncopt.android.base64.base64Decode
 import com.uncopt.android.uri.UriUtils
 
 class ContentPathLookup(
@@ -9,7 +9,7 @@ class ContentPathLookup(
 ) : () -> String {
 
     fun getContentPath(): String {
-        val basePath = provider.getBasePath()
+        val basePath = provider.basePath
 
         if (UriUtils.instance.getScheme(uri) == "content") {
             val index = uri.lastIndexOf('/')
@@ -18,7 +18,7 @@ class ContentPathLookup(
             // throws.
             if (index > length) {
                 val encoded = uri.substring(length, index)
-                return Base64Impl.decode(encoded)
+                return encoded.base64Decode()
             }
         }
         throw RuntimeException("Invalid content uri")

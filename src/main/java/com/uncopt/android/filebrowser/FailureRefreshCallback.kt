@@ -11,6 +11,6 @@ internal class FailureRefreshCallback(
 	override fun invoke(param1: Boolean) {
 		// Failure is reported first, then the same folder id and index go to launchAfterFailure.
 		this.task.failure(param1)
-		TaskLauncher.launchAfterFailure(this.browser, this.folderId, this.index)
+		TaskLauncher.notifyFailure(this.browser, this.folderId, this.index)
 	}
 }

@@ -39,7 +39,7 @@ import com.uncopt.android.task.ReflectiveTaskObject
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.TaskObject
 import com.uncopt.android.task.schedule
-import com.uncopt.android.uri.FileTypes2
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 import java.io.File
 
@@ -85,7 +85,7 @@ object FileActionDispatcher {
         val mode = (actionBar as BottomActionBar).toggleDisplayAs(actionView, adapter)
         if (mode != null) {
             val stack = StackManager.stackForView(actionBar)
-            stack.setDisplayAs(mode)
+            stack.displayAs = mode
             if (adapter != null) {
                 adapter.setDisplayAsByte(mode)
             }
@@ -170,10 +170,10 @@ object FileActionDispatcher {
         // can be driven the same way.
         val task: TaskObject = if (obj is TaskObject) obj else ReflectiveTaskObject(obj!!)
         TaskExecutor.schedule({ task.run() },
-            onError = { error -> task.onError(error) },
+            onFailure = { canceled -> task.failure(canceled) },
             onSuccess = { FileBrowserInstance.refresh(stackId) },
-            onProgress = { progress -> task.onProgress(progress) },
-            onCancel = { task.cancel() })
+            post = { abort -> task.post(abort) },
+            onCancel = { task.abort() })
     }
 
     fun deleteItem(plugin: Plugin?, item: Item, stackId: Int) {
@@ -189,10 +189,10 @@ object FileActionDispatcher {
         val first = items.iterator().next()
         val info = first as? FileInfo
         if (info == null) {
-            TaskExecutor.schedule({ first },
+            TaskExecutor.schedule(ItemCapabilitiesProvider(first),
                 onSuccess = { result -> FileBrowserInstance.showPermissionsDialog(plugin, items, result, stackId) })
         } else {
-            TaskExecutor.schedule({ plugin.getPermissions(info) },
+            TaskExecutor.schedule(FilePermissionsProvider(info, plugin),
                 onSuccess = { result -> FileBrowserInstance.showPermissionsDialog(plugin, items, result, stackId) })
         }
     }
@@ -205,9 +205,9 @@ object FileActionDispatcher {
         if (parentUri == null) return
         val currentName = UriUtils.getLastSegment(uriString)!!
         // Siblings are listed in the background before the rename dialog opens.
-        TaskExecutor.schedule({ plugin.list(parentUri) },
-            onSuccess = { siblings ->
-                FileBrowserInstance.showRenameDialog(item, plugin, currentName, stackId, adapter, siblings)
+        TaskExecutor.schedule({ plugin.getItem(parentUri, stackId, false) },
+            onSuccess = { parent ->
+                FileBrowserInstance.showRenameDialog(item, plugin, currentName, stackId, adapter, parent)
             })
     }
 
@@ -215,21 +215,20 @@ object FileActionDispatcher {
         // Items that cannot be browsed are never bookmarked.
         if (!item.canBrowse()) return
         val context = FileBrowserInstance.context
-        TaskExecutor.schedule({ context.addBookmark(item) },
-            onSuccess = { context.onBookmarksChanged() })
+        TaskExecutor.schedule(SaveBookmark(context, item),
+            onSuccess = ShowBookmarkAddedToast(context))
     }
 
     fun openUri(uri: String) {
         val context = FileBrowserInstance.context
         // Errors are dropped, and listeners hear of a change only on success.
-        TaskExecutor.schedule({ context.removeBookmark(uri) },
-            onError = { },
-            onSuccess = { context.onBookmarksChanged() })
+        TaskExecutor.schedule(BookmarkSaver(context, uri),
+            onSuccess = BookmarkRemovedToast(context))
     }
 
     fun showBookmarkRenameDialog(item: BookmarkItem, plugin: Plugin?, stackId: Int) {
         if (plugin == null) return
-        val title = item.getFileName() ?: return
+        val title = item.fileName ?: return
         val message = Message()
         message.what = What.START_FRAGMENT_DIALOG.value
         message.obj = BookmarkRenameDialog(plugin, title, item, stackId)
@@ -257,7 +256,7 @@ object FileActionDispatcher {
         // category replaces it with that category. Anything else, including an unknown extension,
         // gives the default type, which then stays for the rest of the loop.
         for (uri in uris) {
-            if (UriUtils.classify(uri) == FileTypes2.DIRECTORY) {
+            if (UriUtils.classify(uri) == UriType.DIRECTORY) {
                 containsDirectory = true
                 continue
             }
@@ -276,11 +275,11 @@ object FileActionDispatcher {
                 resolvedMime = defaultMime
             } else if (resolvedMime == null) {
                 resolvedMime = itemMime
-            } else if (itemMime == resolvedMime || itemMime.getCategory() == resolvedMime) {
+            } else if (itemMime == resolvedMime || itemMime.category == resolvedMime) {
                 // the current type already covers this item
             } else if (resolvedMime != defaultMime) {
-                val sameCategory = resolvedMime!!.getCategory() != null && resolvedMime!!.getCategory() == itemMime.getCategory()
-                resolvedMime = if (sameCategory) itemMime.getCategory() else defaultMime
+                val sameCategory = resolvedMime!!.category != null && resolvedMime!!.category == itemMime.category
+                resolvedMime = if (sameCategory) itemMime.category else defaultMime
             }
         }
 
@@ -307,7 +306,7 @@ object FileActionDispatcher {
         if (handlers.size == 1 && chooser) {
             val selected = handlers.first()
             val sendIntent = createSendIntent(validUris, selected, displayName)
-            launchIntent(activity, sendIntent, null, selected.getMime())
+            launchIntent(activity, sendIntent, null, selected.mime)
         } else {
             FileMenus.sendDialogMessage(activity, handlers, validUris, displayName, stackId)
         }
@@ -334,7 +333,7 @@ object FileActionDispatcher {
         } else {
             archiveName = UriUtils.getLastSegment(rootString) ?: context.getString(R.string.new_archive) ?: "archive"
         }
-        TaskExecutor.schedule({ plugin.uniqueName(rootString, archiveName) },
+        TaskExecutor.schedule(ArchiveDialogProvider(rootString, plugin, archiveName),
             onSuccess = { name -> FileBrowserInstance.showCreateArchiveDialog(root, plugin, uris, stackId, name) })
     }
 
@@ -410,7 +409,7 @@ object FileActionDispatcher {
         val item: Item = if (obj is Item) obj else ItemWrapper(obj!!)
         val uri = obj.toString()
         val hasStar = uri.indexOf("*") != -1
-        if (hasStar || UriUtils.classify(uri) == FileTypes2.READ_ONLY) {
+        if (hasStar || UriUtils.classify(uri) == UriType.READ_ONLY) {
             return View.GONE
         }
         if (item.canModifyContent()) {
@@ -421,8 +420,8 @@ object FileActionDispatcher {
 
     private fun createViewIntent(info: ActivityKey): Intent {
         val intent = Intent(Intent.ACTION_VIEW)
-        val activityName = info.getActivityName()
-        intent.setClassName(info.getPackageName(), activityName)
+        val activityName = info.activityName
+        intent.setClassName(info.packageName, activityName)
         intent.addFlags(intentFlags)
         return intent
     }
@@ -432,7 +431,7 @@ object FileActionDispatcher {
         // a single stream.
         val action = if (contentUris.size > 1) Intent.ACTION_SEND_MULTIPLE else Intent.ACTION_SEND
         val intent = Intent(action)
-        intent.setType(info.getMime())
+        intent.setType(info.mime)
         val extraEmail = Intent.EXTRA_EMAIL
         // An empty recipient list is sent, and the display name is reused as SMS body, subject and
         // title.
@@ -448,8 +447,8 @@ object FileActionDispatcher {
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, name)
         intent.putExtra(Intent.EXTRA_TITLE, name)
-        val activityName = info.getActivityName()
-        intent.setClassName(info.getPackageName(), activityName)
+        val activityName = info.activityName
+        intent.setClassName(info.packageName, activityName)
         val flags = intentFlags
         intent.addFlags(flags)
         return intent
@@ -468,10 +467,10 @@ object FileActionDispatcher {
                 return Uri.fromFile(file)
             }
             val proxy = FileBrowserInstance.context
-            return Uri.parse(wrapContentOrProxyUri(proxy, uri))
+            return Uri.parse(proxy.wrapContentOrProxyUri(uri))
         }
         val wrapped = FileBrowserInstance.context
-        return Uri.parse(wrapContentOrProxyUri(wrapped, uri))
+        return Uri.parse(wrapped.wrapContentOrProxyUri(uri))
     }
 
     private fun getIntentFlags(): Int = intentFlags

@@ -64,7 +64,7 @@ open class FileBrowser : Application() {
     }
 
     fun clearFragment(adapter: ListAdapter) {
-        FileBrowserInstance.clearFragment(getStack(adapter), adapter.toString())
+        FileBrowserInstance.clearFragment(adapter.getStack(), adapter.toString())
     }
 
     open fun onActivityReady(activity: Activity?) {
@@ -88,7 +88,7 @@ open class FileBrowser : Application() {
     }
 
     fun doProcessUpdate(id: Long, props: MutableMap<*, *>, stackId: Int) {
-        processUpdate(FileBrowserInstance.context, id, props, stackId)
+        TaskLauncher.update(FileBrowserInstance.context, id, props, stackId)
     }
 
     override fun onCreate() {
@@ -135,7 +135,7 @@ open class FileBrowser : Application() {
         }
         // Runs on a TaskExecutor thread, not the main thread. After setup it keeps the task alive,
         // polling every 250 ms until mActive is no longer null.
-        val setupTask = TaskDefinition {
+        val setupTask = TaskDefinition<Unit>({
             this.setup()
             // Waits until an activity becomes active
             while (true) {
@@ -152,7 +152,7 @@ open class FileBrowser : Application() {
                 if (!setup) break
                 runTask { Thread.sleep(250) }
             }
-        }
+        })
         TaskExecutor.scheduleTask(setupTask)
     }
 
@@ -186,11 +186,11 @@ open class FileBrowser : Application() {
         return FileBrowserInstance.getString(stringResOrd)
     }
 
-    override fun getColor(colorResOrd: Int): Int {
+    fun getColorOrd(colorResOrd: Int): Int {
         return FileBrowserInstance.getColor(colorResOrd)
     }
 
-    override fun getDrawable(drawableResOrd: Int): Drawable {
+    fun getDrawableOrd(drawableResOrd: Int): Drawable {
         return FileBrowserInstance.getDrawable(drawableResOrd, -1)
     }
 
@@ -214,7 +214,7 @@ open class FileBrowser : Application() {
         return FileBrowserInstance.getTypeface(typefaceResOrd)
     }
 
-    override fun getColorStateList(colorsResOrd: Int): ColorStateList {
+    fun getColorStateListOrd(colorsResOrd: Int): ColorStateList {
         return FileBrowserInstance.getColorStateList(colorsResOrd)
     }
 
@@ -224,12 +224,12 @@ open class FileBrowser : Application() {
 
     fun getActivity(): Activity? {
         // A null activity is returned as null; a non-Activity value throws ClassCastException.
-        return FileBrowserInstance.activity as Activity?
+        return FileBrowserInstance.mActive as Activity?
     }
 
     fun getDefaultPlugin(): Plugin {
         // Throws NullPointerException if no filesystem plugin is registered.
-        return PluginRegistry.getFilesystemPlugin()!!
+        return PluginRegistry.filesystemPlugin!!
     }
 
     fun findPlugin(uri: String): Plugin? {
@@ -267,7 +267,6 @@ open class FileBrowser : Application() {
         // match them.
         packageFilter.addDataScheme("package")
         val receiver = PackageChangeReceiver(this)
-        receiver.register()
         this.registerReceiver(receiver, packageFilter)
     }
 

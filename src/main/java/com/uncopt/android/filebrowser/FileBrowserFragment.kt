@@ -50,19 +50,19 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
     private val lock = ReentrantLock()
 
     init {
-        e(true)
+        setRetainInstance(true)
     }
 
     var adapter: ListAdapter? = null
     private var resumed = false
     private var pendingPosition: Int? = null
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
     }
 
-    override fun h(savedInstanceState: Bundle?) {
-        super.h(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
     }
 
     fun setUpdating(d: Boolean) {
@@ -95,7 +95,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
 
     fun getCurrentTopPosition(): Int {
         // Returns 0 when there is no view or the lookup fails.
-        val view: View? = runTask { H()?.findViewById(ViewIds.adapter_view) }
+        val view: View? = runTask { getView()?.findViewById(ViewIds.adapter_view) }
         return (view as? CommonListAdapterView)?.getCurrentTopPosition() ?: 0
     }
 
@@ -103,11 +103,11 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         val v = inflater?.inflate(LayoutIds.fragment, null, false)!!
 
         val adapterView: CommonListAdapterView = v.findView(ViewIds.adapter_view)
-        val uri = m()
+        val uri = getTag()
 
         val actionBar: View? = v.findViewById(ViewIds.fragment_action_bar)
         val pendingPosition: Int
-        val stack = if (uri == null) StackManager.currentStack() else StackManager.stackFromTag(uri)
+        val stack = if (uri == null) StackManager.getCurrentStack() else StackManager.stackFromTag(uri)
         if (savedInstanceState == null) {
             pendingPosition = if (uri == null) 0 else {
                 // The position is stored after the last tab of the stack uri
@@ -126,7 +126,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             var savedUri: String? = savedInstanceState.getString("URI")
             if (savedUri == null) {
                 // Falls back to the Bundle kept in the Fragment's private field
-                val w = Fragment::class.java.getDeclaredField("w")
+                val w = Fragment::class.java.getDeclaredField("mArguments")
                 w.setAccessible(true)
                 savedUri = (w.get(this) as Bundle).getString("URI")
             }
@@ -151,23 +151,20 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
                             setupViews(v)
                         }
                     },
-                    onError = { error: Throwable ->
+                    onFailure = { error: Boolean ->
                         AppLog.log(null, "Browsing failed for stack $stackId: $error")
                     })
-            val activity = q()
+            val activity = getActivity()
             val message = activity?.getString(ResourceIds.process_browsing) ?: "Restoring"
             val progress = hashMapOf(StackHelper.getId() to message)
-            // The restore runs only when q() returns an activity. The progress message is keyed by
+            // The restore runs only when there is an activity. The progress message is keyed by
             // the StackHelper id.
-            q()?.let { TaskLauncher.launch(it, task, progress, stackId, currentTime) }
+            getActivity()?.let { TaskLauncher.launch(it, task, progress, stackId, currentTime) }
         } else {
             this.pendingPosition = pendingPosition
             bindListView(adapter!!, adapterView, v)
             v.setTag(adapter.toString())
-            adapterView.setOnItemLongClickListener(ListAdapterView.OnItemLongClickListener { _, _, _, _ ->
-                refreshSelection()
-                true
-            })
+            adapterView.setOnItemLongClickListener(ItemLongClickListener(this, adapterView))
         }
 
         return v
@@ -204,7 +201,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
 
             val adapterId = adapt.toString()
             // Only a PickActivity host shows the pick mode.
-            if (q() is PickActivity) {
+            if (getActivity() is PickActivity) {
                 Mode.PICK.display(v, adapterId)
             }
         }
@@ -235,8 +232,8 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         FocusNotifier.removeListener(search_bar)
     }
 
-    private fun isSelectionVisible(): Boolean {
-        val v: View? = H()
+    fun isSelectionVisible(): Boolean {
+        val v: View? = getView()
         val adapter: ListAdapter? = adapter
 
         if (v != null && adapter != null) {
@@ -246,9 +243,9 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         return false
     }
 
-    private fun refreshSelection() {
+    fun refreshSelection() {
         val adapter: ListAdapter? = adapter
-        val v: View? = H()
+        val v: View? = getView()
 
         // Without a view, updates are resumed. While the selection bar is shown, updates are
         // paused.
@@ -263,20 +260,20 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
     }
 
     // Releases the drawables of the view before handing over to the base class
-    override fun j() {
-        val v = H()
+    override fun onDestroyView() {
+        val v = getView()
         if (v != null) {
             v.releaseDrawables()
         }
         System.gc()
 
-        super.j()
+        super.onDestroyView()
     }
 
-    override fun I() {
-        super.I()
+    override fun onResume() {
+        super.onResume()
 
-        val a = q()
+        val a = getActivity()
         val h: View? = a?.findViewById(ViewIds.grip)
         if (h != null) {
             h.setVisibility(View.VISIBLE)
@@ -287,15 +284,15 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         resumed = true
         val adapter: ListAdapter? = adapter
         if (adapter != null) {
-            // Assumes the view exists whenever an adapter is set. H() returning null here throws.
-            val adapterView: CommonListAdapterView = H()!!.findView(ViewIds.adapter_view)
+            // Assumes the view exists whenever an adapter is set. getView() returning null here throws.
+            val adapterView: CommonListAdapterView = getView()!!.findView(ViewIds.adapter_view)
 
             adapter.link()
             adapter.updt(null)
 
             val prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(a)
             prefs?.registerOnSharedPreferenceChangeListener(this)
-            setupViews(H()!!)
+            setupViews(getView()!!)
 
             val position: Int? = pendingPosition
             // The pending position is consumed once, so later resumes keep the user's scroll
@@ -310,7 +307,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         }
     }
 
-    override fun J() {
+    override fun onPause() {
         // Cleared first so a restore task that completes after pause does not link the adapter.
         resumed = false
 
@@ -319,17 +316,17 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             // Teardown mirrors resume: unregister, detach listeners, unlink, then stop listening
             // for preference changes.
             AdapterRegistry.unregister(adapter)
-            detachViews(H()!!)
+            detachViews(getView()!!)
             adapter.unlink()
 
-            val prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(q())
+            val prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(getActivity())
             prefs?.unregisterOnSharedPreferenceChangeListener(this)
         }
-        super.J()
+        super.onPause()
     }
 
-    override fun e(outState: Bundle?) {
-        super.e(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
         val str: String? = adapter?.toString()
         // With no adapter yet only the position is saved. Any error is swallowed so saving state
@@ -357,7 +354,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         val bdl: Bundle?
         if (uri == null) {
             // Falls back to the Bundle kept in the Fragment's private field
-            val w = Fragment::class.java.getDeclaredField("w")
+            val w = Fragment::class.java.getDeclaredField("mArguments")
             w.setAccessible(true)
             bdl = w.get(this) as Bundle
             uri = bdl.getString("URI")
@@ -367,7 +364,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         // Throws if neither the given Bundle nor the fallback holds "URI".
         uri!!
         AppLog.log(null, "Restore uri: $uri")
-        PluginRegistry.ensureLoaded()
+        PluginRegistry.waitForSetup()
         // An unknown scheme aborts the restore, and the task's onError logs it.
         val plugin = PluginRegistry.findPlugin(uri) ?: throw IllegalArgumentException("Could not find plugin for uri: $uri")
         // Bundle getters return 0 for a missing key, so these defaults apply only when there is no
@@ -386,8 +383,8 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             val fullUri = UriUtils.stripQuery(uri)!!
             // For a search uri, the live adapter of the fragment showing the unsearched uri is
             // searched when one exists. Otherwise that uri is browsed afresh.
-            val fragment: Fragment? = findFragment(q()?.getSupportFragmentManager(),
-                    StackManager.fragmentTag(StackManager.stackById(stackId), fullUri))
+            val fragment: Fragment? = findFragment(getActivity()?.getSupportFragmentManager(),
+                    StackManager.stackKey(StackManager.stackFromId(stackId), fullUri))
             val adaptToSearch: ListAdapter? = if (fragment is FileBrowserFragment) {
                 fragment.adapter
             } else {
@@ -415,8 +412,8 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
     }
 
     private fun createAdapterForStack(stackId: Int): ListAdapter {
-        val plugin = PluginRegistry.findPlugin(PluginRegistry.getListUri())!!
-        return plugin.browse(plugin.getItem(PluginRegistry.getListUri(), stackId, false), Plugin.DISPLAY_AS_LIST, Plugin.SORT_ALPHA, stackId, null)
+        val plugin = PluginRegistry.findPlugin(PluginRegistry.listUri)!!
+        return plugin.browse(plugin.getItem(PluginRegistry.listUri, stackId, false), Plugin.DISPLAY_AS_LIST, Plugin.SORT_ALPHA, stackId, null)
     }
 
     private fun findFragment(fragmentManager: FragmentManager?, tag: String?): Fragment? {
@@ -429,13 +426,13 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         return if (fragment is FileBrowserFragment && fragment.isUpdating()) null else fragment
     }
 
-    private fun isSelectionBarVisible(v: View): Boolean {
-        return StackManager.lookupView(v, ViewIds.selection_bar)?.getVisibility() == View.VISIBLE
+    fun isSelectionBarVisible(v: View): Boolean {
+        return StackManager.findViewByIdDeep(v, ViewIds.selection_bar)?.getVisibility() == View.VISIBLE
     }
 
-    private val pickFilter: Pair<Boolean, String?>
+    val pickFilter: Pair<Boolean, String?>
         get() {
-            val activity = q()
+            val activity = getActivity()
             // First is true only in a PickActivity, paired with its mime type. Otherwise it is
             // false with no type.
             return if (activity is PickActivity) Pair<Boolean, String?>(true, activity.mMimetype) else Pair<Boolean, String?>(false, null)
@@ -443,14 +440,10 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
 
     private fun bindListView(adapter: ListAdapter, adapterView: CommonListAdapterView, root: View) {
         adapterView.setAdapter(adapter)
-        adapterView.setOnItemClickListener(ListAdapterView.OnItemClickListener { _, _, _, _ ->
-            if (isSelectionVisible()) {
-                refreshSelection()
-            }
-        })
+        adapterView.setOnItemClickListener(ItemClickListener(this, adapter, adapterView))
     }
 
-    private fun getDisplayMode(adapter: ListAdapter): Byte {
+    fun getDisplayMode(adapter: ListAdapter): Byte {
         // Saved state holds only list or grid, so search variants are reduced here, and
         // restoreAdapter maps them back when the uri is a search.
         var displayAs: Byte = adapter.displayAsByte()
@@ -462,11 +455,11 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         return displayAs
     }
 
-    private fun shouldIncludeUri(fullUri: String, mimeType: Pair<Boolean, String?>): Boolean {
+    fun shouldIncludeUri(fullUri: String, mimeType: Pair<Boolean, String?>): Boolean {
         val path = UriUtils.stripQuery(fullUri)!!
         // Lowercased so extensions match regardless of case, e.g. "A.APK" is excluded like
         // "a.apk".
-        val lower = path.toLowerCase()
+        val lower = path.lowercase()
         // A trailing slash is always included. In pick mode the decision is mIgnoreSchemeFilter.
         // Otherwise the extension must be supported, and "apk" is always excluded.
         return if (lower.endsWith("/")) {

@@ -32,7 +32,7 @@ import com.uncopt.android.task.TaskObjectDelegate
  */
 class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
 {
-   override fun handleMessage(message: Message?)
+   override fun handleMessage(message: Message)
    {
       val param = message?.obj
       val data = message?.data
@@ -100,8 +100,8 @@ class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
       val app = FileBrowserInstance
       val msg = app.context
       val sysTime = java.util.Date().time
-      val preAction = NoopAction.instance
-      val inRunnable = NoopRunnableFunction.instance
+      val preAction = NoopAction
+      val inRunnable = NoopRunnableFunction
       val successCallback = PushSuccessRefreshCallback(stackId, msg, task, sysTime)
       val failureCallback = RefreshFailureCallback(stackId, msg, sysTime)
       val inAction = UriTask(
@@ -113,7 +113,7 @@ class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
         successCallback,
         failureCallback
       )
-      val runnable = TaskExecutor.schedule(inAction, Priority.BACKGROUND)
+      val runnable = TaskExecutor.scheduleTask(inAction, Priority.BACKGROUND)
       val crit = msg.getString(ResourceIds.process_browsing)
       // Replaces any progress text taken from the message bundle with the browsing text.
       displayData[StackHelper.progressKey()] = crit
@@ -161,8 +161,7 @@ class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
            sysTime
          )
          val fullAction = AbortCallback(task)
-         val runnable = TaskExecutor2.scheduleQueue(
-           inAction,
+         val runnable = inAction.scheduleQueue(
            RunCallback(inRunnable),
            PreCallback(preAction),
            PostCallback(postAction),
@@ -189,8 +188,7 @@ class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
          val successCallback = SuccessCallback2(task)
          val failureCallback = FailureCallback2(task)
          val fullAction = AbortCallback2(task)
-         TaskExecutor2.scheduleQueue(
-           inAction,
+         inAction.scheduleQueue(
            inRunnable,
            preAction,
            postAction,
@@ -212,19 +210,19 @@ class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
       var tag = "filebrowser://settings"
       // Only the base tag is checked, so a third or later fragment also gets the details tag.
       if (fragMgr.findFragmentByTag(tag) != null) tag = "filebrowser://settings/details"
-      val fragTran = fragMgr.a()
-      fragTran.a(ViewIds.settings_view, fragment, tag)
-      fragTran.d()
+      val fragTran = fragMgr.beginTransaction()
+      fragTran.add(ViewIds.settings_view, fragment, tag)
+      fragTran.commit()
       val settingsView = act.findViewById(ViewIds.settings_view) as? ViewGroup
 
-      val masterSplitView = act.findViewById(ViewIds.split_view)
+      val masterSplitView = act.findViewById<View>(ViewIds.split_view)
       // Disables the master split view so input stays in the settings panes.
       masterSplitView?.setFocusable(false)
       masterSplitView?.setEnabled(false)
       settingsView?.setVisibility(View.VISIBLE)
       settingsView?.setEnabled(true)
       // Disable the settings panes lying beneath the new one
-      val max = fragment.getSettingsFlag() - 1
+      val max = fragment.settingsFlag - 1
       // A flag of 3 gives max 2 and disables children 0 and 1; a flag of 1 or less gives an empty
       // range.
       for (idx in 1..max)
@@ -243,25 +241,25 @@ class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
    {
       val fragment = PluginPreferencesFragment()
       // The plugin is set before the fragment is added.
-      fragment.setPluginField(plugin)
+      fragment.plugin = plugin
       val app = FileBrowserInstance
       val act = app.activity
       val fragMgr = act.supportFragmentManager
       // A second settings fragment is shown as the details pane
       var tag = "filebrowser://settings"
       if (fragMgr.findFragmentByTag(tag) != null) tag = "filebrowser://settings/details"
-      val fragTran = fragMgr.a()
-      fragTran.a(ViewIds.settings_view, fragment, tag)
-      fragTran.d()
+      val fragTran = fragMgr.beginTransaction()
+      fragTran.add(ViewIds.settings_view, fragment, tag)
+      fragTran.commit()
       val settingsView = act.findViewById(ViewIds.settings_view) as? ViewGroup
 
-      val masterSplitView = act.findViewById(ViewIds.split_view)
+      val masterSplitView = act.findViewById<View>(ViewIds.split_view)
       masterSplitView?.setFocusable(false)
       masterSplitView?.setEnabled(false)
       settingsView?.setVisibility(View.VISIBLE)
       settingsView?.setEnabled(true)
       // Disable the settings panes lying beneath the new one
-      val max = fragment.getSettingsFlag() - 1
+      val max = fragment.settingsFlag - 1
       for (idx in 1..max)
       {
          val v = settingsView?.getChildAt(idx - 1)

@@ -22,15 +22,15 @@ abstract class FileBrowserProvider : ContentProvider() {
 
     abstract val basePath: String
 
-    override fun insert(uri: Uri?, values: ContentValues?): Uri? {
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
         throw UnsupportedOperationException()
     }
 
-    override fun delete(uri: Uri?, selection: String?, selectionArgs: Array<String?>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         throw UnsupportedOperationException()
     }
 
-    override fun update(uri: Uri?, values: ContentValues?, selection: String?, selectionArgs: Array<String?>?): Int {
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
         throw UnsupportedOperationException()
     }
 
@@ -47,7 +47,7 @@ abstract class FileBrowserProvider : ContentProvider() {
         return if (mimeType.category?.name == mimeTypeFilter) arrayOf(mimeType.name) else null
     }
 
-    override fun getType(uri: Uri?): String? {
+    override fun getType(uri: Uri): String? {
         val filePath = resolveFilePath(uri.toString()) ?: return null
         val mimeTypeRegistry = MimeTypeRegistry.instance
         val mimeType = mimeTypeRegistry.getMimeTypeForExtension(mimeTypeRegistry.getFileExtension(UriUtils.instance.getLastSegment(filePath)!!))
@@ -58,7 +58,7 @@ abstract class FileBrowserProvider : ContentProvider() {
      * Selection, its arguments and sort order are ignored; requested columns outside validColumns
      * are dropped, and a null projection yields a cursor with no columns.
      */
-    override fun query(uri: Uri?, projection: Array<String>?, selection: String?, selectionArgs: Array<String?>?, sortOrder: String?): Cursor? {
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         val filePath = resolveFilePath(uri.toString()) ?: return null
         val validColumns = arrayListOf(BaseColumns._ID, BaseColumns._COUNT, MediaStore.MediaColumns.MIME_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA, MediaStore.Files.FileColumns.PARENT)
         val filtered = ArrayList<String>()
@@ -67,12 +67,12 @@ abstract class FileBrowserProvider : ContentProvider() {
     }
 
     @Throws(FileNotFoundException::class)
-    override fun openAssetFile(uri: Uri?, mode: String?): AssetFileDescriptor? {
+    override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor? {
         return super.openAssetFile(uri, mode)
     }
 
     @Throws(FileNotFoundException::class)
-    override fun openFile(uri: Uri?, mode: String?): ParcelFileDescriptor? {
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
         // Only mode "r" is served; any other mode returns null rather than throwing.
         if ("r" != mode) return null
         val filePath = resolveFilePath(uri.toString()) ?: return null
@@ -80,7 +80,7 @@ abstract class FileBrowserProvider : ContentProvider() {
         val mimeTypeRegistry = MimeTypeRegistry.instance
         // PluginRegistry streams the file into the pipe, which is then opened read-only for the
         // caller.
-        val pipe = RootShell.instance.createPipe(mimeTypeRegistry.getFileExtension(UriUtils.instance.getLastSegment(filePath)!!))
+        val pipe = RootShell.createPipe(mimeTypeRegistry.getFileExtension(UriUtils.instance.getLastSegment(filePath)!!))
         PluginRegistry.instance.pipeOut(pipe, filePath)
         return ParcelFileDescriptor.open(pipe, ParcelFileDescriptor.MODE_READ_ONLY)
     }

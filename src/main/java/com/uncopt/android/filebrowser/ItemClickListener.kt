@@ -30,14 +30,14 @@ class ItemClickListener(val owner: FileBrowserFragment, val adapter: ListAdapter
                 val context = FileBrowserInstance.context
 
                 // In selection mode a tap only toggles the check state.
-                if (owner.isSelectionBarVisibleOf(view)) {
+                if (owner.isSelectionBarVisible(view)) {
                     listView.setItemChecked(position, !listView.isItemChecked(position))
 
                     listView.setOnItemClickListener(this)
                     return
                 }
 
-                val f = owner.pickFilterOf()
+                val f = owner.pickFilter
                 // Browse wins over execute and execute over open. Open is allowed only when the
                 // pick filter's second value is null.
                 val booleans = when(item) {
@@ -65,17 +65,17 @@ class ItemClickListener(val owner: FileBrowserFragment, val adapter: ListAdapter
 
                 // A browsable item whose URI fails the filter falls through here and may still
                 // open, since canExecute is then false.
-                if(canBrowse && owner.shouldIncludeUriOf(s, f)) {
+                if(canBrowse && owner.shouldIncludeUri(s, f)) {
                     // This timestamp is the action id tying the launch to its completion and
                     // failure handlers.
                     val actionId = Date().time
-                    val stack = StackManager.stackFromTag(owner.stackTag!!)
+                    val stack = StackManager.stackFromTag(owner.getTag()!!)
 
                     // ListenerReattacher restores the click listener for this path, so it returns
                     // without reattaching.
                     val browseCall = TaskExecutor.createRunnable(UriTask(stack, s, BrowseFolderFunction(this, plugin, item),
-                            browseReattacher = ListenerReattacher(this, this),
-                            callback = TaskCompletionHandler(this, actionId, context), fallback = BrowseFailedHandler(this, actionId, context)))
+                            post = ListenerReattacher(this, this),
+                            success = TaskCompletionHandler(this, actionId, context), failure = BrowseFailedHandler(this, actionId, context)))
 
                     val params = hashMapOf<String, String>()
                     params[StackHelper.titleKey()] = context.getString(ResourceIds.process_browsing) ?: "Browsing"
@@ -102,10 +102,10 @@ class ItemClickListener(val owner: FileBrowserFragment, val adapter: ListAdapter
 
                     // ItemClickBinder restores the listener here, so this path also returns
                     // without reattaching.
-                    val awaitingCall = TaskExecutor.awaitingCall(
-                        task = ShowErrorAction(this, item),
-                        callback = StackOpenCallback(this, context, actionId),
-                        fallback = StackToggleCallback(this, context, actionId), reattacher = ItemClickBinder(this, this))
+                    val awaitingCall = TaskExecutor.schedule(
+                        ShowErrorAction(this, item),
+                        success = StackOpenCallback(this, context, actionId),
+                        failure = StackToggleCallback(this, context, actionId), post = ItemClickBinder(this, this))
 
                     val params = hashMapOf<String, String>()
                     params[StackHelper.titleKey()] = context.getString(ResourceIds.open) ?: "Opening"

@@ -24,7 +24,7 @@ class ItemLongClickListener(
 		{
 			// The first long click closes all selection bars and refreshes this fragment's
 			// selection.
-			if (!outer.selectionVisible)
+			if (!outer.isSelectionVisible())
 			{
 				SelectionBarRegistry.closeAllSelectionBars()
 				outer.refreshSelection()

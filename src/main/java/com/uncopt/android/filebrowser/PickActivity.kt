@@ -37,7 +37,7 @@ class PickActivity : FragmentActivity() {
         }
 
         // Makes the PICK stack current again if another stack became current while paused.
-        if (StackManager.instance.currentStack != Stack.PICK)
+        if (StackManager.instance.getCurrentStack() != Stack.PICK)
             Stack.PICK.touch()
 
         super.onResume()
@@ -65,7 +65,7 @@ class PickActivity : FragmentActivity() {
                 onActivityCreated(this@PickActivity)
         }
 
-        if (StackManager.instance.currentStack != Stack.PICK)
+        if (StackManager.instance.getCurrentStack() != Stack.PICK)
             Stack.PICK.touch()
 
         // Stores the new intent so later getIntent() calls return it, not the one that started the
@@ -88,40 +88,38 @@ class PickActivity : FragmentActivity() {
         Stack.PICK.clearFragments()
 
         val update = {
-            supportFragmentManager.a().apply {
+            supportFragmentManager.beginTransaction().apply {
                 val id = PluginRegistry.instance.listUri
                 // The start location is the sdcard mount path with a trailing "/", e.g.
                 // "/mnt/sdcard" gives a file URI ending "/mnt/sdcard/".
-                val sdcard = UriUtils.instance.buildUri("file", null, MountPointManager.INSTANCE.sdcardPath + "/")
+                val sdcard = UriUtils.instance.buildUri("file", null, MountPointManager.sdcardPath + "/")
 
                 val f = supportFragmentManager.findFragmentByTag(StackManager.instance.stackKey(Stack.PICK, sdcard))
 
                 // An existing fragment for the start location is shown again unless it reports true
                 val reuseFragment = if (f != null
-                        && !f.x())
-                    (f as? FileBrowserFragment)?.isUpdating != true
+                        && !f.isRemoving())
+                    (f as? FileBrowserFragment)?.isUpdating() != true
                 else
                     false
 
                 if (reuseFragment) {
                     Stack.PICK.pushHistory(PluginRegistry.instance.listUri, 0)
                     // f cannot be null here because reuseFragment is only true when f was found.
-                    e(f!!)
+                    attach(f!!)
 
                     setCustomAnimations(AnimIds.fade_in, AnimIds.hold)
-                    d()
+                    commit()
 
-                    TaskExecutor2.schedule(TaskExecutor.INSTANCE, NewIntentRefreshFunction.INSTANCE,
-                            null, NewIntentRefreshPickActivity(this@PickActivity), null, null,
-                            null, null)
+                    TaskExecutor.schedule(RefreshFunction,
+                            post = RefreshAndTouchPick(this@PickActivity))
                 } else {
                     val buildAdapter = PickAdapterCreator(this@PickActivity, id, sdcard, f)
 
                     val refreshAction = RefreshPickActivityOnly(this@PickActivity)
 
-                    TaskExecutor2.schedule(TaskExecutor.INSTANCE, buildAdapter,
-                            null, refreshAction, VoidChainSetupAction.INSTANCE, BooleanPickTouch.INSTANCE,
-                            null, null)
+                    TaskExecutor.schedule(buildAdapter,
+                            post = refreshAction, success = NullablePickPusher, failure = BooleanPickTouch)
                 }
             }
         }
@@ -139,7 +137,7 @@ class PickActivity : FragmentActivity() {
         super.onStop()
     }
 
-    protected fun notifyReady() {
+    fun refreshPicker() {
         FileBrowserInstance.instance.onActivityReady(this)
     }
 
@@ -178,51 +176,49 @@ class PickActivity : FragmentActivity() {
             Stack.PICK.clearHistory()
 
             val update = {
-                supportFragmentManager.a().apply {
+                supportFragmentManager.beginTransaction().apply {
                     val id = PluginRegistry.instance.listUri
-                    val sdcard = UriUtils.instance.buildUri("file", null, MountPointManager.INSTANCE.sdcardPath + "/")
+                    val sdcard = UriUtils.instance.buildUri("file", null, MountPointManager.sdcardPath + "/")
 
                     val f = supportFragmentManager.findFragmentByTag(StackManager.instance.stackKey(Stack.PICK, sdcard))
 
                     // An existing fragment for the start location is shown again unless it reports true
                     val reuseFragment = if (f != null
-                            && !f.x())
-                        (f as? FileBrowserFragment)?.isUpdating != true
+                            && !f.isRemoving())
+                        (f as? FileBrowserFragment)?.isUpdating() != true
                     else
                         false
 
                     if (reuseFragment) {
                         Stack.PICK.pushHistory(PluginRegistry.instance.listUri, 0)
-                        e(f!!)
+                        attach(f!!)
 
                         setCustomAnimations(AnimIds.fade_in, AnimIds.hold)
-                        d()
+                        commit()
 
                         val refreshAction = RefreshPickActivity(this@PickActivity)
 
-                        val cookie = RefreshFunction.INSTANCE
-                        TaskExecutor2.schedule(TaskExecutor.INSTANCE, cookie,
-                                null, refreshAction, null,
-                                null, null, null)
+                        val cookie = RefreshFunction
+                        TaskExecutor.schedule(cookie,
+                                post = refreshAction)
                     } else {
                         val buildAdapter = PickAdapterLoader(this@PickActivity, sdcard, f, id)
 
-                        val refreshAction = RefreshPickActivityAfterLoad(this@PickActivity)
+                        val refreshAction = RefreshPickActivity(this@PickActivity)
 
-                        TaskExecutor2.schedule(TaskExecutor.INSTANCE, buildAdapter,
-                                null, refreshAction, PickStackPusher.INSTANCE,
-                                PickStackToucher.INSTANCE, null, null)
+                        TaskExecutor.schedule(buildAdapter,
+                                post = refreshAction, success = PickStackPusher,
+                                failure = PickStackToucher)
                     }
                 }
             }
 
             update()
         } else {
-            val threadRoutineAction = PickPluginInitializer.INSTANCE
+            val threadRoutineAction = PluginInitAction
             val postAction = PickModeInitializer(this@PickActivity, savedInstanceState)
-            TaskExecutor2.schedule(TaskExecutor.INSTANCE, threadRoutineAction,
-                    null, postAction, null, null,
-                    null, null)
+            TaskExecutor.schedule(threadRoutineAction,
+                    post = postAction)
         }
 
         // While the settings are shown, lock the split view and all but the last settings child
@@ -258,7 +254,7 @@ class PickActivity : FragmentActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         // While the settings are shown, lock the split view and all but the last settings child
@@ -288,14 +284,14 @@ class PickActivity : FragmentActivity() {
         // While the selection bar is visible, back only closes selection bars and does not
         // navigate.
         if (selectionBar?.visibility == View.VISIBLE) {
-            SelectionBarRegistry.INSTANCE.closeAllSelectionBars()
+            SelectionBarRegistry.closeAllSelectionBars()
             return
         }
 
-        StackManager.instance.currentStack.back()
+        StackManager.instance.getCurrentStack().back()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (outState != null) {
             // These keys must match the ones read in onRestoreInstanceState.
             outState.putString("PICKMODE", mMimetype)
@@ -311,7 +307,7 @@ class PickActivity : FragmentActivity() {
         StackManager.instance.saveState(outState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         if (savedInstanceState != null) {
             mMimetype = savedInstanceState.getString("PICKMODE") ?: "*/*"
             FileBrowserInstance.instance.mIgnorePickFilter = savedInstanceState.getBoolean("IGNORE_MIME", false)
@@ -342,8 +338,8 @@ class PickActivity : FragmentActivity() {
             } else {
                 stack.pushHistory(homeUri, 0)
 
-                val pi3 = TaskRunner.execute(PluginItem3(plugin, stack, uri),
-                        null, IgnoreExceptionFunction.INSTANCE)
+                val pi3 = TaskRunner.execute<Any>(PluginItemLoader(stack, uri, plugin),
+                        null, IgnoreExceptionFunction)
 
                 if (pi3 == null) {
                     adapter = plugin.browse(stack.displayAs, stack.sortBy, stack.id)

@@ -21,6 +21,8 @@ import kotlin.concurrent.withLock
  * Registry of all plugins.
  */
 object PluginRegistry {
+    val instance: PluginRegistry get() = this
+
     val splashUri = "filebrowser://splash/"
     val listUri = "filebrowser://list/"
     val bookmarksUri = "filebrowser://bookmarks/"
@@ -52,7 +54,7 @@ object PluginRegistry {
 
     private var context: Context? = null
 
-    var filesystemPlugin: FilesystemInstance.FilesystemPlugin? = null
+    internal var filesystemPlugin: FilesystemInstance.FilesystemPlugin? = null
 
     val pluginKeys: List<Plugin> get() {
         val ret = pluginVersions.keys.toList()
@@ -78,7 +80,7 @@ object PluginRegistry {
         }
 
         // Close dialog
-        (FileBrowserInstance.mDialogFragment)?.b()
+        (FileBrowserInstance.mDialogFragment)?.dismissAllowingStateLoss()
 
         plugins.clear()
         pluginVersions.clear()

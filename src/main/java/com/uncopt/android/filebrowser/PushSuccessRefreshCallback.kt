@@ -11,6 +11,6 @@ internal class PushSuccessRefreshCallback(
 	override fun invoke(param1: String) {
 		// The result string is ignored; success is reported before the relaunch.
 		pushTask.success()
-		TaskLauncher.launch(browser, folderId, index)
+		TaskLauncher.stop(browser, folderId, index)
 	}
 }

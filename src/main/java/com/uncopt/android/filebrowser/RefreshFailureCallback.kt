@@ -7,6 +7,6 @@ internal class RefreshFailureCallback(
 ) : (Boolean) -> Unit {
 	override fun invoke(param1: Boolean) {
 		// The failure flag is ignored and no task is notified; only the relaunch happens.
-		TaskLauncher.launchAfterFailure(browser, folderId, index)
+		TaskLauncher.notifyFailure(browser, folderId, index)
 	}
 }

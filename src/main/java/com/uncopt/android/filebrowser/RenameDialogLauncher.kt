@@ -10,7 +10,7 @@ import com.uncopt.android.filebrowser.ui.dialog.RenameDialog
 // 이름변경 대화창을 시작하는 역할을 하는 클래스
 internal class RenameDialogLauncher(private val fileFromList: Any,
                                     private val plugin: Plugin, private val path: String,
-                                    private val id: Int, private val adapter: ListAdapter) : (Any) -> Unit {
+                                    private val id: Int, private val adapter: ListAdapter?) : (Any) -> Unit {
     /**
      * Builds the rename dialog from the loaded item and sends it through the handler instead of
      * showing it directly.

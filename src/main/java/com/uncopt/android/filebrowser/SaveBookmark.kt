@@ -6,7 +6,7 @@ import com.uncopt.android.addToStringSet
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.uri.UriUtils
 
-private class SaveBookmark(val browser: FileBrowser, val item: Item) : () -> String
+internal class SaveBookmark(val browser: FileBrowser, val item: Item) : () -> String
 {
 	override fun invoke(): String = saveBookmark()
 	
@@ -25,7 +25,7 @@ private class SaveBookmark(val browser: FileBrowser, val item: Item) : () -> Str
 		
 		val editor = prefs.edit()
 		// When edit() returns null nothing is stored, yet the bookmark string is still returned.
-		if (editor != null) addToStringSet(editor, prefs, bookmarksKey, bookmarkItem)
+		if (editor != null) editor.addToStringSet(prefs, bookmarksKey, bookmarkItem)
 		editor?.apply()
 		
 		return bookmarkItem

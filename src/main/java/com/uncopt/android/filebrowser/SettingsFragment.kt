@@ -7,7 +7,7 @@ import com.uncopt.android.releaseDrawables
 abstract class SettingsFragment : Fragment() {
 
     init {
-        e(true)
+        setRetainInstance(true)
     }
 
     open val settingsFlag: Int = 1
@@ -16,14 +16,14 @@ abstract class SettingsFragment : Fragment() {
 
     /**
      * Frees the view's drawables, if there is a view, and requests garbage collection before
-     * super.j().
+     * super.onDestroyView().
      */
-    override fun j() {
+    override fun onDestroyView() {
         val view = getView()
         if (view != null)
-            releaseDrawables(view)
+            view.releaseDrawables()
         System.gc()
-        super.j()
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

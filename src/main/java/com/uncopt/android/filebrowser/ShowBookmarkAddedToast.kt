@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import com.uncopt.android.uri.UriUtils
 
-private class ShowBookmarkAddedToast(private val browser: FileBrowser) : (String?) -> Unit {
+internal class ShowBookmarkAddedToast(private val browser: FileBrowser) : (String?) -> Unit {
 	fun showBookmarkAdded(uri: String?) {
 		val format = browser.getString(R.string.bookmark_added_format)!!
 		// Only the URI's last segment fills the format string.

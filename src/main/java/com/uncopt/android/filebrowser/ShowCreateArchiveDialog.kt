@@ -7,10 +7,10 @@ import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.ui.dialog.CreateArchiveDialog
 
-private class ShowCreateArchiveDialog(
+internal class ShowCreateArchiveDialog(
 	val source: Any,
 	val plugin: Plugin,
-	val selection: MutableSet<Any>,
+	val selection: Set<*>,
 	val stackId: Int
 ) : (String) -> Unit {
 	fun showArchiveDialog(name: String) {

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser
 
-import com.uncopt.android.filebrowser.sdk.SdkPackage_adapter_e163ffb2
+import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.ui.dialog.FileMenus
 import com.uncopt.android.uri.UriUtils
 
@@ -9,7 +9,7 @@ class ShowErrorAction(private val host: ItemClickListener, private val target: A
     private fun showError() {
         // The query is stripped from the target's string form before opening; a null result from
         // stripQuery throws.
-        FileMenus.instance.openUri(UriUtils.instance.stripQuery(target.toString())!!, SdkPackage_adapter_e163ffb2.getStack(host.adapter))
+        FileMenus.openUri(UriUtils.instance.stripQuery(target.toString())!!, host.adapter.getStack())
     }
 
     override fun invoke() {

@@ -8,9 +8,9 @@ class SplashFragment : Fragment() {
 
     private val tag: String
     init {
-        e(true)
+        setRetainInstance(true)
         // Created once per fragment instance and set on the root view.
-        tag = PluginRegistry.instance.createTag()
+        tag = PluginRegistry.instance.splashUri
     }
 
     fun getSplashTag(): String = tag
@@ -22,9 +22,9 @@ class SplashFragment : Fragment() {
     ): android.view.View? {
         // Inflated without a parent; a null inflater fails here with NullPointerException.
         val view = inflater?.inflate(R.layout.splash, null, false)!!
-        val imageView = view.findViewById(R.id.uncopt) as android.widget.ImageView
+        val imageView = view.findViewById<android.widget.ImageView>(R.id.uncopt)!!
 
-        val drawable = SVGParser.getSVGFromResource(resources, R.drawable.uncopt_llc)?.createPictureDrawable()
+        val drawable = SVGParser.getSVGFromResource(resources, R.raw.uncopt_llc)?.createPictureDrawable()
         imageView.setImageDrawable(drawable)
 
         try {
@@ -40,10 +40,10 @@ class SplashFragment : Fragment() {
         return view
     }
 
-    override fun j() {
-        view?.let { releaseDrawables(it) }
+    override fun onDestroyView() {
+        view?.let { it.releaseDrawables() }
         // Drawables are released first so the requested collection can reclaim them.
         System.gc()
-        super.j()
+        super.onDestroyView()
     }
 }

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser
 
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 
 internal class StackOpenCallback(private val owner: ItemClickListener, private val browser: FileBrowser,
                                  private val stackId: Long) : (kotlin.Unit) -> kotlin.Unit {
@@ -8,7 +8,7 @@ internal class StackOpenCallback(private val owner: ItemClickListener, private v
      * Ignores its argument and reads the adapter's stack when called, not when constructed.
      */
     fun openStack(it: kotlin.Unit) {
-        StackActions.open(browser, stackId, owner.adapter.stack)
+        TaskLauncher.stop(browser, stackId, owner.adapter.getStack())
     }
 
     override fun invoke(p1: kotlin.Unit) {

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser
 
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 
 internal class StackToggleCallback(private val owner: ItemClickListener,
                                    private val browser: FileBrowser, private val stackId: Long) : (Boolean) -> Unit {
@@ -8,7 +8,7 @@ internal class StackToggleCallback(private val owner: ItemClickListener,
      * The Boolean is ignored; toggling uses the adapter's stack at call time.
      */
     fun toggleStack(it: Boolean) {
-        StackActions.toggle(browser, stackId, owner.adapter.stack)
+        TaskLauncher.notifyFailure(browser, stackId, owner.adapter.getStack())
     }
 
     override fun invoke(p1: Boolean) = toggleStack(p1)

@@ -12,6 +12,6 @@ internal class SuccessRefreshCallback(
 		// Success is reported before relaunching; a null result throws here and skips the
 		// relaunch.
 		this.task.success(param1!!)
-		TaskLauncher.launch(this.browser, this.folderId, this.index)
+		TaskLauncher.stop(this.browser, this.folderId, this.index)
 	}
 }

@@ -9,6 +9,6 @@ class TaskCompletionHandler(val owner: ItemClickListener, private val time: Long
 
     fun showCompletion(s: String) {
         // The result string is ignored, and completion is reported by action time and stack.
-        TaskLauncher.showCompletion(context, time, owner.adapter.getStack())
+        TaskLauncher.stop(context, time, owner.adapter.getStack())
     }
 }

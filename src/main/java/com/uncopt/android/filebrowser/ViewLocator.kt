@@ -19,7 +19,7 @@ internal class ViewLocator(private val viewId: Int, private val parentChunkPaneL
             val lastAnimator = activityView?.findViewWithTag<View>(animatorTag)
             // A match under the tag must be a ViewAnimator or the cast throws. A missing tag gives
             // null.
-            viewAnimator = if (lastAnimator == null) null else findView(lastAnimator, viewId) as ViewAnimator
+            viewAnimator = if (lastAnimator == null) null else lastAnimator.findView<ViewAnimator>(viewId)
             return viewAnimator
         }
         return viewAnimator

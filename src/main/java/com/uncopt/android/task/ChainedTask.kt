@@ -2,16 +2,16 @@ package com.uncopt.android.task
 
 import com.uncopt.TaskRunner
 
-class ChainedTask(
+class ChainedTask<OBJECT>(
     private val owner: TaskExecutor2,
-    val prev: ChainedTask?,
-    val task: TaskDefinition,
+    val prev: ChainedTask<*>?,
+    val task: TaskDefinition<OBJECT>,
 ) {
     fun toRunnable(
         priority: Priority = Priority.BACKGROUND,
         abort: () -> Unit = EmptyFunction0,
     ): Runnable =
-        owner.dispatchFor(priority = priority, RunnableForwarder(this), abort)
+        owner.dispatch(priority = priority, RunnableForwarder(this), abort)
 
     /**
      * Returns a new link pointing back to this one; this link stays unchanged.
@@ -21,25 +21,25 @@ class ChainedTask(
         pre: () -> Unit = NoOpFunction0,
         post: (Runnable) -> Unit = NoOpRunnableConsumer2,
         success: (Any?) -> Unit = NoOpConsumer,
-    ): ChainedTask = ChainedTask(owner, this, TaskDefinition(run, pre, post, success))
-    fun then(task: TaskDefinition): ChainedTask = ChainedTask(owner, prev = this, task)
+    ): ChainedTask<Any?> = ChainedTask(owner, this, TaskDefinition(run, pre, post, success))
+    fun <NEXT> then(task: TaskDefinition<NEXT>): ChainedTask<NEXT> = ChainedTask(owner, prev = this, task)
 
-    private fun executeAbort(abort: Runnable) {
-        if (!ThreadNameMatcher.instance.isCurrentThreadSuffixed()) {
+    internal fun executeAbort(abort: Runnable) {
+        if (!ThreadNameMatcher.isCurrentThreadSuffixed()) {
             // run the previous tasks of the chain first
             prev?.executeAbort(abort)
 
             // pre
-            owner.mainHandler.post(RunTaskAction2(this).e())
+            owner.getMainHandler().post(RunTaskAction2(this))
 
             // run
             val res = TaskRunner.runOrNull(RunBodyAction(this))
 
             // Read after the body finishes, so cancellation during run reaches failure as aborted.
-            val aborted = ThreadNameMatcher.instance.isCurrentThreadSuffixed()
+            val aborted = ThreadNameMatcher.isCurrentThreadSuffixed()
 
             // post & (success | failure)
-            owner.mainHandler.post(AbortDispatchAction(this, abort, res, aborted).e())
+            owner.getMainHandler().post(AbortDispatchAction(@Suppress("UNCHECKED_CAST") (this as ChainedTask<Any?>), abort, res, aborted))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.uncopt.android.task
 
-internal class PostNotifier(val target: ReflectiveTaskObject, private val runnable: Runnable) : () -> Unit {
+internal class PostNotifier(val target: ReflectiveTaskObject, private val runnable: Runnable?) : () -> Unit {
     override fun invoke() {
         // getMethod needs the parameter declared exactly as Runnable; subtypes or Object won't
         // match.

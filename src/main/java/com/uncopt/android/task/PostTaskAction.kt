@@ -19,8 +19,8 @@ internal class PostTaskAction(
         val result = tryOrNull { supplier() }
         // Read here, on the calling thread, because the posted block runs later on the main
         // thread.
-        val dual = InterruptionFilter.interrupted()
-        holder.mainHandler.post(e {
+        val dual = ThreadNameMatcher.isCurrentThreadSuffixed()
+        holder.getMainHandler().post {
             // onRun always runs first, before either the success or the failure callback.
             onRun(abt)
             if (result == null) {
@@ -28,7 +28,7 @@ internal class PostTaskAction(
             } else {
                 onSuccess(result)
             }
-        })
+        }
 
     }
 

@@ -8,6 +8,8 @@ import com.uncopt.tryInvoke
 class ReflectiveTaskObject(val delegate: Any)
     : TaskObject {
 
+    val obj: Any get() = delegate
+
     override fun run(): String? {
         if (delegate is TaskObject) {
             return delegate.run()

@@ -16,8 +16,8 @@ internal class ScheduledTaskDispatcher(
         // Runs the supplier on the calling thread.
         val ret = TaskRunner.runSupplier(TaskSupplier(this))
         // Read after the supplier returns, on that same calling thread.
-        val succ = ThreadNameMatcher.isCurrentThreadSuffixed
+        val succ = ThreadNameMatcher.isCurrentThreadSuffixed()
         // All result callbacks then run through the host's main handler.
-        host.getMainHandler().post(e(TaskCompletionAction(this, ret, succ, task)))
+        host.getMainHandler().post(TaskCompletionAction(this, ret, succ, task))
     }
 }

@@ -1,12 +1,12 @@
 package com.uncopt.android.task
 
 internal class SuccessCallback(
-    private val target: TaskObjectRef,
+    private val target: TaskObjectDelegate,
     private val argument: Any?
 ) : () -> Unit {
     fun callSuccess() {
         // Needs a public success(Object); success(String) does not match, and getMethod throws.
-        target.get().javaClass.getMethod("success", Any::class.java).invoke(target.get(), argument)
+        target.delegate.javaClass.getMethod("success", Any::class.java).invoke(target.delegate, argument)
     }
 
     override fun invoke() {

@@ -31,25 +31,58 @@ abstract class TaskExecutor2 {
   }
 
   fun <OBJECT> schedule(
-    run: () -> OBJECT,
+    run: () -> OBJECT?,
+    pre: () -> Unit = {},
+    post: (Runnable) -> Unit = {},
+    success: (OBJECT) -> Unit = {},
+    failure: (Boolean) -> Unit = {},
+    abort: () -> Unit = {},
+    priority: Priority = Priority.BACKGROUND,
+    onSuccess: (OBJECT) -> Unit = success,
+    onFailure: (Boolean) -> Unit = failure,
+    onCancel: () -> Unit = abort
+  ): Runnable {
+    // pre goes to the main handler's queue, not run inline, and is posted before the work reaches
+    // an executor.
+    getMainHandler().post(pre)
+    @Suppress("UNCHECKED_CAST")
+    val task = ScheduledTaskDispatcher(this, post, run, onSuccess as (Any) -> Unit, onFailure)
+    return dispatch(priority, task, onCancel)
+  }
+
+  /**
+   * Scheduling starts the task; the same as [schedule].
+   */
+  fun <OBJECT> createTask(
+    run: () -> OBJECT?,
+    pre: () -> Unit = {},
+    post: (Runnable) -> Unit = {},
+    success: (OBJECT) -> Unit = {},
+    failure: (Boolean) -> Unit = {},
+    abort: () -> Unit = {},
+    priority: Priority = Priority.BACKGROUND,
+    onSuccess: (OBJECT) -> Unit = success,
+    onFailure: (Boolean) -> Unit = failure,
+    onCancel: () -> Unit = abort
+  ): Runnable = schedule(run, pre, post, success, failure, abort, priority, onSuccess, onFailure, onCancel)
+
+  fun <OBJECT> submit(
+    run: () -> OBJECT?,
     pre: () -> Unit = {},
     post: (Runnable) -> Unit = {},
     success: (OBJECT) -> Unit = {},
     failure: (Boolean) -> Unit = {},
     abort: () -> Unit = {},
     priority: Priority = Priority.BACKGROUND
-  ): Runnable {
-    // pre goes to the main handler's queue, not run inline, and is posted before the work reaches
-    // an executor.
-    getMainHandler().post(pre)
-    val task = ScheduledTaskDispatcher(this, post, run, success, failure)
-    return dispatch(priority, task, abort)
-  }
+  ): Runnable = schedule(run, pre, post, success, failure, abort, priority)
 
-  protected abstract fun getMainHandler(): Handler
+  fun <OBJECT> createRunnable(task: TaskDefinition<OBJECT>, priority: Priority = Priority.BACKGROUND): Runnable =
+    scheduleTask(task, priority)
+
+  abstract fun getMainHandler(): Handler
 
   fun <OBJECT> scheduleQueue(
-    run: () -> OBJECT,
+    run: () -> OBJECT?,
     pre: () -> Unit = {},
     post: (Runnable) -> Unit = {},
     success: (OBJECT) -> Unit = {},
@@ -57,7 +90,8 @@ abstract class TaskExecutor2 {
     abort: () -> Unit = {}
   ): Runnable {
     getMainHandler().post(pre)
-    val task = PostTaskAction(this, success, run, failure, post)
+    @Suppress("UNCHECKED_CAST")
+    val task = PostTaskAction(this, success as (Any) -> Unit, run, failure, post)
     return dispatch(Priority.QUEUE, task, abort)
   }
 
@@ -103,7 +137,7 @@ abstract class TaskExecutor2 {
    * Any priority other than HIGH, NORMAL or QUEUE, including BACKGROUND, goes to the background
    * executor.
    */
-  private fun dispatch(priority: Priority, f: (Runnable) -> Unit, abort: () -> Unit): Runnable {
+  internal fun dispatch(priority: Priority, f: (Runnable) -> Unit, abort: () -> Unit): Runnable {
     return when (priority) {
       Priority.HIGH -> getHighExecutor().enqueue(f, abort)
       Priority.NORMAL -> getNormalExecutor().enqueue(f, abort)

@@ -37,11 +37,11 @@ object TaskExecutors:TaskExecutor2() {
      */
     fun init(application:Application) {
         // Calling init again replaces all five references with fresh lookups.
-        mainHandler = getHandler(application);
-        cpuExecutor = getHighThreads(application)
-        ioExecutor = getNormalThreads(application)
-        diskExecutor =getBackgroundThreads(application)
-        networkExecutor = getQueueThreads(application)
+        mainHandler = application.getHandler();
+        cpuExecutor = application.getHighThreads()
+        ioExecutor = application.getNormalThreads()
+        diskExecutor =application.getBackgroundThreads()
+        networkExecutor = application.getQueueThreads()
     }
 
     /**
@@ -54,5 +54,9 @@ object TaskExecutors:TaskExecutor2() {
         }
         return this;
     }
+
+    val instance: TaskExecutors get() = this
+
+    fun resolve(): TaskExecutor2 = tryResolve()
 
 }

@@ -30,7 +30,7 @@ class TaskObjectDelegate(val delegate:Any):TaskObject2{
             delegate.pre()
         }else{
             TaskRunner.run {
-                delegate::class.java.getMethod("pre").invoke(delegate)
+                delegate::class.java.getMethod("pre").invoke(delegate); Unit
             }!!
         }
     }
@@ -40,7 +40,7 @@ class TaskObjectDelegate(val delegate:Any):TaskObject2{
             delegate.post(runnable)
         }else{
             TaskRunner.run {
-                delegate::class.java.getMethod("post",Runnable::class.java).invoke(delegate,runnable)
+                delegate::class.java.getMethod("post",Runnable::class.java).invoke(delegate,runnable); Unit
             }!!
         }
     }
@@ -60,7 +60,7 @@ class TaskObjectDelegate(val delegate:Any):TaskObject2{
             TaskRunner.run {
                 // Boolean::class.java is primitive boolean, so the target needs failure(boolean),
                 // not a boxed parameter.
-                delegate::class.java.getMethod("failure",Boolean::class.java).invoke(delegate,canceled)
+                delegate::class.java.getMethod("failure",Boolean::class.java).invoke(delegate,canceled); Unit
             }!!
         }
     }

@@ -12,7 +12,7 @@ class ThreadGuardAbortTask(
             if (outer.thread == null) {
                 outer.cancelled = true
             } else {
-                outer.thread?.apply { name += getAbortSuffix() }
+                outer.thread?.apply { name += abortSuffix }
             }
         }
         // Runs after the lock is released.

@@ -22,7 +22,7 @@ class ThreadGuardTask(
             // An abort that came earlier with no bound thread only set cancelled, so the name is
             // marked here.
             if (cancelled) {
-                thread?.apply { name += getAbortSuffix() }
+                thread?.apply { name += abortSuffix }
             }
         }
         // Called outside the lock, so the callback never runs while holding it.
@@ -33,8 +33,8 @@ class ThreadGuardTask(
         lock.withLock {
             val name = releasedThread.name
             // Strips a leftover suffix so a reused thread does not start out looking aborted.
-            if (name.endsWith(getAbortSuffix())) {
-                releasedThread.name = name.removeSuffix(getAbortSuffix())
+            if (name.endsWith(abortSuffix)) {
+                releasedThread.name = name.removeSuffix(abortSuffix)
             }
             thread = releasedThread
         }

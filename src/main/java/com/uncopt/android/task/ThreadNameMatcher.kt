@@ -7,5 +7,5 @@ object ThreadNameMatcher {
      * True once abort handling has appended the suffix to this thread's name.
      */
     fun isCurrentThreadSuffixed(): Boolean =
-        Thread.currentThread().name.endsWith(getAbortSuffix())
+        Thread.currentThread().name.endsWith(abortSuffix)
 }

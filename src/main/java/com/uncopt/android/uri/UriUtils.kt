@@ -9,6 +9,10 @@ import java.util.Collections
  * Helpers for URIs of the form scheme://host/path?query.
  */
 object UriUtils {
+  val instance: UriUtils get() = this
+
+  val INSTANCE: UriUtils get() = this
+
   fun isUnderBase(baseUri: String, uri: String): Boolean {
     var baseUri = baseUri
     var uri = uri
@@ -443,6 +447,33 @@ object UriUtils {
     }
     return result
   }
+
+  fun scheme(uri: String?): String? = getScheme(uri)
+
+  fun decodedPath(uri: String?): String? = getDecodedPath(uri)
+
+  fun lastSegment(uri: String?): String? = getLastSegment(uri)
+
+  fun fileName(uri: String?): String? = getLastSegment(uri)
+
+  fun getFileName(uri: String?): String? = getLastSegment(uri)
+
+  fun extension(path: String): String? = getExtension(path)
+
+  fun getParameters(uri: String?): Map<String, String>? = parseQuery(uri)
+
+  fun getSegments(uri: String): List<String> = splitPath(uri)
+
+  fun getFileCategory(uri: String?): Int = classify(uri)
+
+  fun isSearchUri(uri: String?): Boolean = hasSearchParam(uri)
+
+  fun supportedExtensions(): Set<String> = archiveExtensions
+
+  /**
+   * Whether the uri names an image, a video or an apk, whose thumbnail can be loaded.
+   */
+  fun canRefresh(uri: String): Boolean = getMediaType(uri) != 0
 
   fun getMediaType(uri: String): Int {
     var mediaUriOrTemplate = stripQuery(uri)

@@ -15,7 +15,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.uncopt.android.filebrowser.FastTextViewStyleable
+import com.uncopt.android.filebrowser.pro.FastTextViewStyleable
 import com.uncopt.android.filebrowser.ViewIds
 
 class FastTextView constructor(context: Context, attrs: AttributeSet?=null): View(context, attrs) {
@@ -400,7 +400,7 @@ class FastTextView constructor(context: Context, attrs: AttributeSet?=null): Vie
         setMeasuredDimension(desiredWidth, desiredHeight)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if(text.isNotEmpty()) {
             val lines = layoutLines()

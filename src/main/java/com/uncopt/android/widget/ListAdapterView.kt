@@ -150,7 +150,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
     }
 
     init {
-        val configuration: ViewConfiguration = ViewConfiguration.get(context)
+        val configuration: ViewConfiguration = ViewConfiguration.get(getContext())
         minVelocity = configuration.getScaledMaximumFlingVelocity().toFloat()
         maxVelocity = configuration.getScaledMaximumFlingVelocity().toFloat()
         touchSlop = configuration.getScaledTouchSlop().toFloat()
@@ -1703,7 +1703,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
      * Setting clipToPadding to false lets the scroll bar draw in the padding. Every other child is
      * clipped to the padded area here.
      */
-    override fun drawChild(canvas: Canvas?, view: View?, drawingTime: Long): Boolean {
+    override fun drawChild(canvas: Canvas, view: View, drawingTime: Long): Boolean {
         val result: Boolean
         if (view == scrollBar) {
             result = super.drawChild(canvas, view, drawingTime)

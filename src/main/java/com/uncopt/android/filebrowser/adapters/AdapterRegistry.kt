@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.adapters
 
 import android.widget.ListAdapter
-import com.uncopt.android.filebrowser.sdk.SdkPackage_adapter_e163ffb2
+import com.uncopt.android.filebrowser.sdk.updt
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
@@ -49,7 +49,7 @@ object AdapterRegistry {
             if (adapter == null) {
                 listIterator.remove()
             } else {
-                SdkPackage_adapter_e163ffb2.updt(adapter, map)
+                adapter.updt(map)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.ClipboardManager
 import android.widget.ListAdapter
 import com.uncopt.AppLog
 import com.uncopt.TaskRunner
-import com.uncopt.android.readBoolean
+import com.uncopt.android.loadBoolean
 import com.uncopt.android.filebrowser.PluginRegistry
 import com.uncopt.android.filebrowser.R
 import com.uncopt.android.filebrowser.TaskLauncher
@@ -15,7 +15,6 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.stack.StackManager2
 import com.uncopt.android.task.TaskExecutor
-import com.uncopt.android.task.TaskExecutor2
 import java.util.Date
 import java.util.regex.Pattern
 
@@ -32,9 +31,9 @@ object ClipboardHelper {
      * The checks use a strict ">", so only SDK levels above this value run the extra clipboard
      * task and the reflective primary-clip read.
      */
-    private val honeycombLevel = 11
+    internal val honeycombLevel = 11
 
-    private val sdkVersion: Int = Build.VERSION.SDK_INT
+    internal val sdkVersion: Int = Build.VERSION.SDK_INT
 
     /**
      * Reset to copy mode on a failed copy and whenever the clipboard is cleared, so a stale cut
@@ -202,7 +201,7 @@ object ClipboardHelper {
 
         // The plugin is looked up from the first item only. If none matches, nothing is pasted.
         val itemPlugin =
-            PluginRegistry.instance.findPlugin(path = clipboardItems[0])
+            PluginRegistry.instance.findPlugin(clipboardItems[0])
             ?: return
 
         // Captured before clearClipboard resets the mode to copy.
@@ -212,29 +211,28 @@ object ClipboardHelper {
         // The same timestamp is given to the task, both listeners and the launch, so they all
         // refer to one paste.
         val taskTime = Date().time
-        val taskGenerator = TaskExecutor2.scheduleQueue(
-            taskExecutor = TaskExecutor.instance,
-            runnable = ProcessSelectedPaths(
-                isCutMode = isCutMode,
-                itemPlugin = itemPlugin,
+        val taskGenerator = TaskExecutor.instance.scheduleQueue(
+            ProcessSelectedPaths(
+                removeOld = isCutMode,
+                sourcePlugin = itemPlugin,
                 targetPlugin = targetPlugin,
-                targetAdapter = targetAdapter,
-                taskTime = taskTime,
-                pasteManager = PasteManager(),
-                checkExistingFiles =
+                adapter = targetAdapter,
+                stackId = taskTime,
+                controller = PasteManager(),
+                flag =
                     PreferenceManager.getDefaultSharedPreferences(context)
-                        .readBoolean(
+                        .loadBoolean(
                             context.getString(R.string.overwrite_warning_key),
                             true
                         ),
-                items = clipboardItems
+                paths = clipboardItems
             ),
-            schedulePolicy = RunnableDispatcher,
-            stackChangeListener = StackChangeListener(
-                targetAdapter = targetAdapter, context = context, taskTime = taskTime
+            post = RunnableDispatcher,
+            success = StackChangeListener(
+                adapter = targetAdapter, context = context, stackId = taskTime
             ),
-            stackVisibilityListener = StackVisibilityListener(
-                targetAdapter = targetAdapter, taskTime = taskTime, context = context
+            failure = StackVisibilityListener(
+                adapter = targetAdapter, stackId = taskTime, context = context
             )
         )
 
@@ -257,6 +255,6 @@ object ClipboardHelper {
     private fun clearClipboard(context: Context) {
         // The mode resets at once, while the clearing itself is queued on the task executor.
         mode = copyMode
-        TaskExecutor2.scheduleQueue(TaskExecutor.instance, ClearClipboard(context))
+        TaskExecutor.scheduleQueue(ClearClipboard(context))
     }
 }

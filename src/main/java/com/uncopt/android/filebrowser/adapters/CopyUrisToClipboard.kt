@@ -57,7 +57,7 @@ internal class CopyUrisToClipboard(
             }
         }
         // The plain text is copied first, so the URI clip set next is the one left as primary.
-        ClipboardHelper.copyText(text)
+        clipboard.setText(text)
         // Requires uris to be non-empty; otherwise itemList is still null here and the !! throws.
         clipboard.javaClass
             .getMethod("setPrimaryClip", itemList!!.javaClass)

@@ -17,8 +17,8 @@ import com.uncopt.android.filebrowser.ui.dialog.OverwriteDialog
 import com.uncopt.android.filebrowser.ui.dialog.OverwriteWarningDialog
 import com.uncopt.android.filebrowser.ui.dialog.UniqueNameGenerator
 import com.uncopt.android.task.ThreadNameMatcher
-import com.uncopt.android.task.UriTask
-import com.uncopt.android.uri.FileCategory
+import com.uncopt.android.task.ReflectiveTaskObject
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.process.ProcessResult
 import java.util.LinkedList
@@ -54,6 +54,7 @@ class PasteManager {
         return result
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun listSourceFiles(uri: String): MutableList<String> {
         val plugin = PluginRegistry.findPlugin(uri)
         val files = plugin?.listFiles(uri, Comparators.searchComparator)
@@ -61,9 +62,9 @@ class PasteManager {
         // same list. Other list types are copied.
         var uriList: MutableList<String> = when (files) {
             null -> ArrayList<String>(0)
-            is ArrayList<String> -> files
-            is LinkedList<String> -> files
-            else -> ArrayList<String>(files)
+            is ArrayList<*> -> files as ArrayList<String>
+            is LinkedList<*> -> files as LinkedList<String>
+            else -> ArrayList<String>(files as List<String>)
         }
         // An empty or missing listing falls back to the uri itself, so a single file is pasted as
         // a one-item list.
@@ -87,7 +88,7 @@ class PasteManager {
         val warn = false
         for (fileUri: String in duplicateUris) {
 
-            val isDirectory = UriUtils.classify(fileUri) == FileCategory.DIR
+            val isDirectory = UriUtils.classify(fileUri) == UriType.DIR
             val dirUri = UriUtils.stripQuery(targetDirectoryUri)!!
             val fileName = UriUtils.getLastSegment(fileUri)!!
             val newFileName = UniqueNameGenerator.findAvailableName(targetPlugin, dirUri, fileName, isDirectory, forbidden)
@@ -111,11 +112,11 @@ class PasteManager {
             cut: Boolean,
             query: Map<String,String>?,
     ): Pair<Boolean, String?> {
-        TaskLauncher.launch(FileBrowserInstance.instance.context, id, hashMapOf(StackManager2.uriKey to sourceUri), stackId)
+        TaskLauncher.update(FileBrowserInstance.instance.context, id, hashMapOf(StackManager2.uriKey to sourceUri), stackId)
         if (query != null) {
             return Pair(createLink(id, stackId, sourceUri, targetDirUri, targetName, targetPlugin, cut, query), null)
         }
-        val isDirectory = UriUtils.classify(sourceUri) == FileCategory.DIR
+        val isDirectory = UriUtils.classify(sourceUri) == UriType.DIR
         val result: String?
         if (isDirectory) {
             // For directories the second value is the existing or newly created directory uri. The
@@ -139,7 +140,7 @@ class PasteManager {
                 // pipe the source through a local file
                 val fileExtension = MimeTypeRegistry.getFileExtension(targetName)
                 val filePipe = RootShell.createPipe(fileExtension)
-                sourcePlugin.pipeOut(filePipe, sourceUri, RootShell.isSuperUser())
+                sourcePlugin.pipeOut(filePipe, sourceUri, RootShell.isSuperUser)
                 // When moving through a pipe, the source uri is handed to the target plugin in
                 // place of the cut flag.
                 targetPlugin.paste(id, stackId, filePipe, targetDirUri, targetName, if (cut) sourceUri else null)
@@ -207,7 +208,7 @@ class PasteManager {
                     targetPlugin.mkfile(targetDir, targetName)
                     val fileExtension = UriUtils.getExtension(targetDir)
                     val targetFile = RootShell.createPipe(fileExtension)
-                    targetPlugin.pipeIn(targetFile, newFileUri, RootShell.isSuperUser(), true)
+                    targetPlugin.pipeIn(targetFile, newFileUri, RootShell.isSuperUser, true)
                     val command = "echo " + shellQuote(Uri.decode(softlink)) + " > " + shellQuote(targetFile.absolutePath)
                     val commandResult = RootShell.runCommand(command)
                     logCommandResult(commandResult)
@@ -216,9 +217,9 @@ class PasteManager {
                 }
                 else if (hardlink != null) {
                     // do copy actual file
-                    if (UriUtils.classify(hardlink) != FileCategory.DIR) {
+                    if (UriUtils.classify(hardlink) != UriType.DIR) {
                         val pasteResult = targetPlugin.paste(id, stackId, hardlink, targetDir, targetName, cut)
-                        UriTask(pasteResult!!).run()
+                        ReflectiveTaskObject(pasteResult!!).run()
                     }
                     createResult = true
                 }
@@ -237,13 +238,13 @@ class PasteManager {
     private fun showOverwriteWarning(lock2: ReentrantLock, targetName: String, adapter: ListAdapter) {
         FileBrowserInstance.instance.withActivity(
                 PasteUiCallbackAlt(this, lock2, adapter, targetName),
-                getStack(adapter), false)
+                adapter.getStack(), false)
     }
 
     private fun showOverwriteDialog(lock2: ReentrantLock, targetName: String, adapter: ListAdapter) {
         FileBrowserInstance.instance.withActivity(
                 PasteUiCallback(this, lock2, targetName, adapter),
-                getStack(adapter), false)
+                adapter.getStack(), false)
     }
 
     private fun pasteWithConflicts(
@@ -263,7 +264,7 @@ class PasteManager {
         val pasteStack = if (cut) LinkedList<String>() else null
         val pasteStackCleanUp = LinkedList<String>()
         val taskData = hashMapOf<String, String>(Pair(StackManager2.uriKey, stripFullUri))
-        TaskLauncher.launch(FileBrowserInstance.instance.context, id, taskData, getStack(adapter))
+        TaskLauncher.update(FileBrowserInstance.instance.context, id, taskData, adapter.getStack())
         // decoded target directory path -> target directory uri
         val conflictMap = HashMap<String, String>(10)
         val targetDirectoryUri = adapter.toString()
@@ -310,11 +311,11 @@ class PasteManager {
                     else                       -> curTargetStringName?.replace(Regex("[$illegalCharRegex]"), "_")!!
                 }
 
-                val isDirectory = UriUtils.classify(curStrip) == FileCategory.DIR
+                val isDirectory = UriUtils.classify(curStrip) == UriType.DIR
 
                 // check if a uri is already in use
                 val resultUri: String? = targetPlugin.exists(curTargetUri, curTargetIsLegal)
-                val existsDirectory = UriUtils.classify(resultUri) == FileCategory.DIR
+                val existsDirectory = UriUtils.classify(resultUri) == UriType.DIR
 
                 // The condition reads as resultUri == null || (isDirectory == existsDirectory &&
                 // !warn). A free name, or a same-kind clash without warn, pastes straight away. A
@@ -323,7 +324,7 @@ class PasteManager {
 
                     // For a directory, doPaste returns its target uri. That uri is registered so
                     // children map into it.
-                    val (outResult, failedUri) = doPaste(id, getStack(adapter), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, null, cut, curQuery)
+                    val (outResult, failedUri) = doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, null, cut, curQuery)
                     if (!outResult && failedUri != null) pasteStackCleanUp.add(failedUri)
                     if (outResult && failedUri != null) {
                         conflictMap.put(UriUtils.getDecodedPath(failedUri)!!, failedUri)
@@ -422,7 +423,7 @@ class PasteManager {
                         }
                         // 2: overwrite the existing target
                         if (choice == 2) {
-                            doPaste(id, getStack(adapter), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, resultUri, cut, curQuery)
+                            doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, resultUri, cut, curQuery)
                             if (pasteStack != null && isDirectory)
                                 pasteStack.addFirst(curStrip)
                             break

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.adapters
 import android.content.Context
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.TaskLauncher
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 
 internal class StackChangeListener(
     private val adapter: ListAdapter,
@@ -12,6 +12,6 @@ internal class StackChangeListener(
 ) : (Unit) -> Unit {
     override fun invoke(it: Unit) {
         // The captured stackId is passed with the adapter's stack as read at call time.
-        TaskLauncher.onTaskCompleted(context, stackId, adapter.stack)
+        TaskLauncher.stop(context, stackId, adapter.getStack())
     }
 }

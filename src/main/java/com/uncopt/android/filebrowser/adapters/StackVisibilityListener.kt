@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.adapters
 import android.content.Context
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.TaskLauncher
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 
 internal class StackVisibilityListener(
     private val adapter: ListAdapter,
@@ -13,6 +13,6 @@ internal class StackVisibilityListener(
     override fun invoke(it: Boolean) {
         // The visibility flag is ignored; only stackId and the adapter's current stack are passed
         // on.
-        TaskLauncher.onTaskResult(context, stackId, adapter.stack)
+        TaskLauncher.stop(context, stackId, adapter.getStack())
     }
 }

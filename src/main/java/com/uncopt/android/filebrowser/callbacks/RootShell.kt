@@ -6,9 +6,9 @@ import android.os.Build
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import com.uncopt.Logger
+import com.uncopt.android.loadBoolean
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.R
-import com.uncopt.android.getBoolean
 import com.uncopt.process.ProcessResult
 import com.uncopt.process.Shell
 import com.uncopt.tryRun
@@ -18,7 +18,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.e.b
 
 object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -156,9 +155,9 @@ object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
         val redirsDir = context.getDir(redirsDirName, Context.MODE_PRIVATE)
         setupLock.lock()
         try {
-            binDir = redirsDir.b() + "/"
-            pipeDir = pipesDir.b() + "/"
-            executablePath = binFolder.b() + "/" + "b" + " "
+            binDir = redirsDir.absolutePath + "/"
+            pipeDir = pipesDir.absolutePath + "/"
+            executablePath = binFolder.absolutePath + "/" + "b" + " "
         } finally {
             setupLock.unlock()
         }
@@ -166,7 +165,7 @@ object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
         helperShell = Shell(binDir!!, "sh")
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         superUserKey = context.getString(R.string.super_user_key)!!
-        superUser = prefs?.let { getBoolean(it, superUserKey!!, false) } ?: false
+        superUser = prefs?.let { it.loadBoolean(superUserKey!!, false) } ?: false
         if (superUser) {
             enableSuperUser()
         } else {
@@ -182,7 +181,7 @@ object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
         if ((prefs == null) or (key == null)) return
         if (key == superUserKey) {
-            superUser = getBoolean(prefs!!, key!!, false)
+            superUser = prefs!!.loadBoolean(key!!, false)
         }
     }
 
@@ -196,12 +195,12 @@ object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
                 if (pipe.exists()) continue
                 try {
                     helperShell?.runUntilAbort(
-                            executablePath + "pipe '" + pipe.b() + "'",
+                            executablePath + "pipe '" + pipe.absolutePath + "'",
                             { false })
                     if (!pipe.exists() or !pipe.canWrite())
                         throw RuntimeException()
                     helperShell?.runUntilAbort(
-                            "chmod 0666 '" + pipe.b() + "'", { false })
+                            "chmod 0666 '" + pipe.absolutePath + "'", { false })
                 } finally {
                     pipeLock.unlock()
                 }

@@ -10,7 +10,7 @@ import java.util.TimeZone
 
 fun String.parseSize(byteUnit: String): Long {
     val now = trim { it <= ' ' }
-    return now.takeUnless { it.isEmpty() }?.run { toLong().parseFormattedSize(byteUnit) } ?: -1
+    return now.takeUnless { it.isEmpty() }?.run { toLong().parseFormattedSize("$this $byteUnit") } ?: -1
 }
 
 /*

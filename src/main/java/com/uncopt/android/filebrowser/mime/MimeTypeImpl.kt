@@ -2,6 +2,7 @@ package com.uncopt.android.filebrowser.mime
 
 import android.content.Context
 import android.net.Uri
+import com.uncopt.android.filebrowser.sdk.FileTypes
 import java.util.LinkedList
 
 class MimeTypeImpl(override val name: String, val nameR: Any, override val iconR: Int, exts: Array<String>, category: MimeTypeCategory, override val archive: Boolean, example: String, override val extract: Boolean = false, thumbnail: Boolean = false) : MimeType {
@@ -34,6 +35,7 @@ class MimeTypeImpl(override val name: String, val nameR: Any, override val iconR
     }
 
     companion object {
-        val defaults = MimeTypeDefaults.create()
+        fun register(fileType: FileTypes, nameR: Int, category: MimeTypeCategory, archive: Boolean, example: String, extract: Boolean = false, thumbnail: Boolean = false): MimeTypeImpl =
+            MimeTypeImpl(fileType.mimeType, nameR, fileType.drawableRes, fileType.extensions, category, archive, example, extract, thumbnail)
     }
 }

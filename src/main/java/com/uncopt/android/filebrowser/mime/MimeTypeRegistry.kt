@@ -21,6 +21,7 @@ import java.util.Locale
 import java.util.TreeSet
 
 object MimeTypeRegistry {
+    val instance: MimeTypeRegistry get() = this
     var isInitialized = false
     val mimeTypeMap = HashMap<String, MimeType>(100)
     val aliasMap = HashMap<String, AliasMimeType>(100)
@@ -579,7 +580,7 @@ object MimeTypeRegistry {
         if (needMoreHandlers) {
             // dataUri is null only when uri is null. In that case the intent carries a type alone,
             // or nothing but the action when type is also null.
-            val dataUri = if (uri == null) null else Uri.parse(wrapContentOrProxyUri(application!!, uri))
+            val dataUri = if (uri == null) null else Uri.parse(application!!.wrapContentOrProxyUri(uri))
             intent = Intent(intentAction)
             if (type == null) {
                 if (dataUri != null) intent.data = dataUri

@@ -34,7 +34,7 @@ object MimeTypeRegistry2 {
 
         // Constructing registers the type. Its display name is the upper-cased extension, so "pdf"
         // gives "PDF".
-        return MimeTypeImpl(mimeType, extension.toUpperCase(), category.iconR, arrayOf(extension), category, false, "example.$extension")
+        return MimeTypeImpl(mimeType, extension.uppercase(), category.iconR, arrayOf(extension), category, false, "example.$extension")
     }
 
     private fun lookupCached(
@@ -114,7 +114,7 @@ object MimeTypeRegistry2 {
         // build a single-extension type.
         if (associatedAlias != null) {
             val category = categorize(mimeType)
-            mType = MimeTypeImpl(mimeType, extension.toUpperCase(), category.iconR, associatedAlias.extensions, category, false, "example.$extension")
+            mType = MimeTypeImpl(mimeType, extension.uppercase(), category.iconR, associatedAlias.extensions, category, false, "example.$extension")
         }
 
         return mType

@@ -10,7 +10,7 @@ fun ListAdapter.displayAsByte(): Byte {
     if (this is ItemAdapter) return displayAs
     // A null result from reflect throws NullPointerException at the non-null assertion. The same
     // holds for every reflect call below.
-    return reflect("getDisplayAs", this, Plugin.DISPLAY_AS_LIST)!!
+    return reflect("getDisplayAs", this, Plugin.DISPLAY_AS_LIST) as Byte
 }
 fun ListAdapter.setDisplayAsByte(displayAsByte : Byte) {
     if (this is ItemAdapter) displayAs = displayAsByte
@@ -30,7 +30,7 @@ fun ListAdapter.plug() : Plugin {
 
 fun ListAdapter.sortByByte(): Byte {
     if (this is ItemAdapter) return sortBy
-    return reflect("getSortBy", this, Plugin.SORT_ALPHA)!!
+    return reflect("getSortBy", this, Plugin.SORT_ALPHA) as Byte
 }
 fun ListAdapter.setSortByByte(sortByte : Byte) {
     if (this is ItemAdapter) sortBy = sortByte
@@ -65,19 +65,19 @@ fun ListAdapter.pauseUpdt(doPause : Boolean) {
 }
 fun ListAdapter.isUpdtPaused(): Boolean {
     if (this is ItemAdapter) return pauseUpdate
-    return reflect("getPauseUpdate", this, false)!!
+    return reflect("getPauseUpdate", this, false) as Boolean
 }
 fun ListAdapter.getStack(): Int {
     if (this is ItemAdapter) return stackId
-    return reflect("getStackId", this, 0)!!
+    return reflect("getStackId", this, 0) as Int
 }
 fun ListAdapter.isSelectable(): Boolean {
     return if (this is ItemAdapter) isSelectable()
-    else reflect("isSelectable", this, false)!!
+    else reflect("isSelectable", this, false) as Boolean
 }
 fun ListAdapter.canSearch(): Boolean {
     return if (this is ItemAdapter) canSearch()
-    else reflect("canSearch", this, true)!!
+    else reflect("canSearch", this, true) as Boolean
 }
 fun ListAdapter.notifyChange() {
     if (this is ItemAdapter) changed()
@@ -89,10 +89,10 @@ fun ListAdapter.showHiddenFiles(show: Boolean) {
 }
 fun ListAdapter.mustShowHiddenFile(): Boolean {
     if (this is ItemAdapter) return show
-    return reflect("getShow", this, false)!!
+    return reflect("getShow", this, false) as Boolean
 }
 fun ListAdapter.getFullWidthCellPositions(): List<*> {
     if (this is ItemAdapter) return labelIndices
     // The fallback is a new empty list on every call.
-    return reflect("getLabelIndices", this, ArrayList<Any>(0))!!
+    return reflect("getLabelIndices", this, ArrayList<Any>(0)) as List<*>
 }

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.sdk
 
-private class AddItemInvoker(private val target: Any, private val item: Any) : () -> Unit {
+internal class AddItemInvoker(private val target: Any, private val item: Any?) : () -> Unit {
     override fun invoke() {
         // The parameter must be declared as Object, because getMethod matches declared types
         // exactly.

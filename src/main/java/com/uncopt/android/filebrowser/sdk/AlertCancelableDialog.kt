@@ -9,16 +9,15 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 abstract class AlertCancelableDialog(context: Context) : AlertDialog(context) {
-    private val mLock = ReentrantLock()
-    private var mAbortable: Runnable? = null
+    internal val mLock = ReentrantLock()
+    internal var mAbortable: Runnable? = null
 
     override fun onOkClick(view: View?) {
         val task = getTask()
         if(task != null)
         {
             // Keeps the abort handle so dismiss can stop the task; a null task schedules nothing.
-            mAbortable = TaskExecutor2.schedule(
-                    TaskExecutors.instance.resolve(),
+            mAbortable = TaskExecutors.instance.resolve().schedule(
                     TaskRunFunction(task),
                     TaskPreRunner(task),
                     RunnablePoster(task),

@@ -43,11 +43,11 @@ public abstract class AlertDialog(context: Context) : Dialog(context) {
         // getTitle() instead.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val context = getContext()!!
-        val app = getApp(context)!!
-        val dialogView = getLayout(app, Layouts.DIALOG, null)
-        val okButton = findView(dialogView, R.id.button1) as TextView
-        val cancelButton = findView(dialogView, R.id.button2) as TextView
-        val buttons = findView(dialogView, R.id.button3) as ViewGroup
+        val app = context.app!!
+        val dialogView = app.getLayout(Layouts.DIALOG, null)
+        val okButton = dialogView.findView<TextView>(R.id.button1)
+        val cancelButton = dialogView.findView<TextView>(R.id.button2)
+        val buttons = dialogView.findView<ViewGroup>(R.id.button3)
         // The "no" button is the third child of the button bar, the second child is its separator.
         val no = buttons.getChildAt(2)!!
         // hideCommands() wins over showNoOption(), because the whole button bar is hidden.
@@ -59,17 +59,17 @@ public abstract class AlertDialog(context: Context) : Dialog(context) {
             no.visibility = View.VISIBLE
         }
         cancelButton.visibility = if (showCancelOption()) View.VISIBLE else View.GONE
-        val message = findView(dialogView, R.id.message) as TextView
+        val message = dialogView.findView<TextView>(R.id.message)
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
         val text = getMessage()
         if (text != null) message.text = text
         else message.visibility = View.GONE
-        val title = findView(dialogView, R.id.title) as TextView
+        val title = dialogView.findView<TextView>(R.id.title)
         title.text = getTitle()
 
         val customView = createCustomView(dialogView)
         if (customView != null) {
-            val viewGroup = findView(dialogView, R.id.custom) as ViewGroup
+            val viewGroup = dialogView.findView<ViewGroup>(R.id.custom)
             viewGroup.addView(customView)
         }
         setContentView(dialogView)
@@ -104,14 +104,14 @@ public abstract class AlertDialog(context: Context) : Dialog(context) {
      * called setContentView; before that the !! throws.
      */
     val okButton: View
-        get() = window?.decorView?.let { findView(it, R.id.button1) as TextView }!!
+        get() = window?.decorView?.let { it.findView<TextView>(R.id.button1) }!!
     val cancelButton: View
-        get() = window?.decorView?.let { findView(it, R.id.button2) as TextView }!!
+        get() = window?.decorView?.let { it.findView<TextView>(R.id.button2) }!!
     val noButton: View
         get() {
             // This uses the same child index as in onCreate.
-            return window?.decorView?.let { findView(it, R.id.button3) as ViewGroup }!!.getChildAt(2)!!
+            return window?.decorView?.let { it.findView<ViewGroup>(R.id.button3) }!!.getChildAt(2)!!
         }
     val messageView: View
-        get() = window?.decorView?.let { findView(it, R.id.message) as TextView }!!
+        get() = window?.decorView?.let { it.findView<TextView>(R.id.message) }!!
 }

@@ -48,12 +48,12 @@ fun Application.getStr(string: Int): String {
 }
 
 /**
- * Because inherited public methods are found too, Context's own getColor(int) answers when the
- * application class declares none.
+ * The host names this one getColorOrd, since Context's own getColor(int) takes a resource id; so
+ * do getDrawableOrd and getColorStateListOrd.
  */
-fun Application.getColor(color: Int): Int {
+fun Application.getColorOrd(color: Int): Int {
     return try {
-        javaClass.getMethod("getColor", Int::class.java).invoke(this, color) as Int
+        javaClass.getMethod("getColorOrd", Int::class.java).invoke(this, color) as Int
     } catch (e: Exception) {
         throw RuntimeException(e)
     }
@@ -67,9 +67,9 @@ fun Application.getDrawable(ord: Int, dipSize: Int): Drawable {
     }
 }
 
-fun Application.getDrawable(ord: Int): Drawable {
+fun Application.getDrawableOrd(ord: Int): Drawable {
     return try {
-        javaClass.getMethod("getDrawable", Int::class.java).invoke(this, ord) as Drawable
+        javaClass.getMethod("getDrawableOrd", Int::class.java).invoke(this, ord) as Drawable
     } catch (e: Exception) {
         throw RuntimeException(e)
     }
@@ -107,9 +107,9 @@ fun Application.getTypeface(typeface: Int): Typeface {
     }
 }
 
-fun Application.getColorStateList(colors: Int): ColorStateList {
+fun Application.getColorStateListOrd(colors: Int): ColorStateList {
     return try {
-        javaClass.getMethod("getColorStateList", Int::class.java).invoke(this, colors) as ColorStateList
+        javaClass.getMethod("getColorStateListOrd", Int::class.java).invoke(this, colors) as ColorStateList
     } catch (e: Exception) {
         throw RuntimeException(e)
     }

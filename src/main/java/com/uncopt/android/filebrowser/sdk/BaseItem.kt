@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.sdk
 
 import android.graphics.Bitmap
-import com.uncopt.android.uri.FileTypes2
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 
 /**
@@ -37,14 +37,14 @@ open class BaseItem(
 
 
     // Used for sorting
-    private val sortKeyName : String = UriUtils.instance.getLastSegment(mUri)!!
-    private val sortKeyTime : Long = mTime
-    private val sortKeySize : Long = mSize
+    override val sortKeyName : String = UriUtils.instance.getLastSegment(mUri)!!
+    override val sortKeyTime : Long = mTime
+    override val sortKeySize : Long = mSize
     /**
      * Directories get 1 and everything else 3, so category sorting can put folders before files;
      * canBrowse relies on this split through its < 3 test.
      */
-    private val sortKeyCategory : Byte = if (UriUtils.instance.classify(mUri) == FileTypes2.FileCategory.directory()) 1 else 3
+    override val sortKeyCategory : Byte = if (UriUtils.instance.classify(mUri) == UriType.directory()) 1 else 3
 
     override fun getBitmap(): Bitmap? {
         return mBitmap
@@ -108,8 +108,8 @@ open class BaseItem(
         // An explicit mCanBrowse takes precedence; otherwise directories (category 1) are
         // browsable, and so are URIs classified as browsable.
         return if(mCanBrowse != null) mCanBrowse
-            else if(getSortKeyCategory()<3) true
-            else if(UriUtils.instance.classify(mUri) == FileTypes2.FileCategory.browsable()) true
+            else if(sortKeyCategory<3) true
+            else if(UriUtils.instance.classify(mUri) == UriType.browsable()) true
             else false
     }
 
@@ -121,13 +121,11 @@ open class BaseItem(
         return this.mCanModifyContent
     }
 
-    override fun getSize(): Long {
-        return this.mSize
-    }
+    override val size: Long
+        get() = this.mSize
 
-    override fun getTime(): Long {
-        return this.mTime
-    }
+    override val time: Long
+        get() = this.mTime
 
     override fun isHidden(): Boolean // Whether the item is hidden
     {
@@ -140,22 +138,6 @@ open class BaseItem(
 
     override fun toString(): String {
         return this.mUri
-    }
-
-    override fun getSortKeyCategory(): Byte {
-        return sortKeyCategory
-    }
-
-    override fun getSortKeyName(): String {
-        return sortKeyName
-    }
-
-    override fun getSortKeySize(): Long {
-        return sortKeySize
-    }
-
-    override fun getSortKeyTime(): Long {
-        return sortKeyTime
     }
 
 }

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.sdk
 
-class BrowseItemAdapter(private val owner: SdkPlugin, sortBy: Byte, stackId: Int, displayAs: Byte, plugin: Plugin, item: Item?,
+class BrowseItemAdapter(private val owner: SdkPlugin, sortBy: Byte, stackId: Int, displayAs: Byte, plugin: Plugin, item: Item,
                                        displayAs1: Byte, sortBy1: Byte, stackId1: Int) : ItemAdapter(plugin, item, displayAs1, sortBy1, stackId1) {
     override fun isEnabled(position: Int) = getItemViewType(position) != 0
 

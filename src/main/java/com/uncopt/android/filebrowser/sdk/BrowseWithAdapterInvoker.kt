@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.sdk
 
 import android.widget.ListAdapter
 
-private class BrowseWithAdapterInvoker(private val target: Any, private val index: Int, private val source: Any, private val adapter: ListAdapter, private val firstByte: Byte, private val secondByte: Byte) : () -> ListAdapter {
+internal class BrowseWithAdapterInvoker(private val target: Any, private val index: Int, private val source: Any, private val adapter: ListAdapter?, private val firstByte: Byte, private val secondByte: Byte) : () -> ListAdapter {
     override fun invoke(): ListAdapter {
         // The signature is browse(Object, byte, byte, int, ListAdapter); argument order here
         // differs from the constructor's, so keep both aligned with it.

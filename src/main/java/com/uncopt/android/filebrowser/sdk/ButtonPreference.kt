@@ -9,7 +9,7 @@ import com.uncopt.android.findView
 
 open class ButtonPreference(context: Context?, attributes: AttributeSet?) : HoloPreference(context, attributes) {
     init {
-        val app = context?.getApp()!!
+        val app = context?.app!!
         setLayoutResource(app.getLayoutId(Layouts.BUTTON_LAYOUT_ID))
     }
 

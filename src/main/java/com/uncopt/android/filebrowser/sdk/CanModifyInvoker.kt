@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.sdk
 
-private class CanModifyInvoker(private val target: Any, private val item: Any) : () -> Boolean? {
+internal class CanModifyInvoker(private val target: Any, private val item: Any?) : () -> Boolean? {
     override fun invoke(): Boolean? {
         val method = target.javaClass.getMethod("canModify", java.lang.Object::class.java)
         val result = (method.invoke(target, item))

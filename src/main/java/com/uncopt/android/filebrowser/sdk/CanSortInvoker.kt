@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.sdk
 
-private class CanSortInvoker(private val target: Any, private val sortKey: String) : () -> Boolean {
+internal class CanSortInvoker(private val target: Any, private val sortKey: String) : () -> Boolean {
     override fun invoke(): Boolean {
         val method = target.javaClass.getMethod("canSort", java.lang.String::class.java)
         val result = (method.invoke(target, sortKey))

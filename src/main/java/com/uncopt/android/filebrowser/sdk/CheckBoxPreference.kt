@@ -22,7 +22,7 @@ class CheckBoxPreference(context: Context?, attributes: AttributeSet?) : TwoStat
         super.onBindView(view)
 
         // Any view under that id that is not Checkable is skipped, leaving its state as laid out.
-        val checkboxView = view?.findViewById(android.R.id.checkbox)
+        val checkboxView = view?.findViewById<View>(android.R.id.checkbox)
         if (checkboxView is Checkable) {
             (checkboxView as Checkable).setChecked(checked)
         }
@@ -30,7 +30,7 @@ class CheckBoxPreference(context: Context?, attributes: AttributeSet?) : TwoStat
 
     override fun onCreateView(parent: ViewGroup?): View? {
         val context = getContext()
-        val app = context?.getApp()!!
+        val app = context?.app!!
 
         var view = super.onCreateView(parent)
 
@@ -62,7 +62,7 @@ class CheckBoxPreference(context: Context?, attributes: AttributeSet?) : TwoStat
             }
         }
 
-        checkboxView.setButtonDrawable(app.getDrawable(Drawables.BTN_CHECK))
+        checkboxView.setButtonDrawable(app.getDrawableOrd(Drawables.BTN_CHECK))
         if (widgetFrameView != null) {
             widgetFrameView.addView(checkboxView,
                     widgetFrameView.marginLayoutParams(wrapContent(), wrapContent()))

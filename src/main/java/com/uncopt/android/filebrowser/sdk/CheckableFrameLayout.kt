@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 /**
  * A FrameLayout that implements the Checkable interface
  */
-public class CheckableFrameLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(context, attrs), Checkable {
+public class CheckableFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), Checkable {
     private var mChecked: Boolean = false
 
     override fun isChecked(): Boolean {

@@ -15,7 +15,7 @@ class CollapsiblePreferenceCategory(context: Context?, attrs: AttributeSet?) : P
 
     init {
         // Throws if context is null or has no app, so the layout must be set before first bind.
-        val app = context?.getApp()!!
+        val app = context?.app!!
         setLayoutResource(
             app.getLayoutId(
                 Layouts.COLLAPSIBLE_PREFERENCE_CATEGORY
@@ -46,9 +46,9 @@ class CollapsiblePreferenceCategory(context: Context?, attrs: AttributeSet?) : P
     override fun onBindView(view: View?) {
         super.onBindView(view)
         val context = getContext()
-        val app = context?.getApp()!!
+        val app = context?.app!!
         var v: ImageView? = null
-        v = if (view != null) findView(view, R.id.icon) as ImageView? else null
+        v = if (view != null) view.findView<ImageView>(R.id.icon) else null
         // An iconR of 0 means no icon, so the view is hidden.
         if (iconR == 0) {
             if (v != null) v.setVisibility(View.GONE)
@@ -62,7 +62,7 @@ class CollapsiblePreferenceCategory(context: Context?, attrs: AttributeSet?) : P
             if (v != null) v.setVisibility(View.VISIBLE)
         }
 
-        v = if (view != null) findView(view, R.id.icon1) as ImageView? else null
+        v = if (view != null) view.findView<ImageView>(R.id.icon1) else null
         // The arrow points down while expanded is true and up otherwise.
         if (expanded) {
             if (v != null) v.setImageDrawable(

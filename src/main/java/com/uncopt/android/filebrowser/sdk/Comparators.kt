@@ -98,4 +98,19 @@ object Comparators {
             return compare
         }
     }
+
+    val searchComparator: Comparator<String>
+        get() = SEARCH_COMPARATOR
+
+    /** The comparator for a Plugin.SORT_* order; an unknown order sorts by name. */
+    fun getSortComparator(sortBy: Byte): Comparator<FastSortItem> {
+        return when (sortBy) {
+            Plugin.SORT_ALPHA_REV -> NAME_DSC_COMPARATOR
+            Plugin.SORT_SIZE -> SIZE_ASC_COMPARATOR
+            Plugin.SORT_SIZE_REV -> SIZE_DSC_COMPARATOR
+            Plugin.SORT_TIME -> TIME_ASC_COMPARATOR
+            Plugin.SORT_TIME_REV -> TIME_DSC_COMPARATOR
+            else -> NAME_ASC_COMPARATOR
+        }
+    }
 }

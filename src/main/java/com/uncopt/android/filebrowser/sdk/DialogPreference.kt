@@ -74,16 +74,16 @@ open class DialogPreference : HoloPreference, DialogInterface.OnDismissListener,
         val layout = createDialogView()
         onBindDialogView(layout)
         val context = context
-        val app = context?.getApp()!!
+        val app = context?.app!!
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = dialog.window
         if (window != null) {
-            window.setBackgroundDrawable(app getDrawable Drawables.DIALOG)
+            window.setBackgroundDrawable(app.getDrawableOrd(Drawables.DIALOG))
         }
         dialog.setContentView(layout)
         // Lets the preference manager dismiss the dialog when the activity is destroyed
-        runTask { preferenceManager.registerOnActivityDestroyListener(this) }
+        runTask(RegisterActivityListenerAction(this, this))
         if (state != null) {
             // Applied after setContentView, so the restored view state finds the views it belongs
             // to.
@@ -120,7 +120,7 @@ open class DialogPreference : HoloPreference, DialogInterface.OnDismissListener,
 
     private fun createDialogView(): View {
         val context = context
-        val app = context?.getApp()!!
+        val app = context?.app!!
         val view = app.getLayout(Layouts.DIALOG, null)
         val button1View = view.findView<TextView>(R.id.button1)
         val button2View = view.findView<TextView>(R.id.button2)
@@ -187,7 +187,7 @@ open class DialogPreference : HoloPreference, DialogInterface.OnDismissListener,
     override fun onDismiss(di: DialogInterface?) {
         // Mirrors the registration in showDialog, so each shown dialog registers once and
         // unregisters once.
-        runTask { preferenceManager.unregisterOnActivityDestroyListener(this) }
+        runTask(UnregisterActivityListenerAction(this, this))
         // Cleared before the callback so that onDialogClosed can open the dialog again.
         dialog = null
         onDialogClosed(whichButtonClicked == DialogInterface.BUTTON_POSITIVE)

@@ -31,7 +31,7 @@ public class EditTextPreference(context: Context?, attrs: AttributeSet?) :
 	var regex: String? = null
 
 	init {
-		val app = context!!.getApp()
+		val app = context!!.app!!
 		val density = context.resources.displayMetrics.density
 		editText = EditText(context, null, 0).apply {
 			// A minimum width of 200 dp is converted to pixels, so at density 2.0 it is 400 px.
@@ -46,15 +46,15 @@ public class EditTextPreference(context: Context?, attrs: AttributeSet?) :
 			setEms(30)
 			setSelectAllOnFocus(true)
 			setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-			setTextColor(app.getColorStateList(ColorStateLists.DARK))
-			setBackgroundDrawable(app.getDrawable(Drawables.TEXTFIELD))
-			setHighlightColor(app.getColor(Colors.SELECTED_OVERLAY))
+			setTextColor(app.getColorStateListOrd(ColorStateLists.DARK))
+			setBackgroundDrawable(app.getDrawableOrd(Drawables.TEXTFIELD))
+			setHighlightColor(app.getColorOrd(Colors.SELECTED_OVERLAY))
 		}
 	}
 
 	override fun onBindDialogView(view: View) {
 		super.onBindDialogView(view)
-		val layout = findView(view, R.id.edit) as LinearLayout
+		val layout = view.findView<LinearLayout>(R.id.edit)
 		editText.setText(text)
 		// The same EditText is reused each time the dialog is bound. A view can have only one
 		// parent, so it is detached from the old dialog before being added to the new layout.
@@ -62,10 +62,10 @@ public class EditTextPreference(context: Context?, attrs: AttributeSet?) :
 		if (parent != view) {
 			if (parent is ViewGroup)
 				parent.removeView(editText)
-			layout.addView(editText, linearLayoutParams(layout, 0, wrapContent, 1))
+			layout.addView(editText, layout.linearLayoutParams(0, wrapContent, 1f))
 			layout.visibility = View.VISIBLE
 		}
-		val ta = findView(view, R.id.message) as TextView
+		val ta = view.findView<TextView>(R.id.message)
 		var message = dialogMessage
 		if (message != null && message.isNotEmpty()) {
 			message = message.toString()
@@ -78,7 +78,7 @@ public class EditTextPreference(context: Context?, attrs: AttributeSet?) :
 		else
 			ta.visibility = View.GONE
 		val context = context!!
-		val app = context.getApp()
+		val app = context.app!!
 		editText.addTextChangedListener(object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -88,7 +88,7 @@ public class EditTextPreference(context: Context?, attrs: AttributeSet?) :
 					// Empty input counts as valid. Otherwise the regex must match the whole
 					// string, not just part of it. The OK button follows that result.
 					if (s == null || s.length == 0 || s.toString().matches(Regex(regex))) {
-						editText.setTextColor(app.getColorStateList(ColorStateLists.DARK))
+						editText.setTextColor(app.getColorStateListOrd(ColorStateLists.DARK))
 						val dialog = dialog
 						if (dialog is AlertDialog)
 							dialog.okButton.isEnabled = true

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.sdk
 
-import com.uncopt.android.uri.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 import com.uncopt.android.uri.UriUtils
 
 internal class FileCopyAction(

@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.sdk
 
 internal class FileLister(
-        private val comparator: Comparator<*>,
+        private val comparator: Comparator<*>?,
         private val path: String?,
         private val target: Any
 ) : () -> List<*>? {

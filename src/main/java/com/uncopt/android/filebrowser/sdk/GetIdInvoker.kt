@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.sdk
 
 import android.app.Application
 
-private class GetIdInvoker(private val application: Application, private val itemId: Int) : () -> Int {
+internal class GetIdInvoker(private val application: Application, private val itemId: Int) : () -> Int {
     override fun invoke(): Int {
         // getId(int) is looked up on the application's runtime class; if it is missing,
         // NoSuchMethodException is thrown.

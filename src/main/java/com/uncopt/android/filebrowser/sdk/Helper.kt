@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
+import com.uncopt.android.filebrowser.bridge.getHandler
 
 /**
  * Stateless facade: each method forwards to a package-level function, mostly of the same name,
@@ -19,32 +20,32 @@ object Helper {
 
 
     /** Gets the {@link android.app.Activity} of the plugin's application. */
-    fun getActivity(plugin: SdkPlugin): Activity = com.uncopt.android.filebrowser.sdk.getActivity(plugin.application as Context)!!
+    fun getActivity(plugin: SdkPlugin): Activity = plugin.application.activity!!
 
     /** Gets a {@link Handler} for the plugin's application. */
-    fun getHandler(plugin: SdkPlugin): Handler = com.uncopt.android.filebrowser.bridge.getHandler(plugin.application)
+    fun getHandler(plugin: SdkPlugin): Handler = plugin.application.getHandler()
 
     /** Get a string resource by index. */
-    fun getString(plugin: SdkPlugin, ord: Int): String = com.uncopt.android.filebrowser.sdk.getStr(plugin.application, ord)
+    fun getString(plugin: SdkPlugin, ord: Int): String = plugin.application.getStr(ord)
 
     /**  Gets a layout {@link View} by index. */
-    fun getLayout(plugin: SdkPlugin, ord: Int, container: ViewGroup?): View = com.uncopt.android.filebrowser.sdk.getLayout(plugin.application, ord, container)
+    fun getLayout(plugin: SdkPlugin, ord: Int, container: ViewGroup?): View = plugin.application.getLayout(ord, container)
 
     /** Gets a {@link Drawable} by index. */
-    fun getDrawable(plugin: SdkPlugin, ord: Int): Drawable = com.uncopt.android.filebrowser.sdk.getDrawable(plugin.application, ord)
+    fun getDrawable(plugin: SdkPlugin, ord: Int): Drawable = plugin.application.getDrawableOrd(ord)
 
     /** Gets a drawable with specified dip size. */
-    fun getDrawable(plugin: SdkPlugin, ord: Int, dipSize: Int): Drawable = com.uncopt.android.filebrowser.sdk.getDrawable(plugin.application, ord, dipSize)
+    fun getDrawable(plugin: SdkPlugin, ord: Int, dipSize: Int): Drawable = plugin.application.getDrawable(ord, dipSize)
 
     /** Gets the color that associated with index. */
-    fun getColor(plugin: SdkPlugin, ord: Int): Int = com.uncopt.android.filebrowser.sdk.getColor(plugin.application, ord)
+    fun getColor(plugin: SdkPlugin, ord: Int): Int = plugin.application.getColorOrd(ord)
 
     /** Gets a color state list by index. */
-    fun getColorStateList(plugin: SdkPlugin, ord: Int): ColorStateList = com.uncopt.android.filebrowser.sdk.getColorStateList(plugin.application, ord)
+    fun getColorStateList(plugin: SdkPlugin, ord: Int): ColorStateList = plugin.application.getColorStateListOrd(ord)
 
     /** Gets an id from resource. */
-    fun getId(plugin: SdkPlugin, ord: Int): Int = com.uncopt.android.filebrowser.sdk.getId(plugin.application, ord)
+    fun getId(plugin: SdkPlugin, ord: Int): Int = plugin.application.getId(ord)
 
     /** Gets a font type by index. */
-    fun getTypeface(plugin: SdkPlugin, ord: Int): Typeface = com.uncopt.android.filebrowser.sdk.getTypeface(plugin.application, ord)
+    fun getTypeface(plugin: SdkPlugin, ord: Int): Typeface = plugin.application.getTypeface(ord)
 }

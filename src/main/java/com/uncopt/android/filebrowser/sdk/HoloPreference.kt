@@ -11,20 +11,20 @@ open class HoloPreference(context: Context?, attrs: AttributeSet?) : Preference(
     // Drawable resource of the icon; 0 hides the icon.
     var iconR = 0
     init {
-        val app = context?.getApp()?:throw NullPointerException()
+        val app = context?.app?:throw NullPointerException()
         setLayoutResource(app.getLayoutId(Layouts.PREFERENCE))
     }
 
     override fun onBindView(view: View?) {
         super.onBindView(view)
-        val iconView = view?.findViewById(R.id.icon)
+        val iconView = view?.findViewById<View>(R.id.icon)
         // If the layout has no ImageView under the icon id, the icon is skipped.
         if (iconView is ImageView) {
             if (iconR == 0)
                 iconView.visibility = View.GONE
             else {
                 iconView.visibility = View.VISIBLE
-                val app = context?.getApp()?:throw NullPointerException()
+                val app = context?.app?:throw NullPointerException()
                 iconView.setImageDrawable(app.getDrawable(iconR, 40))
             }
         }

@@ -9,7 +9,7 @@ class HoloPreferenceCategory(context: Context?, attrs: AttributeSet?) : Preferen
 
     init {
         // Construction fails with NullPointerException when context is null.
-        val app = context?.getApp()?:throw NullPointerException()
+        val app = context?.app?:throw NullPointerException()
         setLayoutResource(app.getLayoutId(Layouts.PREFERENCE_CATEGORY))
         isSelectable = false
     }
@@ -18,7 +18,7 @@ class HoloPreferenceCategory(context: Context?, attrs: AttributeSet?) : Preferen
      * Titles display upper-cased in the default locale; a null title stays null.
      */
     override fun getTitle(): CharSequence? {
-        return super.getTitle()?.toString()?.toUpperCase()
+        return super.getTitle()?.toString()?.uppercase()
     }
     override fun compareTo(other: Preference): Int {
         return order.compareTo(other.order)

@@ -18,8 +18,8 @@ internal class HttpRequestHandler(
                 val method = parts[0]
                 val path = "http://localhost:8080" + parts[1]
 
-                val rawUri = unwrapContentUri(owner.context, path)
-                val wrapped = wrapContentUri(owner.context, rawUri)
+                val rawUri = owner.context.unwrapContentUri(path)
+                val wrapped = owner.context.wrapContentUri(rawUri)
 
                 owner.context.contentResolver?.openInputStream(Uri.parse(wrapped))?.let { its ->
                     val out = socket.getOutputStream() ?: return@let

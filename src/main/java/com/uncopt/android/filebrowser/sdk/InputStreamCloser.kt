@@ -1,11 +1,10 @@
 package com.uncopt.android.filebrowser.sdk
 
 import java.io.InputStream
-import kotlin.jvm.internal.Ref.ObjectRef
 
-internal class InputStreamCloser(private val streamRef: ObjectRef<InputStream?>) : () -> Unit {
+internal class InputStreamCloser(private val stream: InputStream?) : () -> Unit {
   fun closeStream() {
-    streamRef.element?.close()
+    stream?.close()
   }
 
   override fun invoke() {

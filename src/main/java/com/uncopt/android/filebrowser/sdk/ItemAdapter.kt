@@ -141,7 +141,7 @@ abstract class ItemAdapter(val plugin: Plugin, val item: Item, displayAs: Byte, 
             var mimeType: String = "*/*"
 
             val context = plugin.application
-            val activity = getActivity(context)
+            val activity = context.activity!!
             if(activity.javaClass.simpleName == "PickActivity") {
                 val method = activity.javaClass.getDeclaredMethod("getmMimetype")
                 mimeType = method.invoke(activity) as? String ?: "*/*"
@@ -157,13 +157,13 @@ abstract class ItemAdapter(val plugin: Plugin, val item: Item, displayAs: Byte, 
                     ++j
                 } else {
                     if (isPickMode) {
-                        if (isPickValid(context, mimeType, realItem.toString())) {
+                        if (context.isPickValid(mimeType, realItem.toString())) {
                             showIndices!!.add(i)
                             ++j
                         }
                     } else {
                         val node = if (realItem is Item) realItem else ItemWrapper(realItem!!)
-                        if (!node.isHidden) {
+                        if (!node.isHidden()) {
                             showIndices?.add(i)
                             ++j
                         }
@@ -212,14 +212,14 @@ abstract class ItemAdapter(val plugin: Plugin, val item: Item, displayAs: Byte, 
         ) {
             false
         } else {
-            val activity = getActivity(plugin.application)
+            val activity = plugin.application.activity!!
             activity.javaClass.simpleName == "PickActivity"
         }
 
     val labelIndices: MutableList<Int> = ArrayList(4)
     protected val observable: DataSetObservable = DataSetObservable()
     protected abstract fun sort()
-    abstract fun update(map: MutableMap<String, FileObject>?)
+    abstract fun update(map: Map<*, *>?)
     abstract fun getRealItem(position: Int): Any?
     abstract fun getRealCount(): Int
     abstract fun connect()

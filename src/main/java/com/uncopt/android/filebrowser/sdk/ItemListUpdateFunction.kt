@@ -14,6 +14,6 @@ private class ItemListUpdateFunction(private val adapter: SdkItemAdapter, privat
         // The list is replaced, not appended to, before observers are notified.
         adapter.itemList.clear()
         adapter.itemList.addAll(items)
-        notifyChange(adapter)
+        adapter.notifyChange()
     }
 }

@@ -32,10 +32,10 @@ class ItemWrapper(val delegate: Any) : Item {
     override fun canBrowse() =
             if (delegate is Item) delegate.canBrowse()
             else (reflect("canBrowse", delegate, null) as Boolean?)!!
-    override fun getSize() =
-            if (delegate is Item) delegate.getSize()
+    override val size get() =
+            if (delegate is Item) delegate.size
             else (reflect("getSize", delegate, 0L) as Long?)!!
-    override fun getTime() =
-            if (delegate is Item) delegate.getTime()
+    override val time get() =
+            if (delegate is Item) delegate.time
             else (reflect("getTime", delegate, 0L) as Long?)!!
 }

@@ -11,7 +11,7 @@ internal class MultiSelectListAdapter(private val preference: MultiSelectListPre
 
   override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
     val context = preference.context
-    val app = context?.getApp()!!
+    val app = context?.app!!
     var view = convertView
     if (view == null) {
       view = app.getLayout(Layouts.MIME_TYPE_DIALOG_ROW, parent)
@@ -19,13 +19,13 @@ internal class MultiSelectListAdapter(private val preference: MultiSelectListPre
     // Only the first row gets the stateful background; later rows use the separator without
     // checked highlight.
     if (position == 0) {
-      view!!.setBackgroundDrawable(app.getDrawable(Drawables.STATEFUL))
+      view!!.setBackgroundDrawable(app.getDrawableOrd(Drawables.STATEFUL))
     } else {
-      view!!.setBackgroundDrawable(app.getDrawable(Drawables.LIST_SEPARATOR_NO_CHECKED_HIGHLIGHT))
+      view!!.setBackgroundDrawable(app.getDrawableOrd(Drawables.LIST_SEPARATOR_NO_CHECKED_HIGHLIGHT))
     }
     // The checkbox drawable is set on every bind, including recycled rows.
     val controlList = (view.findView<View>(R.id.text1) as CheckedTextView).apply {
-      checkMarkDrawable = app.getDrawable(Drawables.BTN_CHECK)
+      checkMarkDrawable = app.getDrawableOrd(Drawables.BTN_CHECK)
     }
     controlList.setText(preference.entries[position])
     // selectedItems must be non-null and at least as long as entries, or this throws.

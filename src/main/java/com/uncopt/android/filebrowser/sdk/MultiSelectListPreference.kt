@@ -14,9 +14,9 @@ import android.widget.ListView
 import android.widget.TextView
 import com.uncopt.android.findView
 // aliased so the calls reach these helpers instead of the SharedPreferences members
-import com.uncopt.android.getStringSet as getStringSetCompat
+import com.uncopt.android.decodeStringSet as getStringSetCompat
 import com.uncopt.android.matchParent
-import com.uncopt.android.putStringSet as putStringSetCompat
+import com.uncopt.android.putEncodedStringSet as putStringSetCompat
 import com.uncopt.android.wrapContent
 import java.util.TreeSet
 
@@ -31,7 +31,7 @@ open class MultiSelectListPreference(context: Context?, attrs: AttributeSet?) :
 
     init {
 
-        val app = context?.getApp()!!
+        val app = context?.app!!
 
         setLayoutResource(app.getLayoutId(Layouts.MIME_TYPE_PREFERENCE))
     }
@@ -66,10 +66,10 @@ open class MultiSelectListPreference(context: Context?, attrs: AttributeSet?) :
 
     override fun buildCustomView(): View? {
 
-        val app = context?.getApp()!!
+        val app = context?.app!!
 
         val view = app.getLayout(Layouts.LIST, null) as ListView
-        view.setBackgroundDrawable(app.getDrawable(Drawables.TRANSPARENT))
+        view.setBackgroundDrawable(app.getDrawableOrd(Drawables.TRANSPARENT))
         view.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
         val adapter = MultiSelectListAdapter(this)
         view.adapter = adapter

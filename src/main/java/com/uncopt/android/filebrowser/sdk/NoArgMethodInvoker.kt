@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.sdk
 
-private class NoArgMethodInvoker(private val methodName: String, private val target: Any) : () -> Any? {
+internal class NoArgMethodInvoker(private val methodName: String, private val target: Any) : () -> Any? {
     override fun invoke(): Any? {
         // getMethod sees only public methods, inherited ones included; the result is returned as
         // is and may be null.

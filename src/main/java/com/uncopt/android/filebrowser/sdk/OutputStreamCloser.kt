@@ -1,11 +1,10 @@
 package com.uncopt.android.filebrowser.sdk
 
 import java.io.OutputStream
-import kotlin.jvm.internal.Ref.ObjectRef
 
-internal class OutputStreamCloser(private val streamRef: ObjectRef<OutputStream?>) : () -> Unit {
+internal class OutputStreamCloser(private val stream: OutputStream?) : () -> Unit {
   fun closeStream() {
-    streamRef.element?.close()
+    stream?.close()
   }
 
   override fun invoke() {

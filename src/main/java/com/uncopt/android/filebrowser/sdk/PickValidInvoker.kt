@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.sdk
 
 import android.app.Application
 
-private class PickValidInvoker(private val application: Application, private val path: String, private val name: String) : () -> Boolean {
+internal class PickValidInvoker(private val application: Application, private val path: String, private val name: String) : () -> Boolean {
     override fun invoke(): Boolean {
         // Needs a public isPickValid(String, String); the cast to Boolean throws if the result is
         // null.

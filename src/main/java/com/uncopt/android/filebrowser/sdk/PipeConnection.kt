@@ -60,7 +60,7 @@ class PipeConnection(
             inStream = mInfo.createInputStream(itemUri)
             outStream = FileOutputStream(pipe)
             if(inStream != null)
-                copy(inStream, outStream!!, thread, 1024)
+                inStream.copy(outStream!!, thread, 1024)
         }
         catch(e: Exception) {}
         finally {
@@ -116,7 +116,7 @@ class PipeConnection(
             inStream = FileInputStream(pipe)
             outStream = mInfo.createOutputStream(itemUri)
             if(inStream != null)
-                copy(inStream, outStream!!, thread, 1024)
+                inStream.copy(outStream!!, thread, 1024)
         }
         catch(e: Exception) {}
         finally {

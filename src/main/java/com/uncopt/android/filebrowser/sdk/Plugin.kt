@@ -2,18 +2,20 @@ package com.uncopt.android.filebrowser.sdk
 
 import android.app.Application
 import android.net.Uri
+import android.preference.PreferenceScreen
 import android.view.View
 import android.widget.ListAdapter
 import com.uncopt.android.task.TaskObject
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.log.AppLog
+import java.io.File
 import java.io.OutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-interface Plugin {
+interface Plugin : PluginIdentity {
 
-    fun getPluginUris(): Array<out String> {
+    fun getPluginUris(): Array<String> {
         return arrayOf(this.toString())
     }
 
@@ -25,32 +27,46 @@ interface Plugin {
 
     fun getViewType(item: Any, displayAs: Byte = DISPLAY_AS_LIST): Int
 
-    fun listFiles(uri: String, comparator: Comparator<String> = Comparators.searchComparator): List<String>?
-
-    fun canRead(uri: String): Boolean
+    fun listFiles(uri: String, sort: Comparator<*>? = Comparators.searchComparator): List<*>?
 
     fun canSort(uri: String): Boolean {
         return true
     }
 
-    fun canWrite(uri: String): Boolean
+    fun contains(uri: String): Boolean
 
     fun exists(uri: String): String?
 
-    fun getLength(uri: String): Long
+    fun getItem(uri: String, stackId: Int?, fast: Boolean): Any
 
-    fun getLastModified(uri: String): Long
+    fun browse(displayAs: Byte, sortBy: Byte, stackId: Int): ListAdapter
 
-    fun getSortField(uri: String): String?
+    fun browse(item: Any, displayAs: Byte, sortBy: Byte, stackId: Int, adapter: ListAdapter?): ListAdapter
 
-    fun getSortDescending(uri: String): Boolean
+    fun execute(view: View, item: Any, adapter: ListAdapter)
+
+    fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<*>
+
+    fun setPermissions(files: Set<*>, octal: String, recursive: Boolean)
+
+    fun setOwner(files: Set<*>, owner: String, recursive: Boolean)
+
+    fun setGroup(files: Set<*>, group: String, recursive: Boolean)
+
+    fun paste(id: Long, stackId: Int, sourceUri: String, targetParentUri: String, fileName: String, cut: Boolean): String?
+
+    fun paste(id: Long, stackId: Int, file: File, targetParentUri: String, fileName: String, sourceUriToDelete: String?): String?
+
+    fun pipeIn(pipe: File, uri: String, su: Boolean, fork: Boolean)
+
+    fun pipeOut(pipe: File, uri: String, su: Boolean)
+
+    fun rm(uri: String, recursive: Boolean)
 
     fun exists(parentUri: String, fileName: String): String? {
         // No separator is inserted, so parentUri must already end with '/'.
         return exists(UriUtils.stripQuery(parentUri) + Uri.encode(fileName))
     }
-
-    fun getThumbUri(uri: String): String?
 
     /**
      * Returns null for a plugin root or listing; the top folder of a path maps back to the plugin's list.
@@ -79,7 +95,7 @@ interface Plugin {
         }
     }
 
-    fun delete(uris: Collection<String>, recursive: Boolean = true): Any? {
+    fun delete(uris: Collection<*>, recursive: Boolean = true): Any? {
         return object: TaskObject {
             override fun run(): String? = null
             override fun abort() {}
@@ -90,19 +106,21 @@ interface Plugin {
         }
     }
 
-    fun rename(uri: String, h: RenameFile<String>, id: Long, application: Application, stackId: Int)
+    fun rename(itemUri: String, name: String): Any?
+
+    fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<*>): Any?
 
     /**
      * Writes every listed entry of [uris] that lies under [baseUri] into [out] as a zip archive,
      * with entry names relative to baseUri.
      */
-    fun zip(id: Long, stackId: Int, application: Application, out: OutputStream, baseUri: String, uris: Set<String>) {
+    fun zip(id: Long, stackId: Int, application: Application, out: OutputStream, baseUri: String, uris: Set<*>) {
         val contentResolver = application.contentResolver!!
         // The set drops entries that appear in more than one listing, so each is written once.
         val allUris = HashSet<String>()
         for (uri in uris) {
-            val desc = listFiles(uri)
-            if (desc != null) allUris.addAll(desc)
+            val desc = listFiles(uri.toString())
+            if (desc != null) allUris.addAll(desc.map { it.toString() })
         }
         val zipOut = ZipOutputStream(out)
         zipOut.setMethod(ZipOutputStream.DEFLATED)
@@ -110,7 +128,7 @@ interface Plugin {
         val basePath = UriUtils.getDecodedPath(UriUtils.stripQuery(baseUri))!!
         for (uri in allUris) {
             if (UriUtils.isUnderBase(baseUri, uri)) {
-                processUpdt(this.application, id, hashMapOf("sourceUri" to uri), stackId)
+                this.application.processUpdt(id, hashMapOf("sourceUri" to uri), stackId)
                 val path = UriUtils.getDecodedPath(UriUtils.stripQuery(uri))!!
                 // The name is relative to baseUri; isUnderBase is checked first so the path starts
                 // with basePath.
@@ -123,7 +141,7 @@ interface Plugin {
                     zipOut.closeEntry()
                 }
                 else try {
-                    val file = Uri.parse(wrapContentUri(application, uri))
+                    val file = Uri.parse(application.wrapContentUri(uri))
                     contentResolver.openInputStream(file)!!.also { fin ->
                         zipOut.putNextEntry(ZipEntry(name))
                         try {
@@ -152,10 +170,6 @@ interface Plugin {
         // Closing writes the zip central directory and also closes out.
         zipOut.close()
     }
-
-    fun readFile(uri: String, o: OutputStream, application: Application)
-
-    fun subItems(): Collection<String?>?
 
     fun mkfile(parentUri: String, name: String): String?
 
@@ -186,9 +200,11 @@ interface Plugin {
     val messageDelay: Long
         get() = 5000
 
-    fun search(adapter: ListAdapter, uri: String, query: String, matchCase: Boolean = false, regex: Boolean = false,
-               minLength: Long = -1L, maxLength: Long = -1L, modifiedAfter: Long = -1L,
-               modifiedBefore: Long = -1L): Runnable?
+    fun search(adapter: ListAdapter, rootUri: String, constraint: String, isCaseSensitive: Boolean = false, searchTextInFile: Boolean = false,
+               minSize: Long = -1L, maxSize: Long = -1L, from: Long = -1L,
+               to: Long = -1L): Runnable
+
+    fun createSearchAdapter(adapter: ListAdapter?, rootUri: String, stackId: Int, displayAs: Byte, sortBy: Byte): ListAdapter
 
     fun isSelectable(adapter: ListAdapter?): Boolean {
         return adapter != null && adapter.isSelectable()
@@ -196,5 +212,33 @@ interface Plugin {
 
     fun getIllegalCharacters(): String {
         return "/\n\r\t`?*\\<>|\":"
+    }
+
+    companion object {
+        /** Must agree with the plugins' own copies of this sdk; a plugin built for another is refused. */
+        const val SDK_VERSION: Int = 1
+
+        const val DISPLAY_AS_LIST: Byte = 0
+        const val DISPLAY_AS_GRID: Byte = 1
+        const val DISPLAY_AS_SEARCH_LIST: Byte = 2
+        const val DISPLAY_AS_SEARCH_GRID: Byte = 3
+
+        const val SORT_ALPHA: Byte = 0
+        const val SORT_ALPHA_REV: Byte = 1
+        const val SORT_SIZE: Byte = 2
+        const val SORT_SIZE_REV: Byte = 3
+        const val SORT_TIME: Byte = 4
+        const val SORT_TIME_REV: Byte = 5
+
+        // Row view types; labels are 0, which ItemAdapter.isEnabled treats as not clickable.
+        const val VIEW_TYPE_LABEL: Int = 0
+        const val VIEW_TYPE_SIMPLE: Int = 1
+        const val VIEW_TYPE_NORMAL: Int = 2
+        const val VIEW_TYPE_COMPLEX: Int = 3
+
+        // Message codes sent to the host's handler; the same values as message.What.
+        const val MESSAGE_START_FRAGMENT: Int = 1
+        const val MESSAGE_START_FRAGMENT_DIALOG: Int = 2
+        const val MESSAGE_DROPDOWN: Int = 3
     }
 }

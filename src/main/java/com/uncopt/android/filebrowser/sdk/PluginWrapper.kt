@@ -48,13 +48,13 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectGetViewType(delegate,item,displayAs)!!
     }
 
-    override fun setPermissions(files: Set<FileWrapper>, octal: String, recursive: Boolean) {
+    override fun setPermissions(files: Set<*>, octal: String, recursive: Boolean) {
         if (delegate is Plugin)
             delegate.setPermissions(files,octal,recursive)
         else reflectSetPermissions(delegate,files,octal,recursive)
     }
 
-    override fun setOwner(files: Set<FileWrapper>, owner: String, recursive: Boolean) {
+    override fun setOwner(files: Set<*>, owner: String, recursive: Boolean) {
         if (delegate is Plugin)
             delegate.setOwner(files,owner,recursive)
         else reflectSetOwner(delegate,files,owner,recursive)
@@ -117,7 +117,7 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectGetItem(delegate,uri,stackId,fast)
     }
 
-    override fun listFiles(uri: String, sort: (Comparator<Any?>)?): List<*>? {
+    override fun listFiles(uri: String, sort: Comparator<*>?): List<*>? {
         return if (delegate is Plugin)
             delegate.listFiles(uri, sort)
         else reflectListFiles(delegate,uri,sort)!!
@@ -187,19 +187,19 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectNewFile(delegate,rootUri,name)
     }
 
-    override fun delete(uris: MutableCollection<*>, recursive: Boolean): Any? {
+    override fun delete(uris: Collection<*>, recursive: Boolean): Any? {
         return if (delegate is Plugin)
             delegate.delete(uris,recursive)
         else reflectDelete(delegate,uris,recursive)
     }
 
-    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<PreferenceInfo> {
+    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<*> {
         return if (delegate is Plugin)
             delegate.createPreferences(uri,preferenceScreen)
         else reflectCreatePreferences(delegate,uri,preferenceScreen)!!
     }
 
-    override fun setGroup(files: MutableSet<FileWrapper>, group: String, recursive: Boolean) {
+    override fun setGroup(files: Set<*>, group: String, recursive: Boolean) {
         if (delegate is Plugin)
             delegate.setGroup(files,group,recursive)
         else reflectSetGroup(delegate,files,group,recursive)
@@ -279,7 +279,7 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectCanSort(delegate,uri)
     }
 
-    override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: MutableSet<FileWrapper>): Any? {
+    override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<*>): Any? {
         return if (delegate is Plugin)
             delegate.zip(id,stackId,rootUri,name,uris)
         else reflectZip(delegate,id,stackId,rootUri,name,uris)

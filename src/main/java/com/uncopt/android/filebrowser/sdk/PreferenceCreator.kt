@@ -5,7 +5,7 @@ import android.preference.PreferenceScreen
 
 internal class PreferenceCreator(
         private val target: Any,
-        private val screen: PreferenceScreen,
+        private val screen: PreferenceScreen?,
         private val key: String
 ) : (() -> List<Preference>?) {
     override fun invoke(): List<Preference> {

@@ -13,8 +13,8 @@ class PushTaskObjectWrapper(val delegate: Any): PushTaskObject {
      * A delegate from another class loader fails the is check and is called by method name; a null
      * result throws.
      */
-    override fun getUri(): String =
-            if (delegate is PushTaskObject) delegate.getUri()
+    override val uri: String get() =
+            if (delegate is PushTaskObject) delegate.uri
             else (TaskRunner.run { delegate.javaClass.getMethod("getUri").invoke(delegate) } as String?)!!
 
     override fun getStackId(): Int =

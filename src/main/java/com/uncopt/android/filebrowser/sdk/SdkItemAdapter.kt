@@ -28,8 +28,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
         itemList = buildItemList()!!
     }
 
-    override val realCount: Int
-        get() = itemList.size
+    override fun getRealCount(): Int = itemList.size
 
     private fun buildItemList(): MutableList<Any>?
     {
@@ -61,7 +60,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
                 result.add(label1)
                 result.add(label2)
 
-                Collections.sort(result, Comparators.getSortComparator(sortBy))
+                Collections.sort(result as MutableList<FastSortItem>, Comparators.getSortComparator(sortBy))
 
                 ItemUtil.checkLabels(result)
                 updateIndices()
@@ -89,7 +88,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
         get() = true
 
     override fun sort() {
-        Collections.sort(itemList, Comparators.getSortComparator(sortBy))
+        Collections.sort(itemList as MutableList<FastSortItem>, Comparators.getSortComparator(sortBy))
     }
 
     /**
@@ -125,7 +124,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
         mInfo.listeners.add(this)
     }
 
-    override fun update(map: Map<String, String>?) {
+    override fun update(map: Map<*, *>?) {
         // Before connect() the handler is null and the change is dropped. Each call queues one
         // more reload.
         handler?.sendEmptyMessage(CONTENT_CHANGED)
@@ -140,7 +139,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
 
     fun updateContent(onAnotherThread: Boolean) {
         if (onAnotherThread) {
-            TaskExecutors.execute({ deliverList(buildItemList()) })
+            TaskExecutors.getNormalExecutor().execute({ deliverList(buildItemList()) })
         }
         else {
             deliverList(buildItemList())
@@ -149,13 +148,13 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
 
     private fun deliverList(outputList: MutableList<Any>?) {
         val context = plug().application
-        context.getActivity()?.runOnUiThread {
+        context.activity?.runOnUiThread {
             // Only replace the content while still connected
             if (handlerThread != null && outputList != null) {
                 // The list is replaced in place because realCount reads the same instance.
                 itemList.clear()
                 itemList.addAll(outputList)
-                notifyDataSetChanged()
+                changed()
             }
         }
     }

@@ -29,7 +29,7 @@ fun Context.wrapContentOrProxyUri(uri: String): String {
     val i = segment.lastIndexOf(".")
     if (i != -1) {
         // The extension is lowercased, so "CLIP.MP4" also goes through the proxy.
-        val s = segment.substring(i + 1).toLowerCase()
+        val s = segment.substring(i + 1).lowercase()
         // Video files are served through the local proxy instead of the content provider
         if (listOf("mpg", "mpeg", "mpe", "vob", "m4v", "mp4", "3gpp", "3gp", "3g2", "m2ts", "ts", "webm", "264", "h264", "vc1", "ogv", "avi", "wmv", "mov", "qt").contains(s)) {
             return "http://localhost:8080/$prefix/" + Base64Impl.encode(uri) + "/" + Uri.encode(segment)

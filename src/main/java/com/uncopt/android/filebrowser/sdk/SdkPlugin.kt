@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.sdk
 
 import android.app.Application
+import com.uncopt.android.findView
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
@@ -14,13 +15,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListAdapter
 import com.uncopt.TaskRunner
-import com.uncopt.android.ViewUtils
-import com.uncopt.android.filebrowser.bridge.bridgeGetDefaultPlugin
-import com.uncopt.android.filebrowser.bridge.bridgeGetHandler
-import com.uncopt.android.filebrowser.bridge.bridgeGetPLuginById
-import com.uncopt.android.filebrowser.format.FormatKt2
+import com.uncopt.android.filebrowser.bridge.findPlugin
+import com.uncopt.android.filebrowser.bridge.getDefaultPlugin
+import com.uncopt.android.filebrowser.bridge.getHandler
+import com.uncopt.android.filebrowser.format.formatDate
+import com.uncopt.android.filebrowser.format.formatSize
 import com.uncopt.android.uri.UriUtils
-import com.uncopt.android.util.category.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -56,7 +57,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
    }
 
    override fun toString(): String {
-      return (this.mInfo.scheme.toLowerCase()!! + "://list/")!!
+      return (this.mInfo.scheme.lowercase()!! + "://list/")!!
    }
 
    override fun getName(): String {
@@ -68,7 +69,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
    }
 
    override fun contains(uri: String): Boolean {
-      return if (uri.startsWith((mInfo.scheme.toLowerCase() + "://")!!)) {
+      return if (uri.startsWith((mInfo.scheme.lowercase() + "://")!!)) {
          val data = UriUtils.getParameters(uri)
          if (data != null)
             !data.containsKey("bookmark")
@@ -113,14 +114,14 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
 
 
    override fun listFiles(uri: String, sort: Comparator<*>?): List<*>? {
-      return this.mInfo.listUris(this, uri, sort)
+      return this.mInfo.listUris(this, uri, sort as Comparator<String>?)
    }
 
    /**
     * Browsing starts at the root item built in init.
     */
    override fun browse(displayAs: Byte, sortBy: Byte, stackId: Int): ListAdapter {
-      return BrowseAdapter(this, sortBy, stackId, displayAs, this, root, displayAs, sortBy, stackId)
+      return BrowseItemAdapter(this, sortBy, stackId, displayAs, this, root, displayAs, sortBy, stackId)
    }
 
    override fun browse(item: Any, displayAs: Byte, sortBy: Byte, stackId: Int, adapter: ListAdapter?): ListAdapter {
@@ -129,7 +130,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       // or this throws.
       val isPlugin = UriUtils.getFileCategory(uri) == FileCategory.archive() || uri.indexOf("*") != -1
       return if (isPlugin) {
-         val wrapper = PluginWrapper(bridgeGetDefaultPlugin(app))
+         val wrapper = PluginWrapper(app.getDefaultPlugin())
          wrapper.browse(item, displayAs, sortBy, stackId, adapter)
       } else {
          if (item !is Item) {
@@ -150,7 +151,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       val data = Bundle()
       data.putInt("STACKID", 0)
       msg.data = data
-      val handler = bridgeGetHandler(getApplication())
+      val handler = getApplication().getHandler()
       handler.sendMessage(msg)
    }
 
@@ -159,10 +160,10 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     * keeps them. sourceUri and targetUri are carried in the message bundle alongside the task.
     */
    fun pushAdapter(item: Item, adapter: ListAdapter) {
-      val sortBy = sortByByte(adapter)
-      val displayAs = displayAsByte(adapter)
-      val stackId = getStack(adapter)
-      val handler = bridgeGetHandler(app)
+      val sortBy = adapter.sortByByte()
+      val displayAs = adapter.displayAsByte()
+      val stackId = adapter.getStack()
+      val handler = app.getHandler()
       val msg = Message()
       msg.what = Plugin.MESSAGE_START_FRAGMENT
       msg.obj = PushAdapterTask(this, stackId, sortBy, this, displayAs, item)
@@ -190,72 +191,72 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       // Rows for "*" URIs are drawn by the default plugin, so they match what browse returned for
       // them.
       if (uri.contains("*")) {
-         val wrapper = PluginWrapper(bridgeGetDefaultPlugin(app))
+         val wrapper = PluginWrapper(app.getDefaultPlugin())
          val view = wrapper.getView(item, position, reusableView, displayAs)
          reusableView = view
       } else {
          val iconSize: Int
          // List modes take the row icon size from resources. Both grid modes use a fixed 64.
          if (displayAs != Plugin.DISPLAY_AS_GRID && displayAs != Plugin.DISPLAY_AS_SEARCH_GRID)
-            iconSize = getDimension(app, Dimensions.ICON_SIZE_ROW)
+            iconSize = app.getDimension(Dimensions.ICON_SIZE_ROW)
          else
             iconSize = 64
          // These tag keys record on the view what was last applied to it: background, icon and
          // typeface. A reused view is only redrawn when the recorded value differs from the one
          // needed.
-         val tagOptimizeImagePool = getId(app, Ids.IMAGE_OPTIMIZER)
-         val tagOptimizeBackgroundPool = getId(app, Ids.BACKGROUND_OPTIMIZER)
-         val tagTypefaceTag2 = getId(app, Ids.DONE)
+         val tagOptimizeImagePool = app.getId(Ids.IMAGE_OPTIMIZER)
+         val tagOptimizeBackgroundPool = app.getId(Ids.BACKGROUND_OPTIMIZER)
+         val tagTypefaceTag2 = app.getId(Ids.DONE)
          val fileCategory = UriUtils.getFileCategory(uri)
          if (item is Label) {
             if (reusableView == null)
-               reusableView = getLayout(app, Layouts.LABEL_ROW, null)
-            reusableView!!.setBackgroundDrawable(getDrawable(app, Drawables.HEADER_SEPARATOR))
-            val holderName = ViewUtils.findView(reusableView, getId(app, Ids.ITEM_NAME))
-            holderName.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), item.getName().toUpperCase())
+               reusableView = app.getLayout(Layouts.LABEL_ROW, null)
+            reusableView!!.setBackgroundDrawable(app.getDrawableOrd(Drawables.HEADER_SEPARATOR))
+            val holderName = reusableView.findView<View>(app.getId(Ids.ITEM_NAME))
+            holderName.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), item.name.uppercase())
          } else if (item is DefaultItem) {
             val rv1: View
             if (displayAs == Plugin.DISPLAY_AS_SEARCH_LIST || displayAs == Plugin.DISPLAY_AS_LIST) {
                // Only DefaultItem rows reuse convertView. SimpleItem and FullItem rows always
                // inflate a fresh layout.
-               rv1 = reusableView ?: getLayout(app, Layouts.SIMPLE_ROW, null)
+               rv1 = reusableView ?: app.getLayout(Layouts.SIMPLE_ROW, null)
             } else {
-               rv1 = reusableView ?: getLayout(app, Layouts.SIMPLE_CELL, null)
+               rv1 = reusableView ?: app.getLayout(Layouts.SIMPLE_CELL, null)
             }
             if (displayAs == Plugin.DISPLAY_AS_LIST || displayAs == Plugin.DISPLAY_AS_SEARCH_LIST) {
                val backgroundType = rv1.getTag(tagOptimizeBackgroundPool)
                if (backgroundType != Drawables.ROW) {
-                  rv1.setBackgroundDrawable(getDrawable(app, Drawables.ROW))
+                  rv1.setBackgroundDrawable(app.getDrawableOrd(Drawables.ROW))
                   rv1.setTag(tagOptimizeBackgroundPool, Drawables.ROW)
                }
             } else {
                val backgroundType = rv1.getTag(tagOptimizeBackgroundPool)
                if (backgroundType != Drawables.CELL) {
-                  rv1.setBackgroundDrawable(getDrawable(app, Drawables.CELL))
+                  rv1.setBackgroundDrawable(app.getDrawableOrd(Drawables.CELL))
                   rv1.setTag(tagOptimizeBackgroundPool, Drawables.CELL)
                }
             }
 
-            val holderName = ViewUtils.findView(rv1, getId(app, Ids.ITEM_NAME))
+            val holderName = rv1.findView<View>(app.getId(Ids.ITEM_NAME))
             // The typeface is applied once per view. The boolean tag marks it as done, so
             // recycling skips it.
             val invalidateTypeface = reusableView == null || !(rv1.getTag(tagTypefaceTag2) as? Boolean ?: false)
             if (invalidateTypeface) {
-               holderName.setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), getTypeface(app, Typefaces.ROBOTO_CONDENSED))
+               holderName.setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), app.getTypeface(Typefaces.ROBOTO_CONDENSED))
                rv1.setTag(tagTypefaceTag2, true)
             }
-            holderName.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), this.mInfo.name)
-            val holderIcon = ViewUtils.findView(rv1, getId(app, Ids.ITEM_ICON)) as ImageView
+            holderName.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), this.mInfo.name)
+            val holderIcon = rv1.findView<ImageView>(app.getId(Ids.ITEM_ICON))
             // The icon is reloaded only while the image tag differs from IC_SDK. A drawableRes of
             // 0 means no custom icon and falls back to IC_SDK. When a bitmap is present, its id
             // becomes the tag instead.
             if (holderIcon.getTag(tagOptimizeImagePool) != Drawables.IC_SDK) {
-               val bitmap = this.mInfo.bitmap
+               val bitmap = this.mInfo.getBitmap()
                if (bitmap == null) {
-                  var icn = this.mInfo.drawableRes
+                  var icn = this.mInfo.getDrawableRes()
                   if (icn == 0)
                      icn = Drawables.IC_SDK
-                  holderIcon.setImageDrawable(getDrawable(app, icn, iconSize))
+                  holderIcon.setImageDrawable(app.getDrawable(icn, iconSize))
                   holderIcon.setTag(tagOptimizeImagePool, icn)
                } else {
                   holderIcon.setImageBitmap(bitmap)
@@ -270,10 +271,10 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
                // A displayAs value outside the four list and grid modes throws
                // IllegalArgumentException. convertView is passed on only to decide whether the
                // typeface must be reapplied.
-               Plugin.DISPLAY_AS_LIST -> rv = getLayout(app, Layouts.NORMAL_ROW, null)
-               Plugin.DISPLAY_AS_SEARCH_LIST -> rv = getLayout(app, Layouts.COMPLEX_ROW, null)
-               Plugin.DISPLAY_AS_GRID -> rv = getLayout(app, Layouts.NORMAL_CELL, null)
-               Plugin.DISPLAY_AS_SEARCH_GRID -> rv = getLayout(app, Layouts.COMPLEX_CELL, null)
+               Plugin.DISPLAY_AS_LIST -> rv = app.getLayout(Layouts.NORMAL_ROW, null)
+               Plugin.DISPLAY_AS_SEARCH_LIST -> rv = app.getLayout(Layouts.COMPLEX_ROW, null)
+               Plugin.DISPLAY_AS_GRID -> rv = app.getLayout(Layouts.NORMAL_CELL, null)
+               Plugin.DISPLAY_AS_SEARCH_GRID -> rv = app.getLayout(Layouts.COMPLEX_CELL, null)
                else -> throw IllegalArgumentException()
             }
             bindSimpleLayout(sdkItem, uri, fileCategory, rv, reusableView, displayAs, position, iconSize, tagOptimizeImagePool, tagOptimizeBackgroundPool, tagTypefaceTag2)
@@ -285,22 +286,22 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
                throw UnsupportedOperationException()
             val rv: View
             when (displayAs) {
-               Plugin.DISPLAY_AS_LIST -> rv = getLayout(app, Layouts.NORMAL_ROW, null)
-               Plugin.DISPLAY_AS_SEARCH_LIST -> rv = getLayout(app, Layouts.COMPLEX_ROW, null)
-               Plugin.DISPLAY_AS_GRID -> rv = getLayout(app, Layouts.NORMAL_CELL, null)
-               Plugin.DISPLAY_AS_SEARCH_GRID -> rv = getLayout(app, Layouts.COMPLEX_CELL, null)
+               Plugin.DISPLAY_AS_LIST -> rv = app.getLayout(Layouts.NORMAL_ROW, null)
+               Plugin.DISPLAY_AS_SEARCH_LIST -> rv = app.getLayout(Layouts.COMPLEX_ROW, null)
+               Plugin.DISPLAY_AS_GRID -> rv = app.getLayout(Layouts.NORMAL_CELL, null)
+               Plugin.DISPLAY_AS_SEARCH_GRID -> rv = app.getLayout(Layouts.COMPLEX_CELL, null)
                else -> throw IllegalArgumentException()
             }
             bindFullLayout(item, uri, fileCategory, rv, reusableView, displayAs, position, iconSize, tagOptimizeImagePool, tagOptimizeBackgroundPool, tagTypefaceTag2)
-            val computeSize = ViewUtils.findView(rv, getId(app, Ids.THUMB))
+            val computeSize = rv.findView<View>(app.getId(Ids.THUMB))
             // Clicking the thumb view of a full row calls getSize for that item.
             computeSize.setOnClickListener(object : View.OnClickListener {
                override fun onClick(v: View) {
                   getSize(item as Item)
                }
             })
-            val holderName = ViewUtils.findView(rv, getId(app, Ids.ITEM_NAME))
-            holderName.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), UriUtils.getFileName(uri))
+            val holderName = rv.findView<View>(app.getId(Ids.ITEM_NAME))
+            holderName.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), UriUtils.getFileName(uri))
             reusableView = rv
          }
       }
@@ -315,29 +316,29 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     * background, their icon, size and date.
     */
    private fun bindSimpleLayout(sdkItem: SimpleItem, uri: String, fileCategory: Int, rv: View, reusableView1: View?, displayAs: Byte, position: Int, iconSize: Int, tagOptimizeImagePool: Int, tagOptimizeBackgroundPool: Int, tagTypefaceTag2: Int) {
-      val holderName = ViewUtils.findView(rv, getId(app, Ids.ITEM_NAME))
+      val holderName = rv.findView<View>(app.getId(Ids.ITEM_NAME))
 
-      val holderSizeView = ViewUtils.findView(rv, getId(app, Ids.ITEM_SIZE))
+      val holderSizeView = rv.findView<View>(app.getId(Ids.ITEM_SIZE))
 
-      val holderDateView = ViewUtils.findView(rv, getId(app, Ids.ITEM_DATE))
+      val holderDateView = rv.findView<View>(app.getId(Ids.ITEM_DATE))
 
 
-      val holderDetailView = ViewUtils.findView(rv, getId(app, Ids.ITEM_DETAILS))
+      val holderDetailView = rv.findView<View>(app.getId(Ids.ITEM_DETAILS))
 
-      val pathName = rv.findViewById(getId(app, Ids.PATH_NAME)) as? View
+      val pathName = rv.findViewById(app.getId(Ids.PATH_NAME)) as? View
 
 
       // A freshly inflated view, or one not yet marked, gets the condensed typeface on every text
       // holder. PATH_NAME exists only in some layouts, hence the null check.
       val invalidateTypeInternal = reusableView1 == null || !(rv.getTag(tagTypefaceTag2) as? Boolean ?: false)
       if (invalidateTypeInternal) {
-         val tf = getTypeface(app, Typefaces.ROBOTO_CONDENSED)
-         (holderName).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
-         (holderSizeView).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
-         (holderDateView).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
+         val tf = app.getTypeface(Typefaces.ROBOTO_CONDENSED)
+         (holderName).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
+         (holderSizeView).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
+         (holderDateView).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
 
          if (pathName != null)
-            (pathName).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
+            (pathName).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
          rv.setTag(tagTypefaceTag2, true)
       }
 
@@ -348,9 +349,9 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       val holderIcon: ImageView
 
       val showSizeAndDate = displayAs == Plugin.DISPLAY_AS_LIST || displayAs == Plugin.DISPLAY_AS_SEARCH_LIST
-      val tagOptimizeThumbnailPool = getId(getApplication(), Ids.IMAGE_THUMBNAIL)
-      val tagOptimizeThumbnailUri = getId(getApplication(), Ids.IMAGE_THUMBNAIL_EXTRA)
-      val tagOptimizeThumbnailLoadedPool = getId(getApplication(), Ids.IMAGE_THUMBNAIL_POS)
+      val tagOptimizeThumbnailPool = getApplication().getId(Ids.IMAGE_THUMBNAIL)
+      val tagOptimizeThumbnailUri = getApplication().getId(Ids.IMAGE_THUMBNAIL_EXTRA)
+      val tagOptimizeThumbnailLoadedPool = getApplication().getId(Ids.IMAGE_THUMBNAIL_POS)
       // The URI itself serves as the thumbnail key stored on the view.
       val mime = uri
 
@@ -364,21 +365,21 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
          if (showSizeAndDate) {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.STRIPED_ROW) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_ROW))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_ROW))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_ROW)
             }
          } else {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.STRIPED_CELL) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_CELL))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_CELL))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_CELL)
             }
          }
          holderDetailView.visibility = View.GONE
 
-         holderIcon = ViewUtils.findView(rv, getId(app, Ids.ITEM_ICON)) as ImageView
+         holderIcon = rv.findView<ImageView>(app.getId(Ids.ITEM_ICON))
          if (holderIcon.getTag(tagOptimizeImagePool) != Drawables.IC_FOLDER) {
-            holderIcon.setImageDrawable(getDrawable(app, Drawables.IC_FOLDER, iconSize))
+            holderIcon.setImageDrawable(app.getDrawable(Drawables.IC_FOLDER, iconSize))
             holderIcon.setTag(tagOptimizeImagePool, Drawables.IC_FOLDER)
          }
       } else {
@@ -387,31 +388,31 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
             if (showSizeAndDate) {
                val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
                if (backgroundType != Drawables.STRIPED_ALTERNATE_ROW) {
-                  rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_ALTERNATE_ROW))
+                  rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_ALTERNATE_ROW))
                   rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_ALTERNATE_ROW)
                }
             } else {
                val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
                if (backgroundType != Drawables.STRIPED_ALTERNATE_CELL) {
-                  rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_ALTERNATE_CELL))
+                  rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_ALTERNATE_CELL))
                   rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_ALTERNATE_CELL)
                }
             }
          } else if (showSizeAndDate) {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.ROW) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.ROW))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.ROW))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.ROW)
             }
          } else {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.CELL) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.CELL))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.CELL))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.CELL)
             }
          }
          val bitmap = sdkItem.getBitmap()
-         holderIcon = ViewUtils.findView(rv, getId(app, Ids.ITEM_ICON)) as ImageView
+         holderIcon = rv.findView<ImageView>(app.getId(Ids.ITEM_ICON))
          if (bitmap == null) {
             var icn = sdkItem.getDrawableRes()
             if (icn == 0)
@@ -430,7 +431,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
                   if (computeSize && holderIcon.getPaddingTop() > 0) {
                      holderIcon.setPadding(0, 0, 0, 0)
                   }
-                  holderIcon.setImageDrawable(getDrawable(app, icn, iconSize))
+                  holderIcon.setImageDrawable(app.getDrawable(icn, iconSize))
                   holderIcon.setTag(tagOptimizeImagePool, icn)
                }
             } else if (showSizeAndDate) {
@@ -446,7 +447,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
                      if (computeSize && holderIcon.getPaddingTop() > 0) {
                         holderIcon.setPadding(0, 0, 0, 0)
                      }
-                     holderIcon.setImageDrawable(getDrawable(app, icn, iconSize))
+                     holderIcon.setImageDrawable(app.getDrawable(icn, iconSize))
                   }
                   holderIcon.setTag(tagOptimizeImagePool, icn)
                }
@@ -485,20 +486,20 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
          }
          // Details are shown for every non-directory, undoing the GONE set on directories.
          holderDetailView.visibility = View.VISIBLE
-         holderSizeView.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), FormatKt2.formatSize(sdkItem.getSize(),
-               getStr(app, Strings.BYTE_UNIT)))
-         holderDateView.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), FormatKt2
-               .formatDate(sdkItem.getTime()))
+         holderSizeView.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), sdkItem.size.formatSize(
+               app.getStr(Strings.BYTE_UNIT)))
+         holderDateView.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), sdkItem.time
+               .formatDate())
       }
 
       // Simple rows never show the thumb or size view in any mode; the size text above stays bound
       // but hidden.
-      val computeDate = ViewUtils.findView(rv, getId(app, Ids.THUMB))
+      val computeDate = rv.findView<View>(app.getId(Ids.THUMB))
       computeDate.visibility = View.GONE
 
       holderSizeView.visibility = View.GONE
 
-      (holderName).setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), sdkItem.getSortKeyName())
+      (holderName).setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), sdkItem.sortKeyName)
    }
 
 
@@ -507,26 +508,26 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     * layout has one. Unlike simple rows, the thumb and size views keep their layout visibility.
     */
    private fun bindFullLayout(sdkItem: FullItem, uri: String, fileCategory: Int, rv: View, reusableView1: View?, displayAs: Byte, position: Int, iconSize: Int, tagOptimizeImagePool: Int, tagOptimizeBackgroundPool: Int, tagTypefaceTag2: Int) {
-      val holderName = ViewUtils.findView(rv, getId(app, Ids.ITEM_NAME))
+      val holderName = rv.findView<View>(app.getId(Ids.ITEM_NAME))
 
-      val holderSizeView = ViewUtils.findView(rv, getId(app, Ids.ITEM_SIZE))
+      val holderSizeView = rv.findView<View>(app.getId(Ids.ITEM_SIZE))
 
-      val holderDateView = ViewUtils.findView(rv, getId(app, Ids.ITEM_DATE))
+      val holderDateView = rv.findView<View>(app.getId(Ids.ITEM_DATE))
 
 
-      val holderDetailView = ViewUtils.findView(rv, getId(app, Ids.ITEM_DETAILS))
+      val holderDetailView = rv.findView<View>(app.getId(Ids.ITEM_DETAILS))
 
-      val pathName = rv.findViewById(getId(app, Ids.PATH_NAME)) as? View
+      val pathName = rv.findViewById(app.getId(Ids.PATH_NAME)) as? View
 
 
       val invalidateTypeInternal = reusableView1 == null || !(rv.getTag(tagTypefaceTag2) as? Boolean ?: false)
       if (invalidateTypeInternal) {
-         val tf = getTypeface(app, Typefaces.ROBOTO_CONDENSED)
-         (holderName).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
-         (holderSizeView).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
-         (holderDateView).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
+         val tf = app.getTypeface(Typefaces.ROBOTO_CONDENSED)
+         (holderName).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
+         (holderSizeView).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
+         (holderDateView).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
          if (pathName != null)
-            (pathName).setTag(getId(app, Ids.FASTTEXTVIEW_TYPEFACE), tf)
+            (pathName).setTag(app.getId(Ids.FASTTEXTVIEW_TYPEFACE), tf)
          rv.setTag(tagTypefaceTag2, true)
       }
 
@@ -535,9 +536,9 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       val holderIcon: ImageView
 
       val showSizeAndDate = displayAs == Plugin.DISPLAY_AS_LIST || displayAs == Plugin.DISPLAY_AS_SEARCH_LIST
-      val tagOptimizeThumbnailPool = getId(app, Ids.IMAGE_THUMBNAIL)
-      val tagOptimizeThumbnailUri = getId(app, Ids.IMAGE_THUMBNAIL_EXTRA)
-      val tagOptimizeThumbnailLoadedPool = getId(app, Ids.IMAGE_THUMBNAIL_POS)
+      val tagOptimizeThumbnailPool = app.getId(Ids.IMAGE_THUMBNAIL)
+      val tagOptimizeThumbnailUri = app.getId(Ids.IMAGE_THUMBNAIL_EXTRA)
+      val tagOptimizeThumbnailLoadedPool = app.getId(Ids.IMAGE_THUMBNAIL_POS)
       val mime = uri
 
       // Directories drop thumbnail state and show the folder icon with details hidden.
@@ -549,21 +550,21 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
          if (showSizeAndDate) {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.STRIPED_ROW) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_ROW))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_ROW))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_ROW)
             }
          } else {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.STRIPED_CELL) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_CELL))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_CELL))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_CELL)
             }
          }
          holderDetailView.visibility = View.GONE
 
-         holderIcon = ViewUtils.findView(rv, getId(app, Ids.ITEM_ICON)) as ImageView
+         holderIcon = rv.findView<ImageView>(app.getId(Ids.ITEM_ICON))
          if (holderIcon.getTag(tagOptimizeImagePool) != Drawables.IC_FOLDER) {
-            holderIcon.setImageDrawable(getDrawable(app, Drawables.IC_FOLDER, iconSize))
+            holderIcon.setImageDrawable(app.getDrawable(Drawables.IC_FOLDER, iconSize))
             holderIcon.setTag(tagOptimizeImagePool, Drawables.IC_FOLDER)
          }
 
@@ -573,31 +574,31 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
             if (showSizeAndDate) {
                val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
                if (backgroundType != Drawables.STRIPED_ALTERNATE_ROW) {
-                  rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_ALTERNATE_ROW))
+                  rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_ALTERNATE_ROW))
                   rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_ALTERNATE_ROW)
                }
             } else {
                val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
                if (backgroundType != Drawables.STRIPED_ALTERNATE_CELL) {
-                  rv.setBackgroundDrawable(getDrawable(app, Drawables.STRIPED_ALTERNATE_CELL))
+                  rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.STRIPED_ALTERNATE_CELL))
                   rv.setTag(tagOptimizeBackgroundPool, Drawables.STRIPED_ALTERNATE_CELL)
                }
             }
          } else if (showSizeAndDate) {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.ROW) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.ROW))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.ROW))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.ROW)
             }
          } else {
             val backgroundType = rv.getTag(tagOptimizeBackgroundPool)
             if (backgroundType != Drawables.CELL) {
-               rv.setBackgroundDrawable(getDrawable(app, Drawables.CELL))
+               rv.setBackgroundDrawable(app.getDrawableOrd(Drawables.CELL))
                rv.setTag(tagOptimizeBackgroundPool, Drawables.CELL)
             }
          }
          val bitmap = sdkItem.getBitmap()
-         holderIcon = ViewUtils.findView(rv, getId(app, Ids.ITEM_ICON)) as ImageView
+         holderIcon = rv.findView<ImageView>(app.getId(Ids.ITEM_ICON))
          if (bitmap == null) {
             var icn = sdkItem.getDrawableRes()
             if (icn == 0)
@@ -617,7 +618,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
                      if (computeSize && holderIcon.getPaddingTop() > 0) {
                         holderIcon.setPadding(0, 0, 0, 0)
                      }
-                     holderIcon.setImageDrawable(getDrawable(app, icn, iconSize))
+                     holderIcon.setImageDrawable(app.getDrawable(icn, iconSize))
                   }
                   holderIcon.setTag(tagOptimizeImagePool, icn)
                }
@@ -634,7 +635,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
                      if (computeSize && holderIcon.getPaddingTop() > 0) {
                         holderIcon.setPadding(0, 0, 0, 0)
                      }
-                     holderIcon.setImageDrawable(getDrawable(app, icn, iconSize))
+                     holderIcon.setImageDrawable(app.getDrawable(icn, iconSize))
                   }
                   holderIcon.setTag(tagOptimizeImagePool, icn)
                }
@@ -678,9 +679,9 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
             }
          }
          holderDetailView.visibility = View.VISIBLE
-         holderSizeView.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), FormatKt2.formatSize(sdkItem.getSize(), getStr(app, Strings.BYTE_UNIT)))
-         holderDateView.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), FormatKt2
-               .formatDate(sdkItem.getTime()))
+         holderSizeView.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), sdkItem.size.formatSize( app.getStr(Strings.BYTE_UNIT)))
+         holderDateView.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), sdkItem.time
+               .formatDate())
 
 
       }
@@ -688,7 +689,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       // PATH_NAME is looked up with findViewById and may be absent, so the path is written only
       // where the layout provides it.
       if (pathName != null)
-         pathName.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), sdkItem.getPath())
+         pathName.setTag(app.getId(Ids.FASTTEXTVIEW_TEXT), sdkItem.path)
    }
 
    /**
@@ -699,7 +700,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
    override fun getViewType(item: Any, displayAs: Byte): Int {
       val uri = item.toString()
       if (uri.indexOf("*") != -1) {
-         val wrapper = PluginWrapper(bridgeGetDefaultPlugin(app))
+         val wrapper = PluginWrapper(app.getDefaultPlugin())
          return wrapper.getViewType(item, displayAs)
       } else {
          if (item is Label) {
@@ -740,7 +741,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       if (adapter !is SearchItemAdapter) {
          return Runnable { }
       } else {
-         bridgeGetHandler(app).post(object : Runnable {
+         app.getHandler().post(object : Runnable {
             override fun run() {
                ClearItemsAction(adapter).clearItems()
             }
@@ -759,7 +760,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     * Items that are not BaseItem report size 0.
     */
    fun getSize(item: Item): Long {
-      return if (item is BaseItem) item.getSize() else 0
+      return if (item is BaseItem) item.size else 0
    }
 
    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<*> {
@@ -777,7 +778,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     */
    override fun execute(view: View, item: Any, adapter: ListAdapter) {
 
-      val rv = getActivity(app)!!
+      val rv = app.activity!!
       val runn = this.mInfo.execute(this, rv, item as FastSortItem, adapter)
 
       if (runn is RunnableOnUIThread) {
@@ -788,7 +789,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
    }
 
    fun runOnUIThread(runnable: Runnable) {
-      bridgeGetHandler(app).post(runnable)
+      app.getHandler().post(runnable)
    }
 
    override fun mkdir(rootUri: String, name: String): String? {
@@ -827,7 +828,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
          if (inps != null) {
             // The target is created first when absent. The mkfile result is not checked; a null
             // output stream skips the copy.
-            if (this.exists(outFilePath) == null) this.mkfile(targetParentUri, fileName)
+            if (this.exists(outFilePath!!) == null) this.mkfile(targetParentUri, fileName)
             outs = this.mInfo.createOutputStream(outFilePath)
             if (outs != null && TaskRunner.runGuarded(StreamCopier(thred, outs, inps), null) == null) {
                outFilePath = null
@@ -837,7 +838,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
          // The source is removed without recursion through whichever plugin owns its URI. This is
          // skipped when no plugin matches.
          if (sourceUriToDelete != null) {
-            val plg = bridgeGetPLuginById(app, sourceUriToDelete)
+            val plg = app.findPlugin(sourceUriToDelete)
             plg?.let { PluginWrapper(it).rm(sourceUriToDelete, false) }
          }
       } catch (e: Exception) {
@@ -859,7 +860,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     */
    override fun paste(id: Long, stackId: Int, sourceUri: String, targetParentUri: String, fileName: String, cut: Boolean): String? {
       if (sourceUri.indexOf("*") != -1) {
-         return PluginWrapper(bridgeGetDefaultPlugin(app)).paste(id, stackId, sourceUri, targetParentUri, fileName, cut)
+         return PluginWrapper(app.getDefaultPlugin()).paste(id, stackId, sourceUri, targetParentUri, fileName, cut)
       } else {
          val outFilePath = targetParentUri + Uri.encode(fileName)
          TaskRunner.run(FileCopyAction(this, fileName, cut, sourceUri, targetParentUri))
@@ -877,15 +878,15 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
    }
 
    override fun setGroup(files: Set<*>, group: String, recursive: Boolean) {
-      this.mInfo.setGroup(files, group, recursive)
+      this.mInfo.setGroup(files as Set<Item>, group, recursive)
    }
 
    override fun setOwner(files: Set<*>, owner: String, recursive: Boolean) {
-      this.mInfo.setOwner(files, owner, recursive)
+      this.mInfo.setOwner(files as Set<Item>, owner, recursive)
    }
 
    override fun setPermissions(files: Set<*>, octal: String, recursive: Boolean) {
-      this.mInfo.setPermissions(files, octal, recursive)
+      this.mInfo.setPermissions(files as Set<Item>, octal, recursive)
    }
 
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.preference.Preference
 import android.widget.ListAdapter
-import com.uncopt.android.uri.FileTypes2.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 import com.uncopt.android.uri.UriUtils
 import java.io.InputStream
 import java.io.OutputStream
@@ -111,7 +111,7 @@ abstract class SdkPluginInfo {
         return rootItem!!
     }
 
-    protected open fun createRoot(plugin: SdkPlugin): Item {
+    protected open fun createRoot(plugin: SdkPlugin): FastSortItem {
         return ItemBuilder(plugin, ItemTypes.SIMPLE)
             .setCanModifyContent(false)
             .also {

@@ -32,10 +32,10 @@ class SearchItemAdapter(plugin: Plugin, val parentAdapter: ListAdapter?, item: I
      */
     override fun getThumbnailDrawable(context: Context?, key: String, pos: Int): Drawable? =
             if (this.parentAdapter != null)
-                getThumbnailDrawable(this.parentAdapter, context, key, pos)
+                this.parentAdapter.getThumbnailDrawable(context, key, pos)
             else null
 
-    override fun sort() {
+    public override fun sort() {
         // Sorts items in place by the current sortBy.
         Collections.sort(this.items, Comparators.getSortComparator(this.sortBy))
     }
@@ -44,7 +44,7 @@ class SearchItemAdapter(plugin: Plugin, val parentAdapter: ListAdapter?, item: I
         // A null map is ignored. Otherwise the diff runs on the resolved executor and is applied
         // by SearchDiffApplier.
         if (map != null) {
-            TaskExecutor2.schedule(TaskExecutors.resolve(), SearchItemDiff(this, map), null, null,
+            TaskExecutors.resolve().schedule(SearchItemDiff(this, map as Map<String, String?>), {}, {},
                     SearchDiffApplier(this))
         }
     }

@@ -17,7 +17,7 @@ internal class SingleChoiceListAdapter(private val preference: SingleChoiceListP
 
   override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
     val context = preference.context
-    val app = context?.getApp()!!
+    val app = context?.app!!
     var view = convertView
     if (view == null) {
       view = app.getLayout(Layouts.RADIO_ROW, parent)
@@ -25,9 +25,9 @@ internal class SingleChoiceListAdapter(private val preference: SingleChoiceListP
     // Only the first row gets the stateful background; every later row uses the separator
     // background.
     if (position > 0) {
-      view!!.setBackgroundDrawable(app.getDrawable(Drawables.LIST_SEPARATOR))
+      view!!.setBackgroundDrawable(app.getDrawableOrd(Drawables.LIST_SEPARATOR))
     } else {
-      view!!.setBackgroundDrawable(app.getDrawable(Drawables.STATEFUL))
+      view!!.setBackgroundDrawable(app.getDrawableOrd(Drawables.STATEFUL))
     }
     // The icon is hidden on every bind, so recycled rows never show one.
     val icon = view.findView<ImageView>(android.R.id.icon)

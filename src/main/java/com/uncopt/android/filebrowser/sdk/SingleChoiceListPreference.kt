@@ -95,7 +95,7 @@ class SingleChoiceListPreference(
      * the current value and is accepted by the change listener.
      */
     override fun onDialogClosed(positiveResult: Boolean) {
-        setWhichButtonClicked(DialogInterface.BUTTON_POSITIVE)
+        whichButtonClicked = DialogInterface.BUTTON_POSITIVE
         super.onDialogClosed(true)
         if (clickedDialogEntryIndex >= 0 && clickedDialogEntryIndex < entryValues.size) {
             val value = entryValues[clickedDialogEntryIndex].toString()
@@ -158,7 +158,7 @@ class SingleChoiceListPreference(
         val app = context?.app
         val listView =
             app!!.getLayout(Layouts.LIST, null) as ListView
-        listView.setBackgroundDrawable(app.getDrawable(Drawables.TRANSPARENT))
+        listView.setBackgroundDrawable(app.getDrawableOrd(Drawables.TRANSPARENT))
         listView.layoutParams =
             LinearLayout.LayoutParams(
                 matchParent,
@@ -169,7 +169,7 @@ class SingleChoiceListPreference(
         listView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 clickedDialogEntryIndex = position
-                getDialog()?.dismiss()
+                dialog?.dismiss()
             }
         }
         return listView

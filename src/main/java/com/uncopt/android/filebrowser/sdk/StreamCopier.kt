@@ -3,16 +3,15 @@ package com.uncopt.android.filebrowser.sdk
 import com.uncopt.android.task.copy
 import java.io.InputStream
 import java.io.OutputStream
-import kotlin.jvm.internal.Ref.ObjectRef
 
 internal class StreamCopier(
     private val thread: Thread,
-    private val outRef: ObjectRef<OutputStream?>,
-    private val inRef: ObjectRef<InputStream?>,
+    private val out: OutputStream,
+    private val input: InputStream?,
 ) : () -> Long? {
   fun copy(): Long? {
-    return inRef.element?.let { `in` ->
-      copy(`in`, outRef.element!!, thread, 8192)
+    return input?.let { `in` ->
+      `in`.copy(out, thread, 8192)
     }
   }
 

@@ -290,7 +290,7 @@ class Switch(context: Context?, attrs: AttributeSet?) : CompoundButton(context, 
         thumbPosition = if (isChecked) getThumbScrollRange().toFloat() else 0f
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val switchLeft = switchLeft
         val switchTop = switchTop
@@ -355,19 +355,19 @@ class Switch(context: Context?, attrs: AttributeSet?) : CompoundButton(context, 
         invalidate()
     }
 
-    override fun verifyDrawable(who: Drawable?): Boolean {
+    override fun verifyDrawable(who: Drawable): Boolean {
         // Lets invalidation from the thumb and track redraw this view.
         return super.verifyDrawable(who) || who == thumbDrawable || who == trackDrawable
     }
 
     init {
-        val app = (if (context != null) getApp(context) else null)!!
+        val app = (if (context != null) context.app else null)!!
         this.textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
         val res = getResources()
         val density = res?.getDisplayMetrics()?.density!!
         val scaledDensity = res?.getDisplayMetrics()?.scaledDensity!!
-        thumbDrawable = getDrawable(app, Drawables.SWITCH_THUMB)
-        trackDrawable = getDrawable(app, Drawables.SWITCH_TRACK)
+        thumbDrawable = app.getDrawableOrd(Drawables.SWITCH_THUMB)
+        trackDrawable = app.getDrawableOrd(Drawables.SWITCH_TRACK)
         // Sizes are given in dp and converted to pixels.
         thumbTextPadding = (12 * density).roundToInt()
         switchMinWidth = (96 * density).roundToInt()
@@ -376,11 +376,11 @@ class Switch(context: Context?, attrs: AttributeSet?) : CompoundButton(context, 
         // The right padding is five times the left. At density 2 that is 8 px left and 40 px
         // right.
         setPadding(padding, 0, padding * 5, 0)
-        textColors = getColorStateList(app, ColorStateLists.DARK)
+        textColors = app.getColorStateListOrd(ColorStateLists.DARK)
         textPaint.density = density
         textPaint.textSize = 15* scaledDensity
         textPaint.typeface = Typeface.DEFAULT
-        setTextColor(getColorStateList(app, ColorStateLists.DARK))
+        setTextColor(app.getColorStateListOrd(ColorStateLists.DARK))
         val config = ViewConfiguration.get(app)
         touchSlop = config?.scaledTouchSlop!!
         minFlingVelocity = config?.scaledMinimumFlingVelocity!!

@@ -42,7 +42,7 @@ open class SwitchPreference(context: Context?, attrs: AttributeSet?) : TwoStateP
 
     override fun onCreateView(parent: ViewGroup?): View? {
         val context = context!!
-        val app = context.getApp()!!
+        val app = context.app!!
         val result = super.onCreateView(parent)
         val widgetContainer =
             result?.findView(app.getId(Ids.PREFERENCE_WIDGET_FRAME)) as ViewGroup?
@@ -88,8 +88,8 @@ open class SwitchPreference(context: Context?, attrs: AttributeSet?) : TwoStateP
     override fun onBindView(view: View?) {
         super.onBindView(view)
         val context = context!!
-        val app = context.getApp()!!
-        val widgetFrame = view?.findViewById(app.getId(Ids.PREFERENCE_WIDGET_FRAME))
+        val app = context.app!!
+        val widgetFrame = view?.findViewById<View>(app.getId(Ids.PREFERENCE_WIDGET_FRAME))
         if (widgetFrame is ViewGroup) {
             // Relies on the switch being the first child, as onCreateView adds it.
             val child = widgetFrame.getChildAt(0)

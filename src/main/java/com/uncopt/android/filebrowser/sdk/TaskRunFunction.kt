@@ -5,6 +5,6 @@ import com.uncopt.android.task.TaskObject
 /**
  * Wraps a TaskObject so its run() result can be passed around as a plain function.
  */
-private class TaskRunFunction(private val task: TaskObject) : () -> String? {
+internal class TaskRunFunction(private val task: TaskObject) : () -> String? {
     override fun invoke() = task.run()
 }

@@ -7,7 +7,7 @@ import com.uncopt.TaskRunner
 import com.uncopt.android.uri.UriUtils
 import java.io.OutputStream
 
-class ZipTask(private val owner: SdkPlugin, private val files: Set<String?>, private val path: String,
+class ZipTask(private val owner: SdkPlugin, private val files: Set<*>, private val path: String,
               private val offset: Long, private val fileName: String, private val level: Int) : SdkPluginTaskObject() {
     override fun run(): String {
         // The file name is URI-encoded before joining, so "a b.zip" becomes "a%20b.zip".

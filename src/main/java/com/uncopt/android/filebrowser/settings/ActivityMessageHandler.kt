@@ -12,7 +12,7 @@ class ActivityMessageHandler(
     /**
      * Other message codes, and a null message, are ignored.
      */
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         if (msg?.what == HoloPreferenceActivity.getUpdateMessage(activity)) {
             HoloPreferenceActivity.rebindScreen(activity)
         }

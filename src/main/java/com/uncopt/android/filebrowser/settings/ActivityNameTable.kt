@@ -1,8 +1,8 @@
 package com.uncopt.android.filebrowser.settings
 
 class ActivityNameTable(val activityMap: Map<String, String>) {
-    val keys: Array<CharSequence?>
-    val values: Array<CharSequence?>
+    val keys: Array<CharSequence>
+    val values: Array<CharSequence>
 
     /**
      * Filled in map iteration order, so keys[i] pairs with values[i].

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.ListView
-import com.uncopt.android.findChildView
+import com.uncopt.android.findView as findChildView
 
 class AssociationItemClickListener(
     private val preference: AssociationPreference,

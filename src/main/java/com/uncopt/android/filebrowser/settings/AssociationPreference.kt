@@ -14,7 +14,7 @@ import android.widget.ListView
 import android.widget.TextView
 
 import com.uncopt.android.decodeStringSet
-import com.uncopt.android.encodeStringSet
+import com.uncopt.android.putEncodedStringSet as encodeStringSet
 import com.uncopt.android.findView
 import com.uncopt.android.status
 import com.uncopt.android.filebrowser.LayoutIds
@@ -41,12 +41,12 @@ class AssociationPreference(context: Context?, attrs: AttributeSet?) : MultiSele
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
             val keySet = prefs.decodeStringSet(key, defaultValue)
-            // A stored set equal to the default means "no default". Otherwise the labels of the
-            // entries whose values are stored are collected.
+            // A stored set equal to the default means "no default". Otherwise the stored values
+            // that are entry values are kept.
             if (keySet != defaultValue) {
                 for (i in 0 until entries.size) {
                     if (keySet.contains(entryValues[i])) {
-                        values.add(entries[i].toString())
+                        values.add(entryValues[i].toString())
                     }
                 }
                 // No stored value matches an entry: store the default set instead
@@ -79,7 +79,7 @@ class AssociationPreference(context: Context?, attrs: AttributeSet?) : MultiSele
 
     override fun onBindView(view: View?) {
         super.onBindView(view)
-        val textView = view?.findView<TextView>(android.R.id.summary)!!
+        val textView = view?.findView(android.R.id.summary) as TextView
         val setNone = values.contains(status)
         if (isEnabled) {
             textView.isEnabled = true
@@ -109,8 +109,8 @@ class AssociationPreference(context: Context?, attrs: AttributeSet?) : MultiSele
         listView.setBackgroundResource(0)
         val adapter = AssociationAdapter(this, listView, this)
         listView.adapter = adapter
-        val activitiesRadioButton = mimeView.findView<Checkable>(ViewIds.activities)
-        val noDefaultRadioButton = mimeView.findView<Checkable>(ViewIds.no_default)
+        val activitiesRadioButton = mimeView.findView(ViewIds.activities) as Checkable
+        val noDefaultRadioButton = mimeView.findView(ViewIds.no_default) as Checkable
         val noDefaultButtonChecked = values.contains(status) || values.isEmpty()
         noDefaultRadioButton.isChecked = noDefaultButtonChecked
         activitiesRadioButton.isChecked = !noDefaultButtonChecked
@@ -154,8 +154,8 @@ class AssociationPreference(context: Context?, attrs: AttributeSet?) : MultiSele
         // Row selection only matters with more than one row, so the list is enabled only then and
         // only when activities are chosen.
         enableListView(listView, !noDefaultButtonChecked && entryValues.size > 2)
-        (activitiesRadioButton as View).setOnClickListener(ClearSelectionClickListener(this, noDefaultRadioButton, listView, activitiesRadioButton))
-        (noDefaultRadioButton as View).setOnClickListener(SelectAllClickListener(this, noDefaultRadioButton, listView, activitiesRadioButton))
+        (activitiesRadioButton as View).setOnClickListener(ClearSelectionClickListener(this, noDefaultRadioButton, activitiesRadioButton, listView))
+        (noDefaultRadioButton as View).setOnClickListener(SelectAllClickListener(this, noDefaultRadioButton, activitiesRadioButton, listView))
         listView.setOnItemClickListener(AssociationItemClickListener(this, listView, adapter))
         return mimeView
     }
@@ -164,13 +164,13 @@ class AssociationPreference(context: Context?, attrs: AttributeSet?) : MultiSele
         if (positiveResult) {
             // The change listener can veto, leaving values unchanged.
             if (callChangeListener(newValues)) {
-                values = newValues
+                setValues(newValues)
             }
         } else {
             // A cancelled dialog forgets the remembered row.
             mPosition = -1
         }
-        setPreferenceChanged(false)
+        preferenceChanged = false
     }
 
     // Accessed by the adapter and listeners of the custom view

@@ -28,7 +28,7 @@ open class AvailablePreference(context: Context?, attrs: AttributeSet?) : HoloPr
         set(plugin) {
             field = plugin
             // A null plugin passes title resource 0.
-            setTitle(plugin?.titleRes() ?: 0)
+            setTitle(plugin?.titleRes ?: 0)
         }
 
     override fun onBindView(view: View?) {
@@ -38,7 +38,7 @@ open class AvailablePreference(context: Context?, attrs: AttributeSet?) : HoloPr
         plugin?.let {
             val iconView = view?.findView(R.id.icon) as ImageView?
             iconView?.setVisibility(View.VISIBLE)
-            iconView?.setImageDrawable(FileBrowserInstance.getDrawable(it.iconName(), 40))
+            iconView?.setImageDrawable(FileBrowserInstance.getDrawable(it.iconName, 40))
 
             val marketView = view?.findView(ViewIds.plugin_preference_market) as ImageView?
             marketView?.setImageDrawable(FileBrowserInstance.getDrawable(Drawables.IC_MARKET, 40))
@@ -49,7 +49,7 @@ open class AvailablePreference(context: Context?, attrs: AttributeSet?) : HoloPr
         super.onClick()
         plugin?.let {
             // The store link is built from the plugin's package name.
-            val url = StoreLinkResolver.getStoreLink(context, it.packageName())
+            val url = StoreLinkResolver.getStoreLink(context, it.packageName)
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
             // NO_HISTORY keeps the store page out of the back stack once the user leaves it.

@@ -23,7 +23,7 @@ class ComingSoonPreference(context: Context?, attrs: AttributeSet?) : HoloPrefer
     var plugin: ComingSoonPlugin? = null
         set(plugin) {
             field = plugin
-            setTitle(plugin?.titleRes() ?: 0)
+            setTitle(plugin?.titleRes ?: 0)
         }
 
     override fun onBindView(view: View?) {
@@ -46,7 +46,7 @@ class ComingSoonPreference(context: Context?, attrs: AttributeSet?) : HoloPrefer
      */
     fun getPluginIcon(): Drawable? {
         return plugin?.let {
-            return FileBrowserInstance.getDrawable(it.iconName(), 40)
+            return FileBrowserInstance.getDrawable(it.iconName, 40)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager
 
 internal class DispatchNewIntentAction(
     private val activity: HoloPreferenceActivity,
-    private val intent: Intent
+    private val intent: Intent?
 ) : () -> Unit {
     private fun dispatchNewIntent() {
         // The lookup needs the exact Intent parameter type.

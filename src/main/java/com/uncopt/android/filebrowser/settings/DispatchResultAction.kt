@@ -5,8 +5,9 @@ import android.preference.PreferenceManager
 
 internal class DispatchResultAction(
     private val activity: HoloPreferenceActivity,
-    private val intent: Intent,
-    private val requestCode: Int
+    private val intent: Intent?,
+    private val requestCode: Int,
+    private val resultCode: Int
 ) : () -> Unit {
     private fun dispatchResult() {
         // Looked up with the exact parameter types int, int, Intent; any other signature throws
@@ -20,7 +21,7 @@ internal class DispatchResultAction(
         // Required since the method is not public.
         method.setAccessible(true)
         val preferenceManager = activity.preferenceManager
-        method.invoke(preferenceManager, requestCode, requestCode, intent)
+        method.invoke(preferenceManager, requestCode, resultCode, intent)
         return
     }
 

@@ -41,10 +41,10 @@ class ExtensionTextWatcher(
         for (part in parts) {
             // A part counts as a known extension when the registry maps it to anything other than
             // the default type.
-            if (MimeTypeRegistry.instance.getMimeTypeForExtension(part) != MimeTypeRegistry.instance.getDefaultType()) {
+            if (MimeTypeRegistry.instance.getMimeTypeForExtension(part) != MimeTypeRegistry.instance.defaultType) {
                 exts.add(part)
             } else {
-                val aliasMimeType: AliasMimeType? = (MimeTypeRegistry.instance.getAliasMap()[input.trim()])
+                val aliasMimeType: AliasMimeType? = (MimeTypeRegistry.instance.aliasMap[input.trim()])
                 if (aliasMimeType != null) {
                     aliases.add(aliasMimeType.mimeType)
                 }

@@ -34,7 +34,7 @@ open class HoloPreferenceActivity : ListActivity() {
     private val handler: Handler = ActivityMessageHandler(this)
 
     /** Returns the manager's preference screen, or null when there is no manager or the lookup fails. */
-    fun getPreferenceScreen(): PreferenceScreen? {
+    val preferenceScreen: PreferenceScreen? get() {
         if (preferenceManager == null) {
             return null
         }
@@ -54,7 +54,7 @@ open class HoloPreferenceActivity : ListActivity() {
                 scheduleUpdate()
                 // The title is read back from the manager rather than from the argument, so a
                 // failed lookup leaves the activity title as it was.
-                val screenTitle = getPreferenceScreen()?.title
+                val screenTitle = this.preferenceScreen?.title
                 if (screenTitle != null) {
                     title = screenTitle
                 }
@@ -63,7 +63,7 @@ open class HoloPreferenceActivity : ListActivity() {
     }
 
     /** Inflates and installs the screen declared by [preferencesResId]. */
-    fun setPreferencesFromResource(preferencesResId: Int) {
+    fun addPreferencesFromResource(preferencesResId: Int) {
         val preferenceScreen =
             if (preferenceManager == null) {
                 // Without a manager the screen is null, which setPreferenceScreen ignores.
@@ -115,9 +115,9 @@ open class HoloPreferenceActivity : ListActivity() {
         destroyPreferences()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val preferenceScreen = getPreferenceScreen()
+        val preferenceScreen = this.preferenceScreen
         // Nothing is saved without a screen, and onRestoreInstanceState then falls back to the
         // plain super call.
         if (outState != null && preferenceScreen != null) {
@@ -127,10 +127,10 @@ open class HoloPreferenceActivity : ListActivity() {
         }
     }
 
-    override fun onRestoreInstanceState(state: Bundle?) {
+    override fun onRestoreInstanceState(state: Bundle) {
         val preferencesState = state?.getBundle(preferencesStateKey)
         if (preferencesState != null) {
-            val preferenceScreen = getPreferenceScreen()
+            val preferenceScreen = this.preferenceScreen
             if (preferenceScreen != null) {
                 preferenceScreen.restoreHierarchyState(preferencesState)
                 // Hierarchy state is applied now, but the list's own state has to wait until
@@ -165,7 +165,7 @@ open class HoloPreferenceActivity : ListActivity() {
 
     /** Binds the current screen to the list and applies any deferred saved state. */
     private fun bindScreen() {
-        val preferenceScreen = getPreferenceScreen()
+        val preferenceScreen = this.preferenceScreen
         if (preferenceScreen != null) {
             preferenceScreen.bind(listView)
             val state = savedState
@@ -195,7 +195,7 @@ open class HoloPreferenceActivity : ListActivity() {
     /** Forwards subactivity results to the active preference manager hierarchy. */
     private fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (preferenceManager != null) {
-            TaskRunner.run(DispatchResultAction(this, data, requestCode))
+            TaskRunner.run(DispatchResultAction(this, data, requestCode, resultCode))
         }
     }
 

@@ -15,10 +15,10 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.sdk.getDrawable
 import com.uncopt.android.findView
 // Aliased so the extension is not shadowed by SharedPreferences' own getBoolean member.
-import com.uncopt.android.getBoolean as getBooleanOrNull
+import com.uncopt.android.loadBoolean as getBooleanOrNull
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.schedule
-import com.uncopt.android.util.uri.scheme
+import com.uncopt.android.uri.UriUtils
 
 class InstalledPreference(context: Context?, attrs: AttributeSet?) : CommonSwitchPreference(context, attrs),
   SharedPreferences.OnSharedPreferenceChangeListener {
@@ -34,7 +34,7 @@ class InstalledPreference(context: Context?, attrs: AttributeSet?) : CommonSwitc
 
       title = plugin?.name ?: ""
       // The key is rebuilt on each assignment, so the change filter follows the current plugin.
-      key = plugin.toString().scheme() + "_plugin_key"
+      key = UriUtils.getScheme(plugin.toString()) + "_plugin_key"
     }
 
   override fun toString(): String {
@@ -75,7 +75,7 @@ class InstalledPreference(context: Context?, attrs: AttributeSet?) : CommonSwitc
   val pluginIcon: Drawable?
     get() {
       val icon = PluginGroups.iconForPlugin(plugin)
-      return if (icon != null) {
+      return if (icon != 0) {
         plugin?.application?.getDrawable(icon, 40)
       }
       else {

@@ -20,7 +20,7 @@ class MenuPopupClickListener internal constructor(
     internal val extensionTextWatcher: ExtensionTextWatcher,
     internal val uriEdit: EditText,
     internal val menuItemTextComparator: MenuItemTextComparator,
-    internal val menuUriItems: MutableSet<String> ,
+    internal val menuUriItems: Set<String> ,
     internal val editUri: View,
     internal val textView: TextView,
     internal val mimeSuggestView: TextView,

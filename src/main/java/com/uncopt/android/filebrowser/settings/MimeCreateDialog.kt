@@ -26,6 +26,7 @@ import com.uncopt.android.filebrowser.mime.MimeTypeRegistry2
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.CollapsiblePreferenceCategory
 import com.uncopt.android.filebrowser.ui.MenuItemListView
+import com.uncopt.android.filebrowser.ui.dialog.KeyDismissLayout
 import com.uncopt.android.findView
 import com.uncopt.android.frameLayoutParams
 import com.uncopt.android.matchParent
@@ -38,8 +39,8 @@ import kotlin.math.roundToInt
  * preference category of the hosting HoloPreferenceActivity.
  */
 class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
-    private var mPopupLeft: PopupWindow? = null
-    private var mPopupRight: PopupWindow? = null
+    internal var mPopupLeft: PopupWindow? = null
+    internal var mPopupRight: PopupWindow? = null
 
     override fun getMessage(): String? = null
 
@@ -119,7 +120,7 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
      * Shows the list as a drop-down under parentView. The popup is widened by the parent's
      * horizontal margins so it covers them. Always returns true.
      */
-    private fun popup(
+    internal fun popup(
         context: Context,
         popupWindow: PopupWindow,
         suggestionListView: MenuItemListView,
@@ -141,7 +142,7 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
                 View.MeasureSpec.AT_MOST),
             View.MeasureSpec.makeMeasureSpec(anchor.height - parentView.height * 2,
                 View.MeasureSpec.AT_MOST))
-        val container = PopupContainer(context, popupWindow, context)
+        val container = KeyDismissLayout(popupWindow, context, context)
         container.addView(suggestionListView, container.frameLayoutParams(matchParent, matchParent))
         popupWindow.contentView = container
         popupWindow.width = parentView.width + borderWidth
@@ -166,7 +167,7 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
     override fun onOkClick(v: View?) {
         // Outside a HoloPreferenceActivity, OK adds nothing here.
         if (activity is HoloPreferenceActivity) {
-            val root = activity.preferenceScreen
+            val root = activity.preferenceScreen!!
             val lastIndex = root.preferenceCount - 1
             window?.decorView?.let { decorView ->
                 val mimeAddKeywordView = decorView.findView(ViewIds.custom_extension) as EditText
@@ -215,7 +216,7 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
                         for (i in 0..lastIndex) {
                             val preference = root.getPreference(i)
                             if (preference is CollapsiblePreferenceCategory) {
-                                if (MimeTypeCategory.OTHER.getName() == preference.key) {
+                                if (MimeTypeCategory.OTHER.name == preference.key) {
                                     collapsiblePreferenceCategory =
                                         preference as CollapsiblePreferenceCategory
                                     break
@@ -266,19 +267,19 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
 
         // The TreeMap sorts the open-with choices with DefaultLastComparator.
         val openWithEntries = buildOpenWithMap(activity, parentMimeType as MimeType, TreeMap(defaultComparator))
-        val entries = openWithEntries.entries
-        val entryValues = openWithEntries.entryValues
+        val entries = openWithEntries.keys
+        val entryValues = openWithEntries.values
 
         val customOpenWithPreference = AssociationPreference(activity, null)
-        customOpenWithPreference.setEntries(entries)
-        customOpenWithPreference.setEntryValues(entryValues)
+        customOpenWithPreference.entries = entries
+        customOpenWithPreference.entryValues = entryValues
         customOpenWithPreference.setKey(parentMimeType.name)
         customOpenWithPreference.setSummary(activity.getString(ResourceIds.show_summary))
         customOpenWithPreference.setTitle(parentMimeType.getDisplayName(activity))
         customOpenWithPreference.dialogTitle = activity
             .getResources()
             ?.getString(ResourceIds.select_app)
-        customOpenWithPreference.iconR = parentMimeType.getIconR()
+        customOpenWithPreference.iconR = parentMimeType.iconR
         customOpenWithPreference.setKey(parentMimeType.name)
         return customOpenWithPreference
     }

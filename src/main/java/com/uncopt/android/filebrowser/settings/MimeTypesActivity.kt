@@ -7,7 +7,7 @@ import android.view.View
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ResourceIds
-import com.uncopt.android.filebrowser.XmlIds
+import com.uncopt.android.filebrowser.pro.PrefsXmlResources as XmlIds
 import com.uncopt.android.filebrowser.mime.MimeTypeCategory
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.sdk.AlertDialog
@@ -41,11 +41,11 @@ public class MimeTypesActivity : HoloPreferenceActivity() {
         val comparator = DefaultFirstComparator(this)
         // This one map is passed to every buildOpenWithMap call below and is ordered by
         // DefaultFirstComparator.
-        val sortedMimeTypes: SortedMap<String, ActivityNameTable> = TreeMap(comparator)
+        val sortedMimeTypes: SortedMap<String, String> = TreeMap(comparator)
 
         for (mimeType in MimeTypeRegistry.getSortedMimeTypes(this)) {
             val activityMap = buildOpenWithMap(this, mimeType, sortedMimeTypes)
-            val size = activityMap.getCount()
+            val size = activityMap.size
 
             // Types with no app get no preference, so a category is only created once it has a
             // child.
@@ -59,8 +59,8 @@ public class MimeTypesActivity : HoloPreferenceActivity() {
                 categoryPreference = CollapsiblePreferenceCategory(this, null)
                 screen.addPreference(categoryPreference)
                 categoryPreference.setTitle(category.getDisplayName(this@MimeTypesActivity))
-                categoryPreference.setIconR(category.iconR)
-                categoryPreference.setKey(category.getName())
+                categoryPreference.iconR = category.iconR
+                categoryPreference.setKey(category.name)
                 categoryMap.put(category, categoryPreference)
                 categoryPreference.setSelectable(true)
                 categoryPreference.setOnPreferenceClickListener { preference ->
@@ -74,17 +74,17 @@ public class MimeTypesActivity : HoloPreferenceActivity() {
                 }
             }
 
-            val extraMimes = activityMap.getEntries()
-            val extraViews = activityMap.getEntryValues()
+            val extraMimes = activityMap.keys
+            val extraViews = activityMap.values
 
             val preference = AssociationPreference(this, null)
-            preference.setEntries(extraMimes)
-            preference.setEntryValues(extraViews)
-            preference.setKey(mimeType.getName())
+            preference.entries = extraMimes
+            preference.entryValues = extraViews
+            preference.setKey(mimeType.name)
             preference.setSummary(getString(ResourceIds.show_summary))
             preference.setTitle(mimeType.getDisplayName(this))
-            preference.setDialogTitle(resources?.getString(ResourceIds.select_app))
-            preference.setIconR(mimeType.iconR)
+            preference.dialogTitle = resources?.getString(ResourceIds.select_app)
+            preference.iconR = mimeType.iconR
 
             // Fall back to the default choice unless a stored value matches one of the listed apps
             val values = preference.values
@@ -99,7 +99,7 @@ public class MimeTypesActivity : HoloPreferenceActivity() {
                     }
 
             if (!oneAppFound)
-                preference.values = hashSetOf(status)
+                preference.setValues(hashSetOf(status))
 
             // With one choice or fewer the picker is disabled, but the view is not greyed out.
             if (size <= 1) {
@@ -139,7 +139,7 @@ public class MimeTypesActivity : HoloPreferenceActivity() {
                             // Assumes every child of a category is an AssociationPreference. Any
                             // other child throws ClassCastException.
                             val cp = p.getPreference(cc) as AssociationPreference
-                            cp.values = hashSetOf(status)
+                            cp.setValues(hashSetOf(status))
                             editor?.remove(cp.key + "_extra")
                         }
                     }
@@ -147,7 +147,7 @@ public class MimeTypesActivity : HoloPreferenceActivity() {
 
                 // The commit runs through TaskExecutor rather than in the click handler. If no
                 // editor was obtained, nothing is written.
-                TaskExecutor.schedule { editor?.commit() }
+                TaskExecutor.schedule({ editor?.commit() })
             }
         }
     }

@@ -30,7 +30,7 @@ class MimeTypesFragment : SettingsFragment() {
     override val settingsFlag: Int
         get() = 2
 
-    override val title: String = "settings://prefs/mime_types/"
+    override fun getTitle(): String = "settings://prefs/mime_types/"
 
     override fun onStop() {
         super.onStop()
@@ -56,9 +56,9 @@ class MimeTypesFragment : SettingsFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Throws if no inflater is passed rather than returning an empty view.
         val v = inflater?.inflate(LayoutIds.tabbed_preferences, null, false)!!
-        v.tag = title
+        v.tag = getTitle()
 
-        val tabHost = v.findViewById(R.id.tabhost) as TabHost
+        val tabHost = v.findViewById<View>(R.id.tabhost) as TabHost
         // The fragment owns this manager and forwards its own stop, pause, resume and destroy
         // events to it, so the tab's embedded activity follows the fragment's lifecycle. Those
         // calls skip it while it is still null, before the first view is created.
@@ -76,7 +76,7 @@ class MimeTypesFragment : SettingsFragment() {
 
         imageView?.setImageDrawable(FileBrowserInstance.instance.getDrawable(Drawables.IC_MIMES, 48))
 
-        tabHost.addTab(tabHost.newTabSpec(title)?.setIndicator(itemView)?.setContent(intent))
+        tabHost.addTab(tabHost.newTabSpec(getTitle())?.setIndicator(itemView)?.setContent(intent))
         // There is only one tab. Selecting index 0 shows the tab and starts its embedded activity.
         tabHost.currentTab = 0
 

@@ -85,7 +85,7 @@ object PluginGroups {
     }
 
     private fun collectPlugins(): MutableCollection<InstalledPlugin> {
-        val registryPlugins = PluginRegistry.plugins
+        val registryPlugins = PluginRegistry.pluginsCopy
         val result = ArrayList<InstalledPlugin>(registryPlugins.size)
         registryPlugins.forEach { plugin ->
             val icon = iconsByPackage[plugin.packageName] ?: 0

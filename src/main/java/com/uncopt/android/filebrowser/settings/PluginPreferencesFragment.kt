@@ -29,7 +29,8 @@ class PluginPreferencesFragment : SettingsFragment() {
   private var activityManager: LocalActivityManager? = null
   var plugin: Plugin? = null
 
-  override val settingsKey: String get() = "settings://plugins/prefs/"
+  val settingsKey: String get() = "settings://plugins/prefs/"
+  override fun getTitle(): String = settingsKey
   override val settingsFlag: Int get() = tabCount
 
   override fun onStop() {
@@ -75,12 +76,12 @@ class PluginPreferencesFragment : SettingsFragment() {
     if (plugin == null && savedInstanceState != null) {
       val pluginName = savedInstanceState.getString("PLUGIN")
       if (pluginName != null) {
-        plugin = PluginRegistry.instance.findPlugin(pluginName)
+        plugin = PluginRegistry.findPlugin(pluginName)
       }
     }
     val view = inflater?.inflate(LayoutIds.tabbed_preferences, null, false)!!
     view.tag = settingsKey
-    val tabhost = view.findViewById(R.id.tabhost) as TabHost
+    val tabhost = view.findViewById<View>(R.id.tabhost) as TabHost
     // dispatchCreate must run before setup, and setup before any intent-based tab is added.
     activityManager = LocalActivityManager(activity, false)
     activityManager?.dispatchCreate(savedInstanceState)
@@ -110,9 +111,9 @@ class PluginPreferencesFragment : SettingsFragment() {
       putExtra("PLUGIN", plugin.toString())
     }
     val view = inflater?.inflate(LayoutIds.plugin_indicator, null, false)
-    val title = view?.findView<TextView>(ViewIds.tab_title)
+    val title = view?.findView(ViewIds.tab_title) as TextView?
     title?.text = plugin?.name
-    val icon = view?.findView<ImageView>(ViewIds.tab_icon)
+    val icon = view?.findView(ViewIds.tab_icon) as ImageView?
     icon?.setImageDrawable(getPluginIcon())
     val spec = tabHost.newTabSpec(settingsKey).apply {
       setIndicator(view)

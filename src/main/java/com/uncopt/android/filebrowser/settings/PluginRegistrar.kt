@@ -3,10 +3,10 @@ package com.uncopt.android.filebrowser.settings
 import com.uncopt.android.filebrowser.stack.StackManager
 
 /**
- * Registers the plugin's URIs with StackManager. Nothing is registered when the preference has no
- * plugin or the plugin returns no URIs.
+ * Clears the stacks' fragments showing the plugin's URIs. Nothing is cleared when the preference
+ * has no plugin or the plugin returns no URIs.
  */
-private class PluginRegistrar(val preference: InstalledPreference) : () -> Unit {
+internal class PluginRegistrar(val preference: InstalledPreference) : () -> Unit {
     override fun invoke() {
         registerPlugins()
     }
@@ -22,7 +22,7 @@ private class PluginRegistrar(val preference: InstalledPreference) : () -> Unit 
         // ある場合
         if (uris != null) {
             // 登録
-            StackManager.instance.registerUris(uris.asList())
+            StackManager.clearFragments(uris.asList())
         }
     }
 }

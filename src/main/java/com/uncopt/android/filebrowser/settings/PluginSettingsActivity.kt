@@ -3,11 +3,12 @@ package com.uncopt.android.filebrowser.settings
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.preference.Preference
 
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.PluginRegistry
-import com.uncopt.android.filebrowser.XmlIds
+import com.uncopt.android.filebrowser.pro.PrefsXmlResources as XmlIds
 
 class PluginSettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
 
@@ -23,10 +24,10 @@ class PluginSettingsActivity : HoloPreferenceActivity(), OnActivityResultActivit
       // The "PLUGIN" extra is required; without it this line throws. An unknown name leaves only
       // the preferences from the XML.
       val pluginName = intent?.extras?.getString("PLUGIN")!!
-    val plugin = PluginRegistry.instance.findPlugin(pluginName)
+    val plugin = PluginRegistry.findPlugin(pluginName)
     if (plugin != null) {
       plugin.createPreferences(pluginName, preferenceScreen).forEach {
-        preferenceScreen?.addPreference(it)
+        preferenceScreen?.addPreference(it as Preference)
       }
     }
     // Posted so focusing runs after the list is laid out.

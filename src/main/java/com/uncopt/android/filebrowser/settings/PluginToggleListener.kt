@@ -26,7 +26,7 @@ class PluginToggleListener internal constructor(
             categoryD?.removeAll()
             categoryE?.removeAll()
             categoryF?.removeAll()
-            PluginsActivity.populatePluginsFor(owner, owner.pluginScreen)
+            PluginsActivity.populatePluginsFor(owner, owner.preferenceScreen)
         } else {
             // Only this category is cleared and gets a single disabled label; the others keep
             // their entries.

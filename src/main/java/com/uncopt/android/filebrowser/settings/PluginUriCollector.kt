@@ -11,7 +11,7 @@ internal object PluginUriCollector : () -> Unit {
         for (plugin in plugins) {
             // Only PluginWrapper entries contribute URIs; other plugins are skipped.
             if (plugin is PluginWrapper) {
-                val array = plugin.pluginUris
+                val array = plugin.getPluginUris()
                 var i = 0
                 while (i < array.size) {
                     uris.add(array[i])
@@ -20,7 +20,7 @@ internal object PluginUriCollector : () -> Unit {
             }
         }
         // Called even with an empty list, e.g. when no plugin is a PluginWrapper.
-        StackManager.instance.clearFragments(uris)
+        StackManager.clearFragments(uris)
     }
 
     override fun invoke(): Unit {

@@ -10,10 +10,11 @@ import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.ResourceIds
-import com.uncopt.android.filebrowser.XmlIds
+import com.uncopt.android.filebrowser.pro.PrefsXmlResources as XmlIds
 import com.uncopt.android.filebrowser.sdk.HoloPreferenceCategory
 import com.uncopt.android.filebrowser.sdk.SwitchPreference
 import com.uncopt.android.filebrowser.sdk.TwoStatePreference
+import java.util.Locale
 
 public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity {
     /**
@@ -30,7 +31,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
     override fun onStart() {
         super.onStart()
 
-        val screen = this.getHoloPreferenceScreen()
+        val screen = this.preferenceScreen
         val usePlugins = findPreferenceByTitle(screen, this.usePlugins) as SwitchPreference?
         val availablePlugins = findPreferenceByTitle(screen, this.availablePlugins) as HoloPreferenceCategory?
         val installedPlugins = findPreferenceByTitle(screen, this.installedPlugins) as HoloPreferenceCategory?
@@ -42,7 +43,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
 
         usePlugins?.setOnPreferenceChangeListener(listener)
 
-        val usePluginsOn = ((usePlugins as TwoStatePreference?)?.getChecked())
+        val usePluginsOn = ((usePlugins as TwoStatePreference?)?.checked)
         // Run the listener once with the switch's current state so the sections match it on every
         // start, not only after a toggle. Both arguments may be null when the switch is not found.
         listener.onPreferenceChange(usePlugins, usePluginsOn)
@@ -54,7 +55,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
         val hasIntentExtra = isResultOk && (data?.hasExtra("PREF_KEY") ?: false)
         if(hasIntentExtra) {
             val key = data?.getStringExtra("PREF_KEY")
-            val source = this.getHoloPreferenceScreen()?.findPreference(key)
+            val source = this.preferenceScreen?.findPreference(key)
             // The returned intent is stored on the preference named by PREF_KEY. If no preference
             // has that key, the result is dropped and not passed to super.
             if(source != null) source.intent = data
@@ -66,12 +67,12 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.addHoloPreferencesFromResource(XmlIds.plugins_prefs)
+        this.addPreferencesFromResource(XmlIds.plugins_prefs)
 
         this.getListView()?.setSelector(DrawableIds.transparent)
         this.getListView()?.setBackgroundDrawable(this.getResources()?.getDrawable(DrawableIds.gradient))
 
-        val screen = this.getHoloPreferenceScreen()
+        val screen = this.preferenceScreen
 
         /* Create the preferences. */
         val usePlugins = UsePluginsPreference(this, null)
@@ -109,7 +110,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
     }
 
     private fun populatePreferences(screen: PreferenceScreen?) {
-        val sections = PluginGroups.instance.buildSections()
+        val sections = PluginGroups.buildSections()
         val available = sections.getAvailable()
         val installed = sections.getInstalled()
         val comingSoon = sections.getComingSoon()
@@ -124,7 +125,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
             } else {
                 for(plugin in available) {
                     val pref = AvailablePreference(this, null)
-                    pref.setPlugin(plugin)
+                    pref.plugin = plugin
                     availablePlugins.addPreference(pref)
                 }
             }
@@ -141,7 +142,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
                     val pref = InstalledPreference(this, null)
                     // Installed entries are unwrapped with getPlugin(); a null entry or result is
                     // passed on unchanged.
-                    pref.setPlugin(plugin?.getPlugin())
+                    pref.plugin = plugin?.plugin
                     installedPlugins.addPreference(pref)
                 }
             }
@@ -156,7 +157,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
             } else {
                 for(plugin in comingSoon) {
                     val pref = ComingSoonPreference(this, null)
-                    pref.setPlugin(plugin)
+                    pref.plugin = plugin
                     comingSoonPlugins.addPreference(pref)
                 }
             }
@@ -170,7 +171,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
             } else {
                 for(plugin in outOfDate) {
                     val pref = OutOfDatePreference(this, null)
-                    pref.setPlugin(plugin)
+                    pref.plugin = plugin
                     outOfDatePlugins.addPreference(pref)
                 }
             }
@@ -179,7 +180,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
         // Other applications are added only when this category is found; otherwise they are
         // skipped.
         val ext = findPreferenceByTitle(screen, otherApplications) as HoloPreferenceCategory?
-        val extensions = OtherApplications.instance.getOtherApplications(this)
+        val extensions = OtherApplications.getOtherApplications(this)
         for(extension in extensions) {
             ext?.addPreference(extension)
         }
@@ -196,7 +197,7 @@ public class PluginsActivity: HoloPreferenceActivity(), OnActivityResultActivity
             val pref = screen.getPreference(i)
             if(pref is HoloPreferenceCategory) {
                 val t = pref.getTitle()
-                if(t == title.toUpperCase()) return pref
+                if(t == title.uppercase(Locale.getDefault())) return pref
             } else {
                 // Non-category preferences must match the title exactly, and the first match in
                 // screen order wins.

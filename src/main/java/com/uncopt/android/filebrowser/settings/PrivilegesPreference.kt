@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import com.uncopt.android.findView
-import com.uncopt.android.readBoolean
+import com.uncopt.android.loadBoolean as readBoolean
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.sdk.HoloPreference
@@ -36,7 +36,7 @@ class PrivilegesPreference(context: Context?,
         val superUserKey = context?.getString(ResourceIds.super_user_key)!!
         // A missing super-user entry, or no preferences at all, reads as off.
         val checked = preferences?.readBoolean(superUserKey, false) ?: false
-        this@PrivilegesPreference.setChecked(checked)
+        this@PrivilegesPreference.checked = checked
         this@PrivilegesPreference.dispatchChecked(this@PrivilegesPreference.checked)
 
         // The remount preference is enabled only while privileges are on.
@@ -95,7 +95,7 @@ class PrivilegesPreference(context: Context?,
         if (!callChangeListener(isChecked)) {
             buttonView?.post(RevertCheckedRunnable(buttonView, isChecked))
         } else {
-            setChecked(isChecked)
+            checked = isChecked
         }
     }
 

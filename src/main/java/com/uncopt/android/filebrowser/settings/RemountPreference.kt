@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import android.util.AttributeSet
-import com.uncopt.android.readBoolean
+import com.uncopt.android.loadBoolean as readBoolean
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.schedule

@@ -13,28 +13,28 @@ class ResetAction(private val owner: MenuPopupClickListener, private val emptyTe
         // Listeners are detached first so that clearing the fields fires no text or click
         // callbacks. The finally block reattaches them even if a setter throws, and the summary
         // click then goes to peer.
-        owner.nameInput.removeTextChangedListener(owner.uriCallback)
-        owner.messageView.removeTextChangedListener(owner.refreshCallback)
-        owner.titleView.setOnClickListener(null)
-        owner.summaryView.setOnClickListener(null)
+        owner.uriEdit.removeTextChangedListener(owner.extensionTextWatcher)
+        owner.labelView.removeTextChangedListener(owner.createDialogTextWatcher)
+        owner.textView.setOnClickListener(null)
+        owner.mimeSuggestView.setOnClickListener(null)
         try {
-            owner.titleView.text = ""
-            owner.messageView.text = ""
-            owner.dialog.okButton.isEnabled = false
-            owner.summaryView.text = emptyText
+            owner.textView.text = ""
+            owner.labelView.text = ""
+            owner.mimeDialog.okButton.isEnabled = false
+            owner.mimeSuggestView.text = emptyText
             // The name field is cleared, and the first child shown, only while the title view is
             // displayed.
-            if (owner.switcher.currentView == owner.titleView) {
-                owner.nameInput.text = ""
-                owner.switcher.displayedChild = 0
+            if (owner.viewSwitcher.currentView == owner.textView) {
+                owner.uriEdit.setText("")
+                owner.viewSwitcher.displayedChild = 0
             }
         } catch (ouch: Exception) {
             // ignore
         } finally {
-            owner.nameInput.addTextChangedListener(owner.uriCallback)
-            owner.messageView.addTextChangedListener(owner.refreshCallback)
-            owner.titleView.setOnClickListener(owner.historyRestorer)
-            owner.summaryView.setOnClickListener(peer)
+            owner.uriEdit.addTextChangedListener(owner.extensionTextWatcher)
+            owner.labelView.addTextChangedListener(owner.createDialogTextWatcher)
+            owner.textView.setOnClickListener(owner.mimeSuggestClickListener)
+            owner.mimeSuggestView.setOnClickListener(peer)
         }
     }
 }

@@ -10,7 +10,7 @@ internal class SaveSelectedPluginAction(
      * Does nothing when there is no plugin or the bundle is null.
      */
     override fun invoke() {
-        fragment.getPlugin()?.let { plugin ->
+        fragment.plugin?.let { plugin ->
             argumentsBundle?.putString("PLUGIN", plugin.toString())
         }
     }

@@ -11,7 +11,7 @@ import android.view.View
 
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ResourceIds
-import com.uncopt.android.filebrowser.XmlIds
+import com.uncopt.android.filebrowser.pro.PrefsXmlResources as XmlIds
 import com.uncopt.android.filebrowser.adapters.AdapterRegistry
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.plugin.bookmark.BookmarkDefaults
@@ -20,7 +20,7 @@ import com.uncopt.android.filebrowser.sdk.ButtonPreference
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.SwitchPreference
 import com.uncopt.android.filebrowser.sdk.TwoStatePreference
-import com.uncopt.android.putStringSet
+import com.uncopt.android.putEncodedStringSet
 
 class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,10 +115,10 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
 
     class ResetBookmarksDialog internal constructor(private val settingsActivity: SettingsActivity, context: Context) :
             AlertDialog(context) {
-        override val title: String
-            get() = context.getString(ResourceIds.reset_bookmarks_title)
-        override val message: String?
-            get() = context.getString(ResourceIds.reset_bookmarks)
+        override fun getTitle(): String
+            = context.getString(ResourceIds.reset_bookmarks_title)
+        override fun getMessage(): String?
+            = context.getString(ResourceIds.reset_bookmarks)
 
         /**
          * Runs only when the user confirms. Dismissing the dialog leaves bookmarks unchanged.
@@ -129,10 +129,10 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
     }
 
     class ResetSearchHistoryDialog internal constructor(private val settingsActivity: SettingsActivity, context: Context) : AlertDialog(context) {
-        override val title: String
-            get() = context.getString(ResourceIds.reset_search_title)
-        override val message: String?
-            get() = context.getString(ResourceIds.reset_search)
+        override fun getTitle(): String
+            = context.getString(ResourceIds.reset_search_title)
+        override fun getMessage(): String?
+            = context.getString(ResourceIds.reset_search)
 
         override fun onOkClick(view: View?) {
             settingsActivity.clearSearchChoices(context)
@@ -140,10 +140,10 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
     }
 
     class ResetAllDialog internal constructor(private val settingsActivity: SettingsActivity, context: Context) : AlertDialog(context) {
-        override val title: String
-            get() = context.getString(ResourceIds.reset_all)
-        override val message: String?
-            get() = context.getString(ResourceIds.reset_all_message)
+        override fun getTitle(): String
+            = context.getString(ResourceIds.reset_all)
+        override fun getMessage(): String?
+            = context.getString(ResourceIds.reset_all_message)
 
         override fun onOkClick(view: View?) {
             // Reset all only sets the switch preferences back to their defaults. Search history
@@ -166,49 +166,49 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
     private fun enableShowHelp(context: Context, screen: PreferenceScreen) {
         val pref = screen.findPreference(context.getString(ResourceIds.show_help_key))
         if (pref is SwitchPreference) {
-            (pref as TwoStatePreference).isChecked = true
+            (pref as TwoStatePreference).checked = true
         }
     }
 
     private fun disableRemount(context: Context, screen: PreferenceScreen) {
         val pref = screen.findPreference(context.getString(ResourceIds.remount_key))
         if (pref is SwitchPreference) {
-            (pref as TwoStatePreference).isChecked = false
+            (pref as TwoStatePreference).checked = false
         }
     }
 
     private fun disableSuperUser(context: Context, screen: PreferenceScreen) {
         val pref = screen.findPreference(context.getString(ResourceIds.super_user_key))
         if (pref is SwitchPreference) {
-            (pref as TwoStatePreference).isChecked = false
+            (pref as TwoStatePreference).checked = false
         }
     }
 
     private fun disableShowHiddenFiles(context: Context, screen: PreferenceScreen) {
         val pref = screen.findPreference(context.getString(ResourceIds.show_hidden_files_key))
         if (pref is SwitchPreference) {
-            (pref as TwoStatePreference).isChecked = false
+            (pref as TwoStatePreference).checked = false
         }
     }
 
     private fun enableDeleteWarning(context: Context, screen: PreferenceScreen) {
         val pref = screen.findPreference(context.getString(ResourceIds.delete_warning_key))
         if (pref is SwitchPreference) {
-            (pref as TwoStatePreference).isChecked = true
+            (pref as TwoStatePreference).checked = true
         }
     }
 
     private fun enableOverwriteWarning(context: Context, screen: PreferenceScreen) {
         val pref = screen.findPreference(context.getString(ResourceIds.overwrite_warning_key))
         if (pref is SwitchPreference) {
-            (pref as TwoStatePreference).isChecked = true
+            (pref as TwoStatePreference).checked = true
         }
     }
 
     private fun enableActivityAlias(context: Context, screen: PreferenceScreen) {
         val pref = screen.findPreference(context.getString(ResourceIds.activity_alias_key))
         if (pref is SwitchPreference) {
-            (pref as TwoStatePreference).isChecked = true
+            (pref as TwoStatePreference).checked = true
         }
     }
 
@@ -218,7 +218,7 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
         val editor = prefs.edit()
         // Each mime type's name is its preference key. Associations saved under names the registry
         // no longer returns are not removed.
-        for (mType in MimeTypeRegistry.instance.getSortedMimeTypes(context)) editor?.remove(mType.name)
+        for (mType in MimeTypeRegistry.getSortedMimeTypes(context)) editor?.remove(mType.name)
         editor?.apply()
     }
 
@@ -245,10 +245,10 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
         val editor = prefs.edit()
         // The defaults replace the stored bookmark set entirely, so user-added bookmarks are
         // dropped.
-        if (editor != null) putStringSet(editor, bookmarksKey, BookmarkDefaults.instance.defaultBookmarks)
+        if (editor != null) editor.putEncodedStringSet(bookmarksKey, BookmarkDefaults.getDefaultBookmarks())
         editor?.apply()
 
         // Update bookmarks adapters.
-        AdapterRegistry.instance.updateAll()
+        AdapterRegistry.updateAll()
     }
 }

@@ -5,25 +5,25 @@ import android.view.View
 import com.uncopt.android.filebrowser.callbacks.RootShell
 import com.uncopt.android.filebrowser.sdk.Switch
 import com.uncopt.android.filebrowser.stack.StackManager
-import com.uncopt.android.getBooleanOrNull
+import com.uncopt.android.loadBoolean as getBooleanOrNull
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.TaskExecutor2
 import kotlin.jvm.internal.Ref
 
 class SwitchClickListener(
         private val preference: PrivilegesPreference,
-        private val switchRef: Ref.ObjectRef<Switch?>
+        private val switchRef: Switch?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Detach the listener first so repeated taps cannot schedule another shell switch until
-        // afterRun reattaches it.
-        switchRef.element?.setOnClickListener(null)
+        // post reattaches it.
+        switchRef?.setOnClickListener(null)
         val preferences = PreferenceManager.getDefaultSharedPreferences(this.preference.context)
         val key = this.preference.key
         // A missing preferences object or value counts as off, so the tap then enables superuser.
         val on = preferences?.getBooleanOrNull(key!!, false) ?: false
         if (v is Switch) {
-            TaskExecutor2.schedule(TaskExecutor.instance,
+            TaskExecutor.schedule(
                     {
                         if (!on) {
                             RootShell.enableSuperUser()
@@ -32,14 +32,14 @@ class SwitchClickListener(
                         }
 
                         // Stacks are cleared after either shell change.
-                        StackManager.instance.clearStacks()
+                        StackManager.clearStacks()
                     },
-                    afterRun = {
-                        switchRef.element?.setOnClickListener(this)
+                    post = {
+                        switchRef?.setOnClickListener(this)
                     })
         } else {
             // Nothing was scheduled, so reattach at once.
-            switchRef.element?.setOnClickListener(this)
+            switchRef?.setOnClickListener(this)
         }
     }
 }

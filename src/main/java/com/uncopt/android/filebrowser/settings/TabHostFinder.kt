@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.settings
 import android.R
 import android.view.View
 import android.widget.TabHost
-import com.uncopt.android.findChildView
+import com.uncopt.android.findView as findChildView
 
 internal class TabHostFinder(private val view: View?) : () -> TabHost? {
     /**

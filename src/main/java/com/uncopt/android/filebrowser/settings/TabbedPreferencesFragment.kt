@@ -15,7 +15,7 @@ import com.uncopt.android.filebrowser.SettingsFragment
 
 class TabbedPreferencesFragment : SettingsFragment() {
 
-    override val title: String = "settings://list/"
+    override fun getTitle(): String = "settings://list/"
     private val prefsTag: String = "settings://prefs/"
     private val pluginsTag: String = "settings://plugins/"
 
@@ -24,9 +24,9 @@ class TabbedPreferencesFragment : SettingsFragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater?.inflate(LayoutIds.tabbed_preferences, null, false)!!
-        v.tag = title
+        v.tag = getTitle()
 
-        val tabHost = v.findViewById(R.id.tabhost) as TabHost
+        val tabHost = v.findViewById<View>(R.id.tabhost) as TabHost
         // Embedded activities can't be started until the manager has seen dispatchCreate, so this
         // must come before any addTab with an Intent as content.
         activityManager = LocalActivityManager(activity, false)
@@ -61,13 +61,13 @@ class TabbedPreferencesFragment : SettingsFragment() {
     override fun onResume() {
         val view = getView()
         val tabHost = TaskRunner.runSafely { view?.findViewById(R.id.tabhost) as? TabHost }
-        val requestedTab: Int? = TabState.requestedTab
+        val requestedTab: Int? = SettingsPage.requestedTab
         // A pending TabState request wins over the tab remembered in onPause, and is cleared so it
         // applies only once.
         if (tabHost != null && requestedTab != null) {
             val currentTab = requestedTab
             tabHost.setCurrentTab(currentTab.toInt())
-            TabState.requestedTab = null
+            SettingsPage.requestedTab = null
         } else if (tabHost != null) {
             tabHost.setCurrentTab(currentTab)
         }

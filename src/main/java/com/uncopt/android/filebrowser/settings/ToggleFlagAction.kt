@@ -17,7 +17,7 @@ class ToggleFlagAction(
             RootShell.remountSystemRo()
         }
 
-        StackManager.instance.clearStacks()
+        StackManager.clearStacks()
     }
 
     operator override fun invoke() {

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import android.util.AttributeSet
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.sdk.Drawables
-import com.uncopt.android.getBooleanOrNull
+import com.uncopt.android.loadBoolean as getBooleanOrNull
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.schedule
 
@@ -17,7 +17,7 @@ class UsePluginsPreference(context: Context?, attrs: AttributeSet?) : CommonSwit
         setKey(key)
 
         setTitle(ResourceIds.use_plugins)
-        setIconR(Drawables.IC_SOCKET)
+        iconR = Drawables.IC_SOCKET
 
         setDefaultValue(true)
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.stack.Stack
-import com.uncopt.android.getBoolean as getBooleanPreference
+import com.uncopt.android.loadBoolean as getBooleanPreference
 
 class UseSimpleIconPreference: CommonSwitchPreference, SharedPreferences.OnSharedPreferenceChangeListener {
     constructor(context: Context?, attrs: AttributeSet): super(context, attrs) {
@@ -87,7 +87,7 @@ class UseSimpleIconPreference: CommonSwitchPreference, SharedPreferences.OnShare
                 }
             }
             // Brings the visible switch in line with the stored value.
-            setChecked(humanSimpleIcon)
+            checked = humanSimpleIcon
             notifyChanged()
         }
     }

@@ -2,8 +2,8 @@ package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
 
-private class ActivityRefresher(private val owner: TaskStack) : (FragmentActivity) -> Unit {
-	override internal fun invoke(activity: FragmentActivity) {
+internal class ActivityRefresher(private val owner: TaskStack) : (FragmentActivity) -> Unit {
+	override fun invoke(activity: FragmentActivity) {
 		// Shows the owner stack's progress on whichever activity this callback receives.
 		owner.showProgress(activity)
 	}

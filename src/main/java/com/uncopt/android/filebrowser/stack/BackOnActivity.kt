@@ -8,6 +8,6 @@ import android.support.v4.app.FragmentActivity
 class BackOnActivity(val stack: Stack) : (FragmentActivity) -> Unit {
     override
     operator fun invoke(activity: FragmentActivity) {
-        stack.navigateBack(activity)
+        stack.back(activity)
     }
 }

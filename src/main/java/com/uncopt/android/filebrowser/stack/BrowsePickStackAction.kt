@@ -21,6 +21,6 @@ internal class BrowsePickStackAction(
     )
     // Runs only after the pick stack is rebuilt, recording the registry's list uri in its history
     // with mode 0.
-    Stack.PICK.pushHistory(PluginRegistry.instance.getListUri(), 0)
+    Stack.PICK.pushHistory(PluginRegistry.listUri, 0)
   }
 }

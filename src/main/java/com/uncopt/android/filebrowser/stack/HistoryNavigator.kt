@@ -33,12 +33,12 @@ internal class HistoryNavigator (
             // Pops history until a fragment can be shown. Empty history yields listUri. stack.uri
             // tracks every attempt.
             while (fragmentToAttach == null) {
-                var uri = this.stack.mHistoryContainer.pop()?.uri ?: PluginRegistry.instance.listUri
+                var uri = this.stack.mHistoryContainer.pop()?.uri ?: PluginRegistry.listUri
                 val dividerIndex = uri.lastIndexOf("\t")
                 // The tab suffix is dropped before the value becomes stack.uri and a lookup key.
                 if (dividerIndex >= 0) uri = uri.substring(0, dividerIndex)
                 this.stack.uri = uri
-                if (UriUtils.instance.hasSearchParam(this.stack.uri)) {
+                if (UriUtils.hasSearchParam(this.stack.uri)) {
                     val adapter = this.stack.rebuildSearchAdapter(fragmentManager, this.stack.uri)
                     if ((adapter != null)) {
                         val newFragment = FileBrowserFragment()
@@ -50,9 +50,9 @@ internal class HistoryNavigator (
                     val keyFragment = this.stack.findFragmentByTag(fragmentManager, StackManager.instance.stackKey(this.stack, this.stack.uri))
                     // A fragment is rebuilt when none is tagged with the uri, when x() is true, or
                     // when it was flagged updating. Otherwise the cached one is reused.
-                    val shouldRecreateFragment = if (keyFragment == null || keyFragment.x()) true else { if (keyFragment is FileBrowserFragment) keyFragment.isUpdating() else false }
+                    val shouldRecreateFragment = if (keyFragment == null || keyFragment.isRemoving()) true else { if (keyFragment is FileBrowserFragment) keyFragment.isUpdating() else false }
                     if (shouldRecreateFragment) {
-                        val plugin = PluginRegistry.instance.findPlugin(this.stack.uri)
+                        val plugin = PluginRegistry.findPlugin(this.stack.uri)
                         val adapter = if (plugin == null) null
                         else {
                             val item = plugin.getItem(this.stack.uri, this.stack.id, false)

@@ -20,9 +20,9 @@ internal class HistoryRestorer (private val stack: Stack) :
             val fragmentManager = activity.supportFragmentManager!!
             val details = this.stack.getCurrentFragmentUri(activity)
             var transaction = fragmentManager.beginTransaction()!!
-            val historyIterator = this.stack.mHistoryContainer.historyIterator()
+            val historyIterator = this.stack.mHistoryContainer.iterator()
             while (historyIterator.hasNext()) {
-                historyIterator.moveToNext()
+                historyIterator.next()
                 val uri = historyIterator.currentPath()
                 // strip the trailing tab-separated numeric suffix from the history entry
                 val filePath = uri.replaceFirst(Regex("\\t[0-9]*$"), "")
@@ -46,10 +46,10 @@ internal class HistoryRestorer (private val stack: Stack) :
                     // Unlike the regex above, this drops everything after the last tab, not only a
                     // numeric suffix.
                     val filePath = if (dividerIndex < 0) uri else uri.substring(0, dividerIndex)
-                    if (UriUtils.instance.hasSearchParam(filePath)) {
+                    if (UriUtils.hasSearchParam(filePath)) {
                         adapter = stack.rebuildSearchAdapter(fragmentManager, filePath)
                     } else {
-                        val plugin = PluginRegistry.instance.findPlugin(filePath)
+                        val plugin = PluginRegistry.findPlugin(filePath)
                         adapter = if (plugin == null) null
                         else {
                             val item = plugin.getItem(filePath, stack.id, false)
@@ -59,7 +59,7 @@ internal class HistoryRestorer (private val stack: Stack) :
                     if (adapter == null) {
                         Logger.AppLog.log(null, "Failed to recreate fragment for uri: $filePath")
                         val history = stack.mHistoryContainer.pop()
-                        uri = history?.uri ?: PluginRegistry.instance.listUri
+                        uri = history?.uri ?: PluginRegistry.listUri
                     }
                 }
                 val newFragment = FileBrowserFragment()

@@ -7,11 +7,11 @@ import java.util.LinkedList
  * entry.
  */
 class HistoryStack() {
-  private val uris: LinkedList<String> = LinkedList<String>()
+  internal val uris: LinkedList<String> = LinkedList<String>()
 
-  private val displayModes: LinkedList<Byte> = LinkedList<Byte>()
+  internal val displayModes: LinkedList<Byte> = LinkedList<Byte>()
 
-  private val sortModes: LinkedList<Byte> = LinkedList<Byte>()
+  internal val sortModes: LinkedList<Byte> = LinkedList<Byte>()
 
   fun removeUri(uri: String): Boolean {
     var yes = false

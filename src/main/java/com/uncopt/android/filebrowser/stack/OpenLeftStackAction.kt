@@ -11,9 +11,9 @@ internal class OpenLeftStackAction(
   fun invoke() {
     // Without a current activity there is nothing to open into, so this silently does nothing.
     val activity =
-        getActivity(application)
+        application.getActivity()
         ?: return
-    TaskLauncher.Companion.openStack(activity, itemId, Stack.LEFT.id)
+    TaskLauncher.stop(activity, itemId, Stack.LEFT.id)
   }
 
   override fun invoke(p1: Unit) {

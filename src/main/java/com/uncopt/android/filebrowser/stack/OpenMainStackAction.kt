@@ -11,9 +11,9 @@ internal class OpenMainStackAction(
   fun invoke() {
     // Without a current activity there is nothing to open into, so this silently does nothing.
     val activity =
-        getActivity(application)
+        application.getActivity()
         ?: return
-    TaskLauncher.Companion.openStack(activity, itemId, Stack.MAIN.id)
+    TaskLauncher.stop(activity, itemId, Stack.MAIN.id)
   }
 
   override fun invoke(p1: Unit) {

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import com.uncopt.android.getLongPreference
+import com.uncopt.android.loadLong
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ResourceIds
 
@@ -37,7 +37,7 @@ object PendingTimeSetting: SharedPreferences.OnSharedPreferenceChangeListener {
 			// Any exception while reading falls back to PTime.SIXTY, so object initialisation does
 			// not fail.
 			try {
-				pendingTime = getLongPreference(pref, pendingTimeKey, PTime.SIXTY.time)
+				pendingTime = pref.loadLong(pendingTimeKey, PTime.SIXTY.time)
 			}catch (e: Exception) {
 				pendingTime = PTime.SIXTY.time
 			}
@@ -49,7 +49,7 @@ object PendingTimeSetting: SharedPreferences.OnSharedPreferenceChangeListener {
 		// Changes to other keys are ignored.
 		if(sharedPreferences != null && key == pendingTimeKey) {
 			try {
-				pendingTime = getLongPreference(sharedPreferences, pendingTimeKey, 10000)
+				pendingTime = sharedPreferences.loadLong(pendingTimeKey, 10000)
 			}catch (e: Exception) {
 				pendingTime = PTime.SIXTY.time
 			}

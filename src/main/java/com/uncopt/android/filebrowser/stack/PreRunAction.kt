@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.stack
 class PreRunAction(val stack: Stack, val next: () -> Unit) : () -> Unit {
     fun perform() {
         // The stack becomes active before next runs, so the caller's pre action already sees it.
-        StackManager.instance.setActiveStack(stack)
+        StackManager.activeStack = stack
         next()
     }
 

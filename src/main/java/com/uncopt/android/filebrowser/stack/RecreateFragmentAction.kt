@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentTransaction
 import android.widget.ListAdapter
 import com.uncopt.AppLog
-import com.uncopt.android.filebrowser.BrowseFragment
-import com.uncopt.android.filebrowser.PluginManager
+import com.uncopt.android.filebrowser.FileBrowserFragment
+import com.uncopt.android.filebrowser.PluginRegistry
 import com.uncopt.android.filebrowser.sdk.Plugin
 
 /**
@@ -33,7 +33,7 @@ private class RecreateFragmentAction(
             newAdapter = if (com.uncopt.android.uri.UriUtils.hasSearchParam(pureUri)) {
                 stack.rebuildSearchAdapter(fragmentManager, pureUri)
             } else {
-                PluginManager.pluginFor(pureUri)
+                PluginRegistry.findPlugin(pureUri)
                     ?.let{ it.browse(it.getItem(pureUri, stack.id, false), stack.displayAs, stack.sortBy, stack.id, null) }
             }
 
@@ -41,12 +41,12 @@ private class RecreateFragmentAction(
 
             AppLog.error(null, "Failed to recreate fragment for uri: " + pureUri)
             // recreating failed, retry with the parent uri
-            uriToRecreate = plugin?.parentUri(uriToRecreate) ?: PluginManager.homeUri()
+            uriToRecreate = plugin?.parentUri(uriToRecreate) ?: PluginRegistry.listUri
         }
-        val newFragment = BrowseFragment()
-        newFragment.setAdapter(newAdapter!!, activity)
-        transaction.a(stack.id, newFragment, FragmentTags.tagFor(stack, newAdapter.toString()))
-        transaction.d()
+        val newFragment = FileBrowserFragment()
+        newFragment.bindAdapter(newAdapter!!, activity)
+        transaction.add(stack.id, newFragment, StackManager.stackKey(stack, newAdapter.toString()))
+        transaction.commit()
         // This differs from uri when a parent uri was used.
         return uriToRecreate
     }

@@ -32,10 +32,10 @@ internal class RecreateFragmentFunction(
             // Text after the last tab is dropped, e.g. "a/b\t3" gives "a/b". A uri without a tab
             // is used whole.
             val filePath = if (dividerIndex < 0) uri else uri.substring(0, dividerIndex)
-            if (UriUtils.instance.hasSearchParam(filePath)) {
+            if (UriUtils.hasSearchParam(filePath)) {
                 adapter = stack.rebuildSearchAdapter(this.fragmentManager, filePath)
             } else {
-                val plugin = PluginRegistry.instance.findPlugin(filePath)
+                val plugin = PluginRegistry.findPlugin(filePath)
                 adapter = if (plugin == null) null
                 else {
                     val item = plugin.getItem(filePath, stack.id, false)
@@ -45,7 +45,7 @@ internal class RecreateFragmentFunction(
             if (adapter == null) {
                 Logger.AppLog.log(null, "Failed to recreate fragment for uri: $filePath")
                 val history = stack.mHistoryContainer.pop()
-                uri = history?.uri ?: PluginRegistry.instance.listUri
+                uri = history?.uri ?: PluginRegistry.listUri
             }
         }
         val fragment = FileBrowserFragment()

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
 
-import com.uncopt.android.filebrowser.StackActions
+import com.uncopt.android.filebrowser.TaskLauncher
 
 internal class RefreshCallback (
         private val stack: Stack,
@@ -14,6 +14,6 @@ internal class RefreshCallback (
      * The Boolean is ignored. Every call notifies with the same token and stack id.
      */
     override fun invoke(p1: Boolean) {
-        StackActions.notifyRefreshChanged(this.activity, this.refreshToken, this.stack.id)
+        TaskLauncher.notifyFailure(this.activity, this.refreshToken, this.stack.id)
     }
 }

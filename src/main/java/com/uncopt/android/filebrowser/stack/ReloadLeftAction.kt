@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import com.uncopt.android.filebrowser.sdk.Plugin
 
-private class ReloadLeftAction(val plugin: Plugin, val uri: String) : () -> Unit {
+internal class ReloadLeftAction(val plugin: Plugin, val uri: String) : () -> Unit {
     override fun invoke() {
         // Always reloads the left stack, with its own display and sort settings.
         val stack = Stack.LEFT

@@ -12,8 +12,8 @@ internal class SetPickStackVisibleAction(
     // When the application yields no activity, the call returns without changing any stack
     // visibility.
     val activity =
-        getActivity(application)
+        application.getActivity()
         ?: return
-    TaskLauncher.Companion.setStackVisible(activity, itemId, Stack.PICK.id)
+    TaskLauncher.notifyFailure(activity, itemId, Stack.PICK.id)
   }
 }

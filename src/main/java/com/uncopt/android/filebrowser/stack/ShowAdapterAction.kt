@@ -2,8 +2,8 @@ package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
 import android.widget.ListAdapter
-import com.uncopt.android.filebrowser.BrowseFragment
-import com.uncopt.android.filebrowser.PluginManager
+import com.uncopt.android.filebrowser.FileBrowserFragment
+import com.uncopt.android.filebrowser.PluginRegistry
 
 /**
  * Clears the whole history and shows the adapter. With a null adapter only the home uri is set.
@@ -11,29 +11,29 @@ import com.uncopt.android.filebrowser.PluginManager
 private class ShowAdapterAction(val stack: Stack, val adapter: ListAdapter?) : (FragmentActivity) -> Unit {
     fun showAdapter(activity: FragmentActivity) {
         val fragmentManager = activity.supportFragmentManager
-        val transaction = fragmentManager.a()
+        val transaction = fragmentManager.beginTransaction()
 
-        var iter = stack.mHistoryContainer.entryIterator()
+        var iter = stack.mHistoryContainer.iterator()
         while (iter.hasNext()) {
             iter.next()
-            val oldUri = iter.current()
-            val oldTag = FragmentTags.tagFor(stack, oldUri.replaceFirst("\\t[0-9]*$".toRegex(), ""))
+            val oldUri = iter.currentPath()
+            val oldTag = StackManager.stackKey(stack, oldUri.replaceFirst("\\t[0-9]*$".toRegex(), ""))
             val oldFragment = stack.findFragmentByTag(fragmentManager, oldTag)
-            if (oldFragment is BrowseFragment) {
-                oldFragment.setBuffered(true)
+            if (oldFragment is FileBrowserFragment) {
+                oldFragment.setUpdating(true)
             }
-            if (oldFragment != null) transaction.a(oldFragment)
+            if (oldFragment != null) transaction.remove(oldFragment)
             // Every entry is removed, whether or not a fragment was found for it.
             iter.remove()
         }
         // The adapter's toString() serves as the uri and, below, as the fragment tag.
-        stack.uri = adapter?.toString() ?: PluginManager.homeUri()
+        stack.uri = adapter?.toString() ?: PluginRegistry.listUri
         if (adapter != null) {
-            val newFragment = BrowseFragment()
-            newFragment.setAdapter(adapter, activity)
-            transaction.b(stack.id, newFragment, FragmentTags.tagFor(stack, stack.uri))
+            val newFragment = FileBrowserFragment()
+            newFragment.bindAdapter(adapter, activity)
+            transaction.replace(stack.id, newFragment, StackManager.stackKey(stack, stack.uri))
         }
-        transaction.d()
+        transaction.commit()
     }
 
     override fun invoke(p1: FragmentActivity): Unit = showAdapter(p1)

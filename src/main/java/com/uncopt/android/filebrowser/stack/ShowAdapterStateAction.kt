@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
 import android.widget.ListAdapter
-import com.uncopt.android.filebrowser.BrowseFragment
+import com.uncopt.android.filebrowser.FileBrowserFragment
 import com.uncopt.android.filebrowser.sdk.displayAsByte
 import com.uncopt.android.filebrowser.sdk.sortByByte
 
@@ -17,23 +17,23 @@ private class ShowAdapterStateAction(val stack: Stack, val adapter: ListAdapter)
         val currentUri = stack.getCurrentFragmentUri(activity)
 
         val fragmentManager = activity.supportFragmentManager
-        val transaction = fragmentManager.a()
+        val transaction = fragmentManager.beginTransaction()
 
         // drop current fragment and add to history
         if (currentUri is String) {
-            val currentFragment = stack.findFragmentByTag(fragmentManager, FragmentTags.tagFor(stack, currentUri))
+            val currentFragment = stack.findFragmentByTag(fragmentManager, StackManager.stackKey(stack, currentUri))
             if (null != currentFragment) {
                 // The same uri keeps its fragment, marked buffered, while a different uri takes
                 // the other branch.
                 if (currentUri == newUri) {
-                    (currentFragment as? BrowseFragment)?.setBuffered(true)
-                    transaction.a(currentFragment)
+                    (currentFragment as? FileBrowserFragment)?.setUpdating(true)
+                    transaction.remove(currentFragment)
                 } else {
-                    transaction.d(currentFragment)
+                    transaction.detach(currentFragment)
                 }
             }
-            // The scroll position is 0 when no fragment was found or it isn't a BrowseFragment.
-            stack.pushHistory(currentUri, (currentFragment as? BrowseFragment)?.scrollPosition() ?: 0)
+            // The scroll position is 0 when no fragment was found or it isn't a FileBrowserFragment.
+            stack.pushHistory(currentUri, (currentFragment as? FileBrowserFragment)?.getCurrentTopPosition() ?: 0)
         }
         stack.uri = newUri
         // Display and sort settings follow the new adapter, so later rebuilds through plugins use
@@ -41,10 +41,10 @@ private class ShowAdapterStateAction(val stack: Stack, val adapter: ListAdapter)
         stack.displayAs = adapter.displayAsByte()
         stack.sortBy = adapter.sortByByte()
         // create and attach a new fragment
-        val newFragment = BrowseFragment()
-        newFragment.setAdapter(adapter, activity)
-        transaction.a(stack.id, newFragment, FragmentTags.tagFor(stack, newUri))
-        transaction.d()
+        val newFragment = FileBrowserFragment()
+        newFragment.bindAdapter(adapter, activity)
+        transaction.add(stack.id, newFragment, StackManager.stackKey(stack, newUri))
+        transaction.commit()
     }
 
     override fun invoke(p1: FragmentActivity): Unit = showAdapterWithState(p1)

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.DimenIds
@@ -16,13 +17,13 @@ import com.uncopt.android.filebrowser.FileBrowserFragment
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.PluginRegistry
 import com.uncopt.android.filebrowser.ResourceIds
+import com.uncopt.android.filebrowser.TaskLauncher
 import com.uncopt.android.filebrowser.ViewIds
-import com.uncopt.android.filebrowser.launchProcess
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.findActivityView
 import com.uncopt.android.findView
-import com.uncopt.android.getInt
+import com.uncopt.android.loadInt
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.schedule
 import com.uncopt.android.uri.UriUtils
@@ -57,14 +58,14 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
 
     var process = TaskStack(id, tId, bId)
 
-    var uri: String = PluginRegistry.getListUri()
+    var uri: String = PluginRegistry.listUri
 
     /**
      * Search uris are kept whole, others lose their query; null passes through.
      */
     fun stripURI(uri: String?): String? = if (uri == null || UriUtils.hasSearchParam(uri)) uri else UriUtils.stripQuery(uri)
 
-    private fun rebuildSearchAdapter(fragmentManager: FragmentManager, searchUri: String): ListAdapter?
+    internal fun rebuildSearchAdapter(fragmentManager: FragmentManager, searchUri: String): ListAdapter?
     {
         // A search uri is its parent uri plus a query. The parent listing is taken from its live
         // fragment when present, otherwise browsed again, then wrapped by the plugin's search
@@ -73,7 +74,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         val eFragment = findFragmentByTag(fragmentManager, StackManager.stackKey(this, parentURI))
         if (eFragment is FileBrowserFragment)
         {
-            val adapter: ListAdapter? = eFragment.getAdapter()
+            val adapter: ListAdapter? = eFragment.adapter
             if (adapter != null)
             {
                 val newPlugin = PluginRegistry.findPlugin(parentURI) ?: return null
@@ -87,9 +88,9 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
     }
 
     // The fragment's root view may be wrapped in a NoSaveStateFrameLayout; the URI is kept as the view's tag.
-    private fun getCurrentFragmentUri(activity: Activity): String?
+    internal fun getCurrentFragmentUri(activity: Activity): String?
     {
-        val group = findActivityView(activity, id) as ViewGroup
+        val group = activity.findActivityView(id) as ViewGroup
         val childCount = group.getChildCount()
         return if (childCount > 0)
         {
@@ -131,9 +132,9 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
             val fragment = findFragmentByTag(fragmentManager, StackManager.stackKey(this, uriToRemove))
             if (fragment != null)
             {
-                val transaction = fragmentManager.a()
-                transaction.a(fragment)
-                transaction.d()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.remove(fragment)
+                transaction.commit()
             }
         }, id)
     }
@@ -143,10 +144,10 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         if (hasHistory())
         {
             FileBrowserInstance.withActivity({ _: FragmentActivity ->
-                val cursor = mHistoryContainer.cursor()
+                val cursor = mHistoryContainer.iterator()
                 while (cursor.hasNext())
                 {
-                    cursor.moveToNext()
+                    cursor.next()
                     val scheme = shortScheme(cursor.currentPath())
                     // Matched with ==, so the list must hold strings in the same short form.
                     if (pluginUris.any { it == scheme })
@@ -161,7 +162,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         }
     }
 
-    private fun shortScheme(uri: String): String
+    internal fun shortScheme(uri: String): String
     {
         // The uri must contain ':' or substring throws. Text before the first ':' is cut at the
         // first '-'; e.g. "smb-share:/a" gives "smb".
@@ -181,13 +182,13 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
     }
 
     // History entries are stored as "uri\tposition"; consecutive entries with the same uri are dropped.
-    private fun removeDuplicatesInHistory()
+    internal fun removeDuplicatesInHistory()
     {
-        val cursor = mHistoryContainer.cursor()
+        val cursor = mHistoryContainer.iterator()
         var pathUri: String? = null
         while (cursor.hasNext())
         {
-            cursor.moveToNext()
+            cursor.next()
             // Strips a trailing tab and digits, leaving only the uri.
             var tmp: String = cursor.currentPath().replaceFirst("\\t[0-9]*\$".toRegex(), "")
             if (pathUri == tmp)
@@ -236,7 +237,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
 
     private val maxHistory = 100
 
-    private val mHistoryContainer: HistoryStack = HistoryStack()
+    internal val mHistoryContainer: HistoryStack = HistoryStack()
 
     fun saveState(bundle: Bundle)
     {
@@ -244,10 +245,10 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         bundle.putString(key + "_URI", uri)
         bundle.putInt(key + "_HISTORY_COUNT", historyCount)
         var i = 0
-        val cursor = mHistoryContainer.cursor()
+        val cursor = mHistoryContainer.iterator()
         while (cursor.hasNext())
         {
-            cursor.moveToNext()
+            cursor.next()
             i++
             bundle.putString(key + "_HISTORY_" + i, cursor.currentPath())
             bundle.putByte(key + "_DISPLAY_AS_" + i, cursor.currentFlags())
@@ -257,7 +258,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
 
     fun restoreState(bundle: Bundle)
     {
-        uri = bundle.getString(key + "_URI") ?: PluginRegistry.getListUri()
+        uri = bundle.getString(key + "_URI") ?: PluginRegistry.listUri
         val historyCount = bundle.getInt(key + "_HISTORY_COUNT", 0)
         mHistoryContainer.clear()
         // A count of 0 gives an empty range; entries with a missing path are skipped, so the
@@ -281,7 +282,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
     fun push(targetUri: String, createAdapter: () -> ListAdapter?): String?
     {
         val activity = FileBrowserInstance.getActivityOrWait(id)
-        val adapterView = findView(findActivityView(activity, id) as ViewGroup, ViewIds.adapter_view) as CommonListAdapterView
+        val adapterView = (activity.findActivityView(id) as ViewGroup).findView(ViewIds.adapter_view) as CommonListAdapterView
         val listener = adapterView.getOnItemClickListener()
         // Item clicks are detached while the stack changes so a tap cannot start a second
         // navigation mid-change; every return path below reattaches the same listener.
@@ -308,17 +309,17 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
                 {
                     // An existing fragment for the target is reused instead of creating a new
                     // adapter.
-                    val transaction = fragmentManager.a()
+                    val transaction = fragmentManager.beginTransaction()
                     val fragmentByTag = findFragmentByTag(fragmentManager, StackManager.stackKey(this, currentURI))
                     if (fragmentByTag != null)
                     {
-                        transaction.d(fragmentByTag)
+                        transaction.detach(fragmentByTag)
                     }
-                    transaction.e(fragment1)
+                    transaction.attach(fragment1)
                     // Records the uri being left and its selected row; 0 when that fragment is
                     // missing or not a FileBrowserFragment.
-                    pushHistory(currentURI, (fragmentByTag as? FileBrowserFragment)?.getSelectedPosition() ?: 0)
-                    transaction.d()
+                    pushHistory(currentURI, (fragmentByTag as? FileBrowserFragment)?.getCurrentTopPosition() ?: 0)
+                    transaction.commit()
                     adapterView.setOnItemClickListener(listener)
                     targetUri
                 }
@@ -333,18 +334,18 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
                     }
                     else
                     {
-                        val transaction = fragmentManager.a()
+                        val transaction = fragmentManager.beginTransaction()
                         val currentFragment = findFragmentByTag(fragmentManager, StackManager.stackKey(this, currentURI))
                         if (currentFragment != null)
                         {
-                            transaction.d(currentFragment)
+                            transaction.detach(currentFragment)
                         }
                         val fragment = FileBrowserFragment()
-                        fragment.setAdapter(listAdapter, activity)
-                        transaction.a(id, fragment, StackManager.stackKey(this, targetUri))
-                        transaction.d()
+                        fragment.bindAdapter(listAdapter, activity)
+                        transaction.add(id, fragment, StackManager.stackKey(this, targetUri))
+                        transaction.commit()
                         adapterView.setOnItemClickListener(listener)
-                        pushHistory(currentURI, (currentFragment as? FileBrowserFragment)?.getSelectedPosition() ?: 0)
+                        pushHistory(currentURI, (currentFragment as? FileBrowserFragment)?.getCurrentTopPosition() ?: 0)
                         // The adapter's toString() becomes the uri; push(adapter) passes the same
                         // string as the target, so the returned uri matches the fragment tag.
                         listAdapter.toString()
@@ -354,17 +355,17 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         }
     }
 
-    private fun findFragmentByTag(fragmentManager: FragmentManager, tag: String?): Fragment?
+    internal fun findFragmentByTag(fragmentManager: FragmentManager, tag: String?): Fragment?
     {
         val fragment = fragmentManager.findFragmentByTag(tag) ?: return null
         // Fragments for which x() is true, and closed FileBrowserFragments, count as absent, so
         // callers build a fresh fragment instead of showing them.
-        return if (fragment.x()) null else if (fragment is FileBrowserFragment && fragment.isClosed()) null else fragment
+        return if (fragment.isRemoving()) null else if (fragment is FileBrowserFragment && fragment.isUpdating()) null else fragment
     }
 
-    private fun back(activity: FragmentActivity)
+    internal fun back(activity: FragmentActivity)
     {
-        val adapterView = activity.findViewById(id)?.findViewById(ViewIds.adapter_view) as? CommonListAdapterView ?: run {
+        val adapterView = activity.findViewById<View>(id)?.findViewById<View>(ViewIds.adapter_view) as? CommonListAdapterView ?: run {
             mBusy = false
             return
         }
@@ -375,10 +376,10 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         {
             adapterView.setOnItemClickListener(listener)
             mBusy = false
-            StackManager.onHistoryEmpty()
+            StackManager.showExitDialog()
             return
         }
-        var schemeAgnostic = e.uri()
+        var schemeAgnostic = e.uri
         var nonSearchUri: String? = null
         // History entries end in "\tposition"; e.g. "file:/sdcard\t12" gives "file:/sdcard".
         // Without a tab the whole string is used.
@@ -394,14 +395,14 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         if (schemeAgnostic == nonSearchUri)
         {
             uri = schemeAgnostic
-            displayAs = e.displayAs()
-            sortBy = e.sortBy()
+            displayAs = e.displayAs
+            sortBy = e.sortBy
             popHistory()
             adapterView.setOnItemClickListener(listener)
             mBusy = false
             return
         }
-        val transaction = fragmentManager.a()
+        val transaction = fragmentManager.beginTransaction()
         if (nonSearchUri != null)
         {
             val eFromFrag = findFragmentByTag(fragmentManager, StackManager.stackKey(this, nonSearchUri))
@@ -409,24 +410,24 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
             {
                 if (mHistoryContainer.containsUri(nonSearchUri))
                 {
-                    transaction.d(eFromFrag)
+                    transaction.detach(eFromFrag)
                 }
                 else
                 {
-                    (eFromFrag as? FileBrowserFragment)?.setResumed(true)
-                    transaction.a(eFromFrag)
+                    (eFromFrag as? FileBrowserFragment)?.setUpdating(true)
+                    transaction.remove(eFromFrag)
                 }
             }
         }
         val fragment = findFragmentByTag(fragmentManager, StackManager.stackKey(this, schemeAgnostic))
         if (fragment != null)
         {
-            transaction.e(fragment)
+            transaction.attach(fragment)
             uri = schemeAgnostic
-            displayAs = e.displayAs()
-            sortBy = e.sortBy()
+            displayAs = e.displayAs
+            sortBy = e.sortBy
             popHistory()
-            transaction.d()
+            transaction.commit()
             adapterView.setOnItemClickListener(listener)
             mBusy = false
         }
@@ -435,7 +436,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
             // The same timestamp goes to launchProcess and to both stop callbacks, pairing the
             // stop with this launch.
             val time: Long = Date().getTime()
-            launchProcess(
+            TaskLauncher.launch(
                     activity,
                     TaskExecutor.schedule(
                             {
@@ -446,26 +447,26 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
                                 if (adapter != null)
                                 {
                                     val newFragment = FileBrowserFragment()
-                                    newFragment.setAdapter(adapter, activity)
-                                    transaction.a(id, newFragment, StackManager.stackKey(this, schemeAgnostic))
+                                    newFragment.bindAdapter(adapter, activity)
+                                    transaction.add(id, newFragment, StackManager.stackKey(this, schemeAgnostic))
                                     uri = schemeAgnostic
                                     // History is popped only once an adapter exists; if browsing
                                     // yields null, the entry stays and the next back() peeks it
                                     // again.
                                     popHistory()
-                                    transaction.d()
+                                    transaction.commit()
                                 }
                                 adapter
                             },
-                            null,
+                            {},
                             { _: Any? ->
                                 adapterView.setOnItemClickListener(listener)
                                 // On this path mBusy is cleared only from this callback, so back()
                                 // and up() stay blocked until it runs.
                                 mBusy = false
                             },
-                            { _: Any? -> process.stop(activity, time) },
-                            { _: Any? -> process.stop(activity, time) }),
+                            { _: Any? -> process.stopTask(time) },
+                            { _: Any? -> process.stopTask(time) }),
                     hashMapOf(
                             ProcessKeys.titleKey() to activity.getString(ResourceIds.process_browsing),
                             ProcessKeys.uriKey() to uri
@@ -481,7 +482,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
 
     fun back()
     {
-        StackManager.setActive(this)
+        StackManager.activeStack = this
         if (!mBusy)
         {
             mBusy = true
@@ -489,9 +490,9 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
         }
     }
 
-    private fun up(activity: FragmentActivity)
+    internal fun up(activity: FragmentActivity)
     {
-        val adapterView = findView(findActivityView(activity, id) as ViewGroup, ViewIds.adapter_view) as CommonListAdapterView
+        val adapterView = (activity.findActivityView(id) as ViewGroup).findView(ViewIds.adapter_view) as CommonListAdapterView
         val listener = adapterView.getOnItemClickListener()
         adapterView.setOnItemClickListener(null)
         val currentURI: String? = getCurrentFragmentUri(activity)
@@ -505,7 +506,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
             val plugin = PluginRegistry.findPlugin(currentURI, true)
             // With no plugin or no parent, up goes to the plugin list uri; when that equals the
             // current uri, only uri is updated.
-            val uri = plugin?.parentUri(currentURI) ?: PluginRegistry.getListUri()
+            val uri = plugin?.parentUri(currentURI) ?: PluginRegistry.listUri
             val fragmentManager = activity.getSupportFragmentManager()
             if (uri == currentURI)
             {
@@ -515,27 +516,27 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
             }
             else
             {
-                val transaction = fragmentManager.a()
+                val transaction = fragmentManager.beginTransaction()
                 val currentFragment = findFragmentByTag(fragmentManager, StackManager.stackKey(this, currentURI))
                 if (currentFragment != null)
                 {
-                    transaction.d(currentFragment)
+                    transaction.detach(currentFragment)
                 }
                 // Up also records history, so a later back() returns to the child listing.
-                pushHistory(currentURI, (currentFragment as? FileBrowserFragment)?.getSelectedPosition() ?: 0)
+                pushHistory(currentURI, (currentFragment as? FileBrowserFragment)?.getCurrentTopPosition() ?: 0)
                 val fragment1 = findFragmentByTag(fragmentManager, StackManager.stackKey(this, uri))
                 if (fragment1 != null)
                 {
-                    transaction.e(fragment1)
+                    transaction.attach(fragment1)
                     this.uri = uri
-                    transaction.d()
+                    transaction.commit()
                     adapterView.setOnItemClickListener(listener)
                     mBusy = false
                 }
                 else
                 {
                     val time: Long = Date().getTime()
-                    launchProcess(
+                    TaskLauncher.launch(
                             activity,
                             TaskExecutor.schedule(
                                     {
@@ -543,20 +544,20 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
                                         if (adapter != null)
                                         {
                                             val newFragment = FileBrowserFragment()
-                                            newFragment.setAdapter(adapter, activity)
-                                            transaction.a(id, newFragment, StackManager.stackKey(this, uri))
+                                            newFragment.bindAdapter(adapter, activity)
+                                            transaction.add(id, newFragment, StackManager.stackKey(this, uri))
                                             this.uri = uri
-                                            transaction.d()
+                                            transaction.commit()
                                         }
                                         adapter
                                     },
-                                    null,
+                                    {},
                                     { _: Any? ->
                                         adapterView.setOnItemClickListener(listener)
                                         mBusy = false
                                     },
-                                    { _: Any? -> process.stop(activity, time) },
-                                    { _: Any? -> process.stop(activity, time) }),
+                                    { _: Any? -> process.stopTask(time) },
+                                    { _: Any? -> process.stopTask(time) }),
                             hashMapOf(
                                     ProcessKeys.titleKey() to activity.getString(ResourceIds.process_browsing),
                                     ProcessKeys.uriKey() to this.uri
@@ -570,14 +571,14 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
     {
         if (!mBusy) {
             mBusy = true
-            StackManager.setActive(this)
+            StackManager.activeStack = this
             FileBrowserInstance.withActivity({ activity: FragmentActivity -> up(activity) }, id)
         }
     }
 
     fun push(adapter: ListAdapter)
     {
-        StackManager.setActive(this)
+        StackManager.activeStack = this
         // The adapter's toString() is the target uri, so reopening the same adapter instance
         // reuses its fragment.
         FileBrowserInstance.withActivity({ _: FragmentActivity -> push(adapter.toString()) { adapter } }, id)
@@ -585,7 +586,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
 
     fun touch()
     {
-        StackManager.setActive(this)
+        StackManager.activeStack = this
     }
 
     var displayAs: Byte = Plugin.DISPLAY_AS_LIST
@@ -614,10 +615,10 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
     {
         val resources: Resources = FileBrowserInstance.context.getResources()
         // PICK shares MAIN's default display resource.
-        val access = getInt(prefs, "DISPLAY_AS_" + key, resources.getInteger(defaultDisplayAsId))
+        val access = prefs.loadInt("DISPLAY_AS_" + key, resources.getInteger(defaultDisplayAsId))
         // Assigning through the setter writes the value just read back to preferences.
         displayAs = access.toByte()
-        sortBy = getInt(prefs, "SORT_BY_" + key, Plugin.SORT_ALPHA.toInt()).toByte()
+        sortBy = prefs.loadInt("SORT_BY_" + key, Plugin.SORT_ALPHA.toInt()).toByte()
     }
 
     // Search display modes are stored as their plain counterparts.

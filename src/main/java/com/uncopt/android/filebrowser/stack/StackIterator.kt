@@ -44,8 +44,8 @@ class StackIterator(private val outer:HistoryStack) {
 
     fun remove() {
         positionInvalid = true
-        outer.uris.remove(index)
-        outer.displayModes.remove(index)
-        outer.sortModes.remove(index)
+        outer.uris.removeAt(index)
+        outer.displayModes.removeAt(index)
+        outer.sortModes.removeAt(index)
     }
 }

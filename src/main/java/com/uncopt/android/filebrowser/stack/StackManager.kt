@@ -27,6 +27,8 @@ import com.uncopt.android.uri.UriUtils
 import java.util.Date
 
 object StackManager {
+    val instance: StackManager get() = this
+
     var activeStack = Stack.MAIN
 
     fun init(context: Context) {
@@ -49,7 +51,7 @@ object StackManager {
     fun showExitDialog() {
         val activity = FileBrowserInstance.instance.activity
 
-        val dialog = ExitPopupDialog(activity, activity)
+        val dialog = ExitConfirmationDialog(activity, activity)
         val message = Message()
         message.what = What.START_FRAGMENT_DIALOG.value
         message.obj = dialog
@@ -89,10 +91,10 @@ object StackManager {
 
             val task = TaskExecutor.executor.schedule(
                     BrowsePickStackAction(uri, plugin),
-                    null, null,
+                    {}, {},
                     OpenPickStackAction(application, time),
                     SetPickStackVisibleAction(application, time),
-                    null, null)
+                    {})
             val params = hashMapOf(
                     Pair(StackHelper.titleKey, application.getString(ResourceIds.process_browsing)),
                     Pair(StackHelper.uriKey, uri)
@@ -104,10 +106,10 @@ object StackManager {
             val plugin = PluginRegistry.findPlugin(uri)!!
             val task = TaskExecutor.executor.schedule(
                     BrowseMainStackAction(plugin, uri),
-                    null, null,
+                    {}, {},
                     OpenMainStackAction(application, time),
                     SetMainStackVisibleAction(application, time),
-                    null, null)
+                    {})
             var params = hashMapOf(
                     Pair(StackHelper.titleKey, application.getString(ResourceIds.process_browsing)),
                     Pair(StackHelper.uriKey, uri)
@@ -117,10 +119,10 @@ object StackManager {
 
             val ltask = TaskExecutor.executor.schedule(
                     ReloadLeftAction(plugin, uri),
-                    null, null,
+                    {}, {},
                     OpenLeftStackAction(application, time),
                     SetLeftStackVisibleAction(application, time),
-                    null, null)
+                    {})
             params = hashMapOf(
                     Pair(StackHelper.titleKey, application.getString(ResourceIds.process_browsing)),
                     Pair(StackHelper.uriKey, uri)
@@ -150,12 +152,12 @@ object StackManager {
     fun markAllBusy() {
         // Every stack is marked, including PICK, whichever one is active.
         for (stack in Stack.values())
-            stack.setmBusy(true)
+            stack.mBusy = true
     }
 
     fun clearAllBusy() {
         for (stack in Stack.values())
-            stack.setmBusy(false)
+            stack.mBusy = false
     }
 
     fun updateActiveStack(activity: Activity, event: MotionEvent) {

@@ -25,7 +25,7 @@ class TaskStack(
 {
     private val runningTasks = mutableMapOf<Runnable, HashMap<String, String>>()
     private val idToTask = mutableMapOf<Long, Runnable>()
-    private val pendingTasks = mutableMapOf<Runnable, HashMap<String, String>>()
+    internal val pendingTasks = mutableMapOf<Runnable, HashMap<String, String>>()
 
     /**
      * A read-only view backed by the live map, not a snapshot.
@@ -43,7 +43,7 @@ class TaskStack(
      * Listeners are held weakly. Every notification pass prunes references whose listener has been
      * collected.
      */
-    private var listeners: MutableList<WeakReference<ProcessListener?>> = ArrayList(4)
+    internal var listeners: MutableList<WeakReference<ProcessListener?>> = ArrayList(4)
 
     fun addListener(listener: ProcessListener?)
     {
@@ -139,12 +139,12 @@ class TaskStack(
         // already see it.
         val entryR = runningTasks[idToTask[id]]
         entryR?.put(ProcessProps.cancelledKey, "true")
-        finishTask(id, FailedNotifier::notifyFailed)
+        finishTask(id, FailedNotifier)
     }
 
     fun stopTask(id: Long)
     {
-        finishTask(id, StoppedNotifier::notifyStopped)
+        finishTask(id, StoppedNotifier)
     }
 
     /**
@@ -258,6 +258,14 @@ class TaskStack(
                 startProgressAnimation(bottomProgress, resources)
             }
         }
+    }
+
+    /**
+     * Brings the activity's progress views in line with the tasks: animated while any runs.
+     */
+    fun attach(activity: Activity)
+    {
+        if (hasRunningTasks()) showProgress(activity) else hideProgress(activity)
     }
 
     private fun hideProgress(activity: Activity)

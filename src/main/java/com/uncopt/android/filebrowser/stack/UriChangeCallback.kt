@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
 
-import com.uncopt.android.filebrowser.StackActions
+import com.uncopt.android.filebrowser.TaskLauncher
 
 internal class UriChangeCallback(
         private val stack: Stack,
@@ -15,6 +15,6 @@ internal class UriChangeCallback(
      */
     override fun invoke(p1: String) {
         this.stack.uri = p1
-        StackActions.notifyUriChanged(this.activity, this.uriToken, this.stack.id)
+        TaskLauncher.stop(this.activity, this.uriToken, this.stack.id)
     }
 }

@@ -1,13 +1,13 @@
 package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
-import com.uncopt.android.filebrowser.RequestNotifier
+import com.uncopt.android.filebrowser.TaskLauncher
 
 private class UriSelectAction(val stack: Stack, val id: Long, val activity: FragmentActivity) : (String) -> Unit {
     override fun invoke(uri: String) {
         // Set before notifying, so the stack already holds the selected uri at that point.
         stack.uri = uri
-        RequestNotifier.notifyUriSelected(activity, id, stack.id)
+        TaskLauncher.stop(activity, id, stack.id)
     }
 
 }

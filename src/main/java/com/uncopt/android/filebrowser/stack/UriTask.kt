@@ -16,7 +16,7 @@ class UriTask(
     success: (String) -> Unit = NoopStringConsumer,
     failure: (Boolean) -> Unit = NoopBooleanConsumer,
     abort: () -> Unit = NoopAbortAction
-) : TaskDefinition(
+) : TaskDefinition<String>(
     PushUriAction(stack, uri, run),
     PreRunAction(stack, pre),
     post,

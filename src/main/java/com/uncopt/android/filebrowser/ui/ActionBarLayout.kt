@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.uncopt.android.filebrowser.DimenIds
+import com.uncopt.android.filebrowser.pro.ScaleResources as DimenIds
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.MenuItem

@@ -8,7 +8,7 @@ class AddFileUriAction(private val uris: ArrayList<Uri>, private val path: Strin
     fun addFileUri(): Boolean {
         // Throws if the decoded path is null. A decoded "/sdcard/a b.txt" becomes
         // "file:/sdcard/a%20b.txt".
-        val s = UriUtils.Companion.instance.getDecodedPath(path)!!
+        val s = UriUtils.getDecodedPath(path)!!
         // ArrayList.add always returns true here.
         return uris.add(Uri.parse(File(s).toURI().toString()))
     }

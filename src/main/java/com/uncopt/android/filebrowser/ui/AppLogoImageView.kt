@@ -4,12 +4,12 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.uncopt.android.matchParent
-import com.uncopt.android.filebrowser.DimenRes
+import com.uncopt.android.filebrowser.pro.Dimen as DimenRes
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuItemListener
 
-internal class AppLogoImageView(ctx: Context, override val menuItem: MenuItem) : ImageView(ctx), MenuItemListener, MenuItemView {
+class AppLogoImageView(ctx: Context, override val menuItem: MenuItem) : ImageView(ctx), MenuItemListener, MenuItemView {
 
     init {
         val res = ctx.resources
@@ -21,7 +21,7 @@ internal class AppLogoImageView(ctx: Context, override val menuItem: MenuItem) :
         val pad2 = Math.round(res.getDimension(DimenRes.scale8))
         // Width is the fixed icon dimension and height fills the parent. Weight 0 keeps the view
         // from taking spare row space.
-        layoutParams = LinearLayout.LayoutParams(iconSize, matchParent, 0)
+        layoutParams = LinearLayout.LayoutParams(iconSize, matchParent, 0f)
         setPadding(pad, pad2, pad2, pad2)
 
         scaleType = ScaleType.FIT_CENTER
@@ -39,7 +39,7 @@ internal class AppLogoImageView(ctx: Context, override val menuItem: MenuItem) :
         setBackgroundDrawable(stateful)
 
         contentDescription = menuItem.getText()
-        MenuItemViewBinder.bind(this, false)
+        MenuItemBinder.bind(this, false)
     }
 
     /**

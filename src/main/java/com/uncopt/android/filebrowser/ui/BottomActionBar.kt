@@ -77,11 +77,11 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayo
         // Children are added in this order, with the overflow view always last.
         addView(mSortByMenu)
         addView(mDisplayAsMenu)
-        addView(pasteMenu)
-        addView(mNewFolderMenu)
-        addView(mNewFileMenu)
-        addView(mSettingsMenu)
-        addView(getmOverflowView())
+        addView(pasteMenu as View)
+        addView(mNewFolderMenu as View)
+        addView(mNewFileMenu as View)
+        addView(mSettingsMenu as View)
+        addView(mOverflowView)
     }
 
     fun isDisplayAsActionView(view: View?): Boolean = view is DisplayAsActionView
@@ -104,7 +104,7 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayo
 
     override fun onAdapterChanged() {
         // With no adapter, none of the buttons are updated.
-        val adapter = getAdapter() ?: return
+        val adapter = this.adapter ?: return
         val f = adapter.toString()
         val displayAs = adapter.displayAsByte()
         val sortBy = adapter.sortByByte()
@@ -157,12 +157,12 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayo
         // stack and the adapter so they agree.
         if (view != null) {
             view.setToggle(!view.mFirst)
-            val adapter = getAdapter()
+            val adapter = this.adapter
             val displayAs: Byte = when {
                 view.mFirst -> if (UriUtils.hasSearchParam(adapter?.toString())) Plugin.DISPLAY_AS_SEARCH_LIST else Plugin.DISPLAY_AS_LIST
                 else -> if (UriUtils.hasSearchParam(adapter?.toString())) Plugin.DISPLAY_AS_SEARCH_GRID else Plugin.DISPLAY_AS_GRID
             }
-            StackManager.stackForView(this).setDisplayAs(displayAs)
+            StackManager.stackForView(this).displayAs = displayAs
             adapter?.setDisplayAsByte(displayAs)
         }
     }
@@ -219,7 +219,7 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayo
     }
 
     // Invoked by the sort menu actions.
-    private fun setSortByOption(
+    fun setSortByOption(
         context: Context, actionView: SortByActionView,
         res0: Int, res1: Int, sortByte: Byte, sortByteRev: Byte
     ) {
@@ -233,6 +233,6 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayo
             actionView.setAlternateDrawable(res0, -1)
             sortByte
         }
-        StackManager.stackForView(this).setSortBy(sortBy)
+        StackManager.stackForView(this).sortBy = sortBy
     }
 }

@@ -28,7 +28,7 @@ internal class BrowseFunction(
         val time: Long = Date().time
         val runnable = TaskExecutor.createRunnable(UriTask(
             stack, path, BrowseAdapterFunction(this, stack),
-            onSuccess = OnBrowseSuccess(this, time, stack), onFailure = OnBrowseFailure(this, time, stack)))
+            success = OnBrowseSuccess(this, time, stack), failure = OnBrowseFailure(this, time, stack)))
 
         // Falls back to a fixed label when no string is returned.
         val processName: String = activity.getString(ResourceIds.process_browsing) ?: "Browsing"

@@ -3,12 +3,11 @@ package com.uncopt.android.filebrowser.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
-import com.uncopt.android.filebrowser.ColorIds
+import com.uncopt.android.filebrowser.pro.Color2 as ColorIds
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.ViewIds
-import com.uncopt.android.filebrowser.cancelable.Cancelable
 
-internal class CancelableEditText(ctx: Context, attrs: AttributeSet? = null) : SearchAutoCompleteTextView(ctx, attrs), Cancelable {
+class CancelableEditText(ctx: Context, attrs: AttributeSet? = null) : SearchAutoCompleteTextView(ctx, attrs), Cancelable {
 
     /**
      * Because this is a set, starting the same abort twice keeps one entry, and one stopped call

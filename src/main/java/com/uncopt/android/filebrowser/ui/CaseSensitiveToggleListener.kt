@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.ImageView
-import com.uncopt.android.SharedPrefsKt
+import com.uncopt.android.loadBoolean
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.Drawables
 
@@ -15,7 +15,7 @@ class CaseSensitiveToggleListener(
 
     override fun onClick(v: View?) {
         // toggle the case-sensitivity
-        val isCaseSensitive = !(SharedPrefsKt.getBoolean(prefs, key, false))
+        val isCaseSensitive = !(prefs.loadBoolean(key, false))
         if (isCaseSensitive) {
             imageView.setImageDrawable(FileBrowserInstance.getDrawable(Drawables.IC_CASE_SENSITIVE, position))
         } else {

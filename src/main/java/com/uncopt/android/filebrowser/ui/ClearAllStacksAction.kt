@@ -9,7 +9,7 @@ object ClearAllStacksAction : Function0<Unit> {
     fun clearAllStacks() {
         val stacks = Stack.values()
         for (i in stacks.indices) {
-            stacks[i].process.clear()
+            stacks[i].process.cancelAll()
         }
     }
 

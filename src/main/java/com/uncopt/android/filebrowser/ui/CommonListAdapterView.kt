@@ -23,6 +23,7 @@ import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemAdapter
 import com.uncopt.android.filebrowser.sdk.ItemWrapper
 import com.uncopt.android.filebrowser.sdk.Plugin
+import com.uncopt.android.filebrowser.sdk.getFullWidthCellPositions
 import com.uncopt.android.filebrowser.sdk.reflect
 import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.filebrowser.stack.StackManager
@@ -49,7 +50,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
     /**
      * The context must not be null, or construction throws.
      */
-    override val rowHeight: Int = context?.resources!!.getDimensionPixelSize(R.dimen.scale3)
+    override fun getRowHeight(): Int = context!!.resources.getDimensionPixelSize(R.dimen.scale3)
 
     private val mDensity: Float
 
@@ -58,7 +59,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
     /**
      * With a count of 0, a list never asks this adapter for items or views.
      */
-    private class DummyAdapter(val plugin: Plugin) : BaseAdapter() {
+    private class DummyAdapter : BaseAdapter() {
         override fun getCount(): Int = 0
 
         override fun getItem(position: Int): Any? = DummyItem()
@@ -66,62 +67,6 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
         override fun getItemId(position: Int): Long = position.toLong()
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? = null
-    }
-
-    /**
-     * Every operation is a no-op, returns null or returns an empty adapter. getView throws, but
-     * the empty adapter never leads to it.
-     */
-    private class DummyPlugin(val activity: Activity) : Plugin {
-        override fun contains(uri: String): Boolean = false
-        override fun getName(): String = "Dummy"
-        override fun getPackageName(): String = "Dummy"
-        override fun exists(uri: String): String? = null
-        override fun mkdir(rootUri: String, name: String): String? = null
-        override fun mkfile(rootUri: String, name: String): String? = null
-        override fun rename(itemUri: String, name: String): Any? = null
-        override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: MutableSet<String>): Any? = null
-        override fun paste(id: Long, stackId: Int, sourceUri: String, targetParentUri: String, fileName: String, cut: Boolean): String? = null
-        override fun delete(uris: MutableCollection<String>, recursive: Boolean): Any? = null
-        override fun paste(id: Long, stackId: Int, file: File, targetParentUri: String, fileName: String, sourceUriToDelete: String?): String? = null
-        override fun setPermissions(files: MutableSet<String>, octal: String, recursive: Boolean) {}
-        override fun setOwner(files: MutableSet<String>, owner: String, recursive: Boolean) {}
-        override fun setGroup(files: MutableSet<String>, group: String, recursive: Boolean) {}
-        override fun rm(uri: String, recursive: Boolean) {}
-        override fun search(adapter: ListAdapter, rootUri: String, constraint: String, isCaseSensitive: Boolean, searchTextInFile: Boolean, minSize: Long, maxSize: Long, from: Long, to: Long): Runnable = runnable {}
-        override fun createSearchAdapter(adapter: ListAdapter?, rootUri: String, stackId: Int, displayAs: Byte, sortBy: Byte): ListAdapter = DummyAdapter(this)
-        override fun pipeOut(pipe: File, uri: String, su: Boolean) {}
-        override fun pipeIn(pipe: File, uri: String, su: Boolean, fork: Boolean) {}
-
-        override fun exists(parentUri: String, fileName: String): Void? = null
-
-        override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): MutableList<Preference> = ArrayList(0)
-
-        override val application: Application
-            get() = activity.getApplication()!!
-
-        override fun getContext(): Context = FileBrowserInstance.context
-
-        override fun getItem(uri: String, stackId: Int?, fast: Boolean): Any = DummyItem()
-
-        override fun browse(displayAs: Byte, sortBy: Byte, stackId: Int): ListAdapter = DummyAdapter(this)
-
-        override fun browse(item: Any, displayAs: Byte, sortBy: Byte, stackId: Int, adapter: ListAdapter?): ListAdapter = DummyAdapter(this)
-
-        override fun getView(item: Any, position: Int, convertView: View?, displayAs: Byte): View {
-            throw UnsupportedOperationException()
-        }
-
-        override fun getViewType(item: Any, displayAs: Byte): Int = 0
-
-        override fun execute(view: View, item: Any, adapter: ListAdapter) {}
-
-        /**
-         * Each call returns a new counter at 0.
-         */
-        override fun getId(): AtomicInteger = AtomicInteger(0)
-
-        override fun listFiles(uri: String, sort: Comparator<String>?): List<String>? = null
     }
 
     init {
@@ -133,8 +78,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
         scrollBar.setImageResource(R.drawable.scrollbar_handle_holo)
         // Inside an activity, the view starts with an empty DummyAdapter that has count 0.
         if (context is Activity) {
-            val dummyPlugin = DummyPlugin(context)
-            adapter = DummyAdapter(dummyPlugin)
+            setAdapter(DummyAdapter())
         }
         mDensity = context?.resources?.displayMetrics!!.density
     }
@@ -147,18 +91,18 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
             if (FocusManager.getCategory() == FocusContainerCategory.ADAPTER_VIEW) {
                 if (getViewStackId(this) == FocusManager.getStackId()) {
                     if (focus == -1) {
-                        focusFirst()
+                        activateFocus()
                     } else {
-                        showFocus(focus)
+                        activateFocus()
                     }
                 } else {
-                    hideFocus()
+                    deactivateFocus()
                 }
             } else {
-                hideFocus()
+                deactivateFocus()
             }
         } else {
-            hideFocus()
+            deactivateFocus()
         }
     }
 
@@ -170,26 +114,26 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
         }
     }
 
-    protected override fun stopThumbFetch() {
+    protected override fun onLayoutStart() {
         stopThumbFetchNow()
     }
 
-    protected override fun startThumbFetch() {
+    protected override fun onLayoutEnd() {
         startThumbFetchNow()
     }
 
-    protected override fun pauseThumbFetch() {
+    protected override fun onScrollStart() {
         pauseThumbFetchNow()
     }
 
-    protected override fun resumeThumbFetch() {
+    protected override fun onScrollEnd() {
         loadThumbnails()
     }
 
     private fun stopThumbFetchNow() {
         // All thumbnail state changes apply only to grid displays. List displays ignore stop,
         // start and pause.
-        if (isGridDisplay(adapter)) {
+        if (isGridAdapter(getAdapter())) {
             mThumbFetchStopped = true
             mThumbRequest?.run()
             mThumbRequest = null
@@ -197,7 +141,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
     }
 
     private fun startThumbFetchNow() {
-        if (isGridDisplay(adapter)) {
+        if (isGridAdapter(getAdapter())) {
             mThumbFetchStopped = false
             // Start does nothing while paused. Only a resume, through loadThumbnails, clears the
             // paused flag.
@@ -208,7 +152,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
     }
 
     private fun pauseThumbFetchNow() {
-        if (isGridDisplay(adapter)) {
+        if (isGridAdapter(getAdapter())) {
             mThumbFetchPaused = true
             // If fetching was already stopped, the request was already run and cleared, so it is
             // not run again.
@@ -222,9 +166,9 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
     private fun loadThumbnails() {
         // The plugin is looked up by the adapter's string form. With no plugin, or a plugin
         // without a context, no fetch is started and the paused flag stays as it was.
-        val plugin = PluginRegistry.findPlugin(adapter.toString())
+        val plugin = PluginRegistry.findPlugin(getAdapter().toString())
         val context = plugin?.getContext()
-        if (context != null && isGridDisplay(adapter)) {
+        if (context != null && isGridAdapter(getAdapter())) {
             mThumbFetchPaused = false
             if (!mThumbFetchStopped) {
                 val childCount = childCount
@@ -266,7 +210,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
                         }
                     }
                     thumbnails
-                }, onResult = { thumbnails: Map<Int, Drawable> ->
+                }, success = { thumbnails: Map<Int, Drawable> ->
                     // Show the thumbnails in the cells that requested them
                     for (i in 0..childCount - 1) {
                         val child = getChildAt(i) as? ImageView
@@ -288,13 +232,13 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
      * Click the focused view
      */
     override fun performClickOnFocus(): Boolean {
-        val focused = focusedView()
+        val focused = getSelectedView()
         // This returns false when nothing is focused.
         return focused?.performClick() == true
     }
 
     override fun performLongClickOnFocus(): Boolean {
-        val focused = focusedView()
+        val focused = getSelectedView()
         return focused?.performLongClick() == true
     }
 
@@ -304,7 +248,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
      */
     override fun performMenuOnFocus(): Boolean {
         var result = false
-        val focused = focusedView()
+        val focused = getSelectedView()
         if (focused != null) {
             val focusable = focused.touchables
             if (focusable != null) {
@@ -321,7 +265,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
         return result
     }
 
-    override fun getFullWidthCellPositions(adapter: ListAdapter): MutableList<Int> = com.uncopt.android.filebrowser.sdk.getFullWidthCellPositions(adapter)
+    override fun getSpanPositions(adapter: ListAdapter): List<Int> = adapter.getFullWidthCellPositions().map { it as Int }
 
     /**
      * A null view counts as being on the main stack.
@@ -335,7 +279,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
     override fun setFocus(direction: Int, modifier: Boolean): Boolean {
         var result = false
         if (direction == View.FOCUS_FORWARD) {
-            focusFirst()
+            focusFirstEnabled()
             result = true
         } else if (direction == View.FOCUS_UP) {
             if (modifier) {
@@ -345,30 +289,30 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
             } else {
                 // A plain move up reports whether the list was scrolled before the move, not
                 // whether the focus changed.
-                result = scroll > 0
-                moveUp()
+                result = getScroll() > 0
+                moveFocusUp()
             }
         } else if (direction == View.FOCUS_DOWN) {
             val oldFocus = focus
             if (modifier) {
                 pageDown()
             } else {
-                moveDown()
+                moveFocusDown()
             }
             result = focus != oldFocus
         } else if (direction == View.FOCUS_LEFT) {
             val oldFocus = focus
-            moveLeft()
+            moveFocusPrevious()
             result = focus != oldFocus
         } else if (direction == View.FOCUS_RIGHT) {
             val oldFocus = focus
-            moveRight()
+            moveFocusNext()
             result = focus != oldFocus
         }
         return result
     }
 
-    protected override fun isGridDisplay(adapter: ListAdapter): Boolean {
+    protected override fun isGridAdapter(adapter: ListAdapter): Boolean {
         // Adapters that are not ItemAdapters are queried by reflection, with DISPLAY_AS_LIST as
         // the fallback, so they count as non-grid.
         val displayAs: Byte? = if (adapter is ItemAdapter) adapter.displayAs else reflect("getDisplayAs", adapter, Plugin.DISPLAY_AS_LIST)
@@ -384,19 +328,20 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
         // Inside a PickActivity, selection listeners are told without notify before the check
         // state changes.
         if (context is PickActivity) {
-            onSelectionsChanged(false)
+            clearCheckedStates(false)
         }
         super.setItemChecked(position, value)
         SelectionBarRegistry.updateAllSelectionViews()
     }
 
-    override fun setItemsChecked(positions: MutableCollection<*>, value: Boolean) {
+    override fun setItemsChecked(positions: Collection<Number>, value: Boolean) {
         super.setItemsChecked(positions, value)
         SelectionBarRegistry.updateAllSelectionViews()
     }
 
     // Inverts the checked state of every checkable item
-    override fun refreshCheckedStates() {
+    override fun invertCheckedStates() {
+        val adapter = getAdapter()
         for (position in 0..adapter.count - 1) {
             if (isItemCheckable(position)) {
                 val key = adapter.getItemId(position)
@@ -417,19 +362,22 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
         }
         // Listeners and selection bars are notified even when the adapter is empty and nothing
         // changed.
-        onCheckedStatesListener?.onCheckedStatesChanged(this)
+        getOnCheckedStatesListener()?.onCheckedStatesChanged(this)
         SelectionBarRegistry.updateAllSelectionViews()
     }
 
-    override fun onSelectionsChanged(notify: Boolean) {
-        super.onSelectionsChanged(notify)
+    override fun clearCheckedStates(notify: Boolean) {
+        super.clearCheckedStates(notify)
         if (notify) {
             SelectionBarRegistry.updateAllSelectionViews()
         }
     }
 
-    override fun isItemCheckable(position: Int): Boolean {
+    override fun isDisabledPosition(position: Int): Boolean = !isItemCheckable(position)
+
+    fun isItemCheckable(position: Int): Boolean {
         var result = false
+        val adapter = getAdapter()
         val item: Any? = adapter.getItem(position)
         val uri: String = item.toString()
         val activity = context as? PickActivity

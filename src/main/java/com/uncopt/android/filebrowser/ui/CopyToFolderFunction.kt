@@ -7,6 +7,6 @@ internal class CopyToFolderFunction(private val owner: PathCallback) : (String) 
     /**
      * The path argument is unused; span.context must be a Context or the cast throws.
      */
-    fun copyToFolder(x: String) = TaskLauncher.launch((owner.span.context as Context), owner.time, owner.stack.id)
+    fun copyToFolder(x: String) = TaskLauncher.stop((owner.span.activity as Context), owner.time, owner.stack.id)
     override fun invoke(x: String) = copyToFolder(x)
 }

@@ -10,7 +10,7 @@ import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.stack.PTime
 import com.uncopt.android.filebrowser.ui.dialog.AdapterType
 import com.uncopt.android.filebrowser.ui.dialog.PopupHelper
-import com.uncopt.android.getLong
+import com.uncopt.android.loadLong
 import com.uncopt.android.task.TaskExecutor
 
 class DialogMenuClickListener(private val dialog: ProcessDialog, private val anchor: View) : View.OnClickListener {
@@ -20,14 +20,14 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
             if (context != null) {
                 // This window hosts the top-level Clear/Settings dropdown. The pending-time menu
                 // gets its own window.
-                val window = PopupHelper.Companion.instance.createPopupWindow(context)
+                val window = PopupHelper.createPopupWindow(context)
                 val string = context.getString(ResourceIds.settings) ?: "Settings"
-                val adapterLoadParams = hashMapOf(ListViewParams.ADAPTER_ROW_IMAGE_VISIBILITY to View.GONE)
+                val adapterLoadParams = hashMapOf<Any, Any?>(ListViewParams.ADAPTER_ROW_IMAGE_VISIBILITY to View.GONE)
                 val viewById = anchor.findViewById<View>(ViewIds.dialog_title_bar) as ViewGroup
                 val selectPendingTimeAction: () -> Unit = {
                     val pendingTimeKey = context.getString(ResourceIds.pending_time_key)!!
                     val typeOfPendingTimeSetting = PTime.values()
-                    val list = ArrayList<MenuItem?>(typeOfPendingTimeSetting.size)
+                    val list = ArrayList<MenuItem>(typeOfPendingTimeSetting.size)
                     val pendingTimeInfo = context.getString(ResourceIds.pending_time_summary)!!
                     val infinitySymbol = context.getString(ResourceIds.infinity)!!
                     val itemView1: MenuItem? = null
@@ -38,7 +38,7 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
                     if (defaultPrefs2 != null) {
                         // Falls back to PTime.FIVE when nothing is stored. Stays null if no
                         // preferences are available, so no radio item is preselected.
-                        currentSetting = getLong(defaultPrefs2, pendingTimeKey, PTime.FIVE.time)
+                        currentSetting = defaultPrefs2.loadLong(pendingTimeKey, PTime.FIVE.time)
                     }
 
                     var itemObj = itemView1
@@ -47,7 +47,7 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
                         // A negative time shows the infinity symbol. Other times are shown in
                         // seconds, so 5000 ms formats as 5.
                         val timeString = if (time.time < 0) infinitySymbol else String.format(pendingTimeInfo, time.time / 1000)
-                        val switchToPendingTimeListAction: () -> Runnable = {
+                        val switchToPendingTimeListAction: () -> Unit = {
                             val switchToPendingTimeListSubmit: () -> Unit = {
                                 if (defaultPrefs2 != null) {
                                     val settingsEditor = defaultPrefs2.edit()
@@ -59,9 +59,9 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
                                     }
                                 }
                             }
-                            TaskExecutor.Companion.instance.schedule(switchToPendingTimeListSubmit)
+                            TaskExecutor.schedule(switchToPendingTimeListSubmit)
                         }
-                        val settingsSwitchItem = PopupHelper.Companion.instance.createMenuItem(timeString, switchToPendingTimeListAction, Drawables.BTN_RADIO)
+                        val settingsSwitchItem = PopupHelper.createMenuItem(timeString, switchToPendingTimeListAction, Drawables.BTN_RADIO)
                         // Matching uses the stored millisecond value, so a stored value outside
                         // PTime leaves no item selected.
                         if (time.time == currentSetting) {
@@ -72,8 +72,8 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
 
                     val pendingTimeAdapterType = AdapterType.RADIO
                     if (dialog.window?.decorView != null) {
-                        val itemView = PopupHelper.Companion.instance.createPopupWindow(context)
-                        PopupHelper.Companion.instance.showMenu(context, itemView, viewById, list, itemObj, true, adapterLoadParams, pendingTimeAdapterType)
+                        val itemView = PopupHelper.createPopupWindow(context)
+                        PopupHelper.showMenu(context, itemView, viewById, list, itemObj, true, adapterLoadParams, pendingTimeAdapterType)
                     }
                 }
                 val clearString = context.getString(ResourceIds.clear)
@@ -84,20 +84,20 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
 
 
                 // The Settings entry opens the pending-time radio menu.
-                val pendingTimeMenuLabel = PopupHelper.Companion.instance.createMenuItem(string, selectPendingTimeAction, Drawables.IC_MENU_SETTINGS)
-                val demoMenuAdapter = PopupHelper.Companion.instance.createMenuItem(clearKey, clearAction, Drawables.IC_MENU_DELETE)
+                val pendingTimeMenuLabel = PopupHelper.createMenuItem(string, selectPendingTimeAction, Drawables.IC_MENU_SETTINGS)
+                val demoMenuAdapter = PopupHelper.createMenuItem(clearKey, clearAction, Drawables.IC_MENU_DELETE)
 
                 val cViews: MutableList<MenuItem> = ArrayList(2)
                 // Clear is added first, so it appears above Settings.
                 cViews.add(demoMenuAdapter)
                 cViews.add(pendingTimeMenuLabel)
 
-                val listView = PopupHelper.Companion.instance.createMenuListView(context, window, cViews, null, adapterLoadParams)
+                val listView = PopupHelper.createMenuListView(context, window, cViews, null, adapterLoadParams)
 
 
                 // Nothing is shown if the list view could not be created.
                 if (listView != null) {
-                    PopupHelper.Companion.instance.showListDropDown(context, window, viewById, listView)
+                    PopupHelper.showListDropDown(context, window, viewById, listView)
                 }
             }
         }

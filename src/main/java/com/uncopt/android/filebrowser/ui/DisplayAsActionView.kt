@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.uncopt.android.filebrowser.DimenIds
+import com.uncopt.android.filebrowser.pro.ScaleResources as DimenIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.MenuItem

@@ -9,7 +9,7 @@ import com.uncopt.android.filebrowser.stack.StackManager
 /**
  * Toggle display mode action
  */
-internal class DisplayModeToggleAction(private val actionBar: PickBottomActionBar) : da() {
+internal class DisplayModeToggleAction(private val actionBar: PickBottomActionBar) : () -> Unit {
     fun toggleDisplayMode() {
         // Icons are compared by identity; any icon other than IC_MENU_LIST counts as grid.
         val isList = actionBar.modeViewMenuItem.iconR === Drawables.IC_MENU_LIST
@@ -34,7 +34,7 @@ internal class DisplayModeToggleAction(private val actionBar: PickBottomActionBa
         actionBar.mAdapter?.setDisplayAsByte(displayMode)
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         toggleDisplayMode()
         return Unit
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.uncopt.android.filebrowser.DimenIds
+import com.uncopt.android.filebrowser.pro.ScaleResources as DimenIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.MenuItem
@@ -32,7 +32,7 @@ internal class DividerView(context: Context) : ImageView(context), MenuItemView 
         layoutParams = LinearLayout.LayoutParams(
             menuItem.getImageWidth(mDensity, context.resources.getInteger(DimenIds.scale3)),
             matchParent(),
-            0
+            0f
         )
         // FIT_XY stretches the drawable to the full width and the height left after padding.
         scaleType = ImageView.ScaleType.FIT_XY

@@ -15,7 +15,7 @@ internal class EdgeGlowPatcher(val listView: HoloListView) : () -> Unit {
         // ones.
         val topGlow = top.javaClass.getDeclaredField("mGlow")
         topGlow.isAccessible = true
-        topGlow.set(top, evaluate(TopGlowProvider(this)))
+        topGlow.set(top, evaluate(OverscrollGlowProviderA(this)))
         val topEdge = top.javaClass.getDeclaredField("mEdge")
         topEdge.isAccessible = true
         topEdge.set(top, evaluate(TopEdgeProvider(this)))
@@ -25,7 +25,7 @@ internal class EdgeGlowPatcher(val listView: HoloListView) : () -> Unit {
         val bottom = bottomField.get(listView)
         val bottomGlow = bottom.javaClass.getDeclaredField("mGlow")
         bottomGlow.isAccessible = true
-        bottomGlow.set(bottom, evaluate(BottomGlowProvider(this)))
+        bottomGlow.set(bottom, evaluate(OverscrollGlowProviderB(this)))
         val bottomEdge = bottom.javaClass.getDeclaredField("mEdge")
         bottomEdge.isAccessible = true
         bottomEdge.set(bottom, evaluate(BottomEdgeProvider(this)))

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.uncopt.android.filebrowser.ColorIds
+import com.uncopt.android.filebrowser.pro.Color2 as ColorIds
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.MenuItem
@@ -73,8 +73,8 @@ internal class FileBrowserMenuAdapter(val context: Context,
             text.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
             text.setPadding(padding, padding, 2 * padding, padding)
 
-            icon.layoutParams = result.linearLayoutParams(iconSize, iconSize, 0)
-            text.layoutParams = result.linearLayoutParams(wrapContent, iconSize, 0)
+            icon.layoutParams = result.linearLayoutParams(iconSize, iconSize, 0f)
+            text.layoutParams = result.linearLayoutParams(wrapContent, iconSize, 0f)
 
             result.addView(icon)
             result.addView(text)

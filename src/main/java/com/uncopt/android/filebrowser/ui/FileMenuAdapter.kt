@@ -21,7 +21,7 @@ import com.uncopt.android.wrapContent
 
 class FileMenuAdapter(val context: Context, 
                     val items : List<MenuItem>,
-                    val params: Map<Any?, Any?>) : BaseAdapter() {
+                    val params: Map<out Any, Any?>) : BaseAdapter() {
 
     val density : Float    = context.getResources()?.displayMetrics?.density!!
     /**
@@ -73,8 +73,8 @@ class FileMenuAdapter(val context: Context,
                     tv.setGravity(Gravity.CENTER_VERTICAL or Gravity.LEFT)  
                     tv.setPadding(padding, padding, padding*2, padding)
 
-                    iv.setLayoutParams(tmpV.linearLayoutParams(rowHeight, rowHeight, 0))
-                    tv.setLayoutParams(tmpV.linearLayoutParams(wrapContent, rowHeight, 0))
+                    iv.setLayoutParams(tmpV.linearLayoutParams(rowHeight, rowHeight, 0f))
+                    tv.setLayoutParams(tmpV.linearLayoutParams(wrapContent, rowHeight, 0f))
 
                     tmpV.addView(iv)
                     tmpV.addView(tv)

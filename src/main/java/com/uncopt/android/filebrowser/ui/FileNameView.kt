@@ -16,7 +16,7 @@ import com.uncopt.android.uri.UriUtils
 
 open class FileNameView : TextView, MenuItemView {
     var mUri: String = PluginRegistry.instance.getListUri()
-    private val menuItem = MenuItem(0, context.getString(ResourceIds.app_label), View.VISIBLE, false, -1, MenuVisibility.ALWAYS)
+    override val menuItem = MenuItem(0, context.getString(ResourceIds.app_label), View.VISIBLE, false, -1, MenuVisibility.ALWAYS)
     private var converted = false
     private var linkifyEnabled = false
 
@@ -26,7 +26,6 @@ open class FileNameView : TextView, MenuItemView {
     protected open val linkify: Boolean
         get() = linkifyEnabled
 
-    override fun getMenuItem(): MenuItem = menuItem
 
     protected open fun isListUri(uri: String): Boolean {
         val stripped = UriUtils.instance.stripQuery(uri)
@@ -43,7 +42,7 @@ open class FileNameView : TextView, MenuItemView {
         var uriVal = uriArg
         UriUtils.instance.stripQuery(uriVal)?.let { uriVal = it }
         if (isListUri(uriVal)) {
-            getMenuItem().setEnabled(false)
+            menuItem.setEnabled(false)
             converted = false
             mUri = uriVal
             setTypeface(Typeface.DEFAULT)
@@ -53,7 +52,7 @@ open class FileNameView : TextView, MenuItemView {
             setText(name)
             setFocusable(false)
         } else {
-            getMenuItem().setEnabled(true)
+            menuItem.setEnabled(true)
             // This flag makes onMeasure and onLayout render mUri through mTransform instead of the
             // current text.
             converted = true
@@ -85,7 +84,7 @@ open class FileNameView : TextView, MenuItemView {
                 // Unbounded: measure the whole text on a single line
                 val text = if (converted) mTransform.ellipsize(mUri, 999999, false) else getText()
                 val layout = getLayout()
-                Math.ceil(Layout.getDesiredWidth(text, layout?.getPaint() ?: getPaint())).toInt() + 1 + getTotalPaddingLeft() + getTotalPaddingRight()
+                Math.ceil(Layout.getDesiredWidth(text, layout?.getPaint() ?: getPaint()).toDouble()).toInt() + 1 + getTotalPaddingLeft() + getTotalPaddingRight()
             }
         }
         var height = MeasureSpec.getSize(heightMeasureSpec)

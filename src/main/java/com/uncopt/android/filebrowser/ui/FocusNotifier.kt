@@ -28,6 +28,21 @@ object FocusNotifier {
     /** Indicates that focus state has changed and listeners need notification. */
     var dirty: Boolean = false
 
+    /** Focus is shown from setFocusState until notifyListeners() clears the dirty flag. */
+    fun isActive(): Boolean = dirty
+
+    fun isEnabled(): Boolean = dirty
+
+    fun getCategory(): FocusContainerCategory = focusedCategory
+
+    fun activeCategory(): FocusContainerCategory = focusedCategory
+
+    fun getStackId(): Int = focusedStack
+
+    fun activeStackId(): Int = focusedStack
+
+    fun getStack(): Int = focusedStack
+
     /**
      * Registers a listener for focus state change notifications.
      * The listener is immediately notified of the current focus state upon registration.

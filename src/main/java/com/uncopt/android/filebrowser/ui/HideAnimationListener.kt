@@ -7,8 +7,8 @@ import com.uncopt.android.filebrowser.ViewIds
 class HideAnimationListener(private val adapter: ProcessAdapter, private val item: ProcessItem) : Animation.AnimationListener {
     override fun onAnimationEnd(animation: Animation?) {
         // The item leaves the list before its view is hidden and tagged.
-        ProcessAdapter.getItemListOf(adapter).remove(item)
-        val view = ProcessAdapter.findItemView(adapter, item)
+        adapter.items.remove(item)
+        val view = adapter.findItemView(item)
         if (view != null) {
             view.visibility = View.GONE
         }

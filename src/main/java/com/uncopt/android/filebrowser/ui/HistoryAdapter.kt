@@ -15,7 +15,7 @@ import com.uncopt.android.filebrowser.sdk.Drawables
 // search history
 class HistoryAdapter(
         private val activityContext: Context,
-        private val owner: kotlin.jvm.internal.w,
+        private val owner: List<String>,
         val editText: CancelableEditText,
         adapterContext: Context,
         resource: Int,
@@ -23,7 +23,7 @@ class HistoryAdapter(
         objects: List<String>): ArrayAdapter<String>(adapterContext, resource, textViewResourceId, objects) {
 
     @Override
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View?{
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View{
         var v = super.getView(position, convertView, parent)
         if (position == 0 && v != null){
             v.setBackgroundResource(DrawableIds.transparent);

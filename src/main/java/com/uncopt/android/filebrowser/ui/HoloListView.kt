@@ -15,7 +15,6 @@ import android.widget.ListView
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.TaskRunner
 import com.uncopt.android.filebrowser.ui.EdgeGlowPatcher
-import kotlin.mu
 
 open class HoloListView : ListView {
 
@@ -33,7 +32,7 @@ open class HoloListView : ListView {
         super.setOverScrollMode(mode)
         // The edge glow is patched only when over-scroll can show it.
         if (mode != OVER_SCROLL_NEVER) {
-            var unitValue = TaskRunner.execute(EdgeGlowPatcher(this@HoloListView)) as mu
+            var unitValue = TaskRunner.execute(EdgeGlowPatcher(this@HoloListView)) as Unit
         }
     }
 

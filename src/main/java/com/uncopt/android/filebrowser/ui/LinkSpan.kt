@@ -35,9 +35,9 @@ class LinkSpan(
             // we need to find the parent uri for the level offset.
             // Run it as a separate task
             TaskExecutor.instance.schedule(
-                ParentUriFunction(this), null, null,
+                ParentUriFunction(this),
                 // When the parent uri is ready, go browse it
-                PathCallback(this, timeMillis, stack))
+                success = PathCallback(this, timeMillis, stack))
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.TextView
-import com.uncopt.android.filebrowser.ColorIds
+import com.uncopt.android.filebrowser.pro.Color2 as ColorIds
 import com.uncopt.android.filebrowser.CondensedFontHolder
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.sdk.MenuItem

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui
 import android.content.Context
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.uncopt.android.filebrowser.DimenIds
+import com.uncopt.android.filebrowser.pro.ScaleResources as DimenIds
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.MenuItem
@@ -51,7 +51,7 @@ open class MenuItemImageView(context : Context,
 		super.setEnabled(enabled)
 	} // end setEnabled
 
-	override fun getMenuItem() : MenuItem = mMenuItem
+	override val menuItem : MenuItem get() = mMenuItem
 	override fun menuIconChanged(menuItem : MenuItem)
 	{
 		val iconSize = context.resources.getInteger(DimenIds.scale3c)

@@ -12,6 +12,7 @@ import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuItemListener
 import com.uncopt.android.matchParent
+import kotlin.jvm.internal.Ref
 
 /**
  * List that shows menu items inside a popup and refreshes its adapter when a registered item
@@ -23,7 +24,7 @@ public class MenuItemListView(ctx: Context, attrs: AttributeSet) : HoloListView(
 	 * popupWindow must be non-null (else IllegalArgumentException) and menuItems non-empty, since
 	 * the list width comes from the first item only.
 	 */
-	public fun setupPopupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: Map<Any, Any?> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
+	public fun setupPopupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: Map<out Any, Any?> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
 		if (popupWindow == null) {
 			throw IllegalArgumentException()
 		}
@@ -46,8 +47,10 @@ public class MenuItemListView(ctx: Context, attrs: AttributeSet) : HoloListView(
 		}
 		setSelector(DrawableIds.pressed_overlay)
 
-		setOnItemClickListener(PopupItemClickListener(this, popupWindow))
-		setOnKeyListener(PopupKeyListener(this, popupWindow))
+		// Both listeners share one holder of the popup, cleared once it is dismissed.
+		val popupRef = Ref.ObjectRef<PopupWindow?>().apply { element = popupWindow }
+		setOnItemClickListener(PopupItemClickListener(this, popupRef))
+		setOnKeyListener(PopupKeyListener(this, popupRef))
 		setOnItemLongClickListener(ListItemLongClickListener(this, floatValue))
 
 		for (item in menuItems) {
@@ -59,7 +62,7 @@ public class MenuItemListView(ctx: Context, attrs: AttributeSet) : HoloListView(
 	 * Same preconditions as setupPopupParameters; params values that are missing or not Boolean
 	 * fall back to the defaults below.
 	 */
-	public fun setupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: Map<Any, Any?> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
+	public fun setupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: Map<out Any, Any?> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
 		if (popupWindow == null) {
 			throw IllegalArgumentException()
 		}
@@ -92,8 +95,9 @@ public class MenuItemListView(ctx: Context, attrs: AttributeSet) : HoloListView(
 		}
 		setSelector(DrawableIds.pressed_overlay)
 
-		setOnItemClickListener(DismissingItemClickListener(this, dismissOnAction, popupWindow))
-		setOnKeyListener(DismissKeyListener(this, dismissOnAction, popupWindow))
+		val popupRef = Ref.ObjectRef<PopupWindow?>().apply { element = popupWindow }
+		setOnItemClickListener(DismissingItemClickListener(this, dismissOnAction, popupRef))
+		setOnKeyListener(DismissKeyListener(this, dismissOnAction, popupRef))
 		// Nav lists get no long-click and do not subscribe to item changes, so later item edits
 		// never refresh them.
 		if (!isNav) {
@@ -128,7 +132,7 @@ public class MenuItemListView(ctx: Context, attrs: AttributeSet) : HoloListView(
 		ac?.notifyDataSetChanged()
 	}
 
-	private fun getWindowSize(): Point? {
+	internal fun getWindowSize(): Point? {
 		val point = Point()
 		// Returns null when the activity has no window manager.
 		val defaultDisplay = (FileBrowserInstance.activity.getWindowManager())?.getDefaultDisplay() ?: return null

@@ -7,7 +7,7 @@ import com.uncopt.android.filebrowser.adapters.ClipboardHelper
 internal class MoveSelectionFunction(private val bar: SelectionBottomBar,private val context: Context) : () -> Unit {
     fun moveSelected() {
         // Cut mode on the clipboard, so a later paste moves rather than copies.
-        FileActionDispatcher.copyUrisToClipboard(context,bar.selectedUris, ClipboardHelper.instance.cutMode)
+        FileActionDispatcher.copyUrisToClipboard(context,bar.selectedUris, ClipboardHelper.cutMode)
         bar.closeSelectionBar()
     }
 

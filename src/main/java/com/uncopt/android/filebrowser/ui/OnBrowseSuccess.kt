@@ -14,6 +14,6 @@ internal class OnBrowseSuccess(
      * The result is ignored; only the task's time and stack id are reported.
      */
     override fun invoke(result: String) {
-        TaskLauncher.notifySuccess(parent.activity, time, stack.id)
+        TaskLauncher.stop(parent.activity, time, stack.id)
     }
 }

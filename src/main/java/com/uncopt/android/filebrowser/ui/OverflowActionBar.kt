@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.ViewAnimator
 
-import com.uncopt.android.filebrowser.DimenRes
+import com.uncopt.android.filebrowser.pro.Dimen as DimenRes
 import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.adapters.SelectionBarRegistry
@@ -39,7 +39,7 @@ open class OverflowActionBar : ViewGroup, Focusable, SelectionView {
      * This is the index of the selected child, or -1 when none is selected.
      */
     private var mFocus: Int = -1
-    protected val mOverflowView: MenuItemView
+    protected val mOverflowView: MenuItemImageView
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         MAX = 999
@@ -82,7 +82,7 @@ open class OverflowActionBar : ViewGroup, Focusable, SelectionView {
             if (isActionBarMode()) {
                 if (FocusManager.getCategory() == FocusContainerCategory.ACTION_BAR) {
                     if (StackManager
-                            .getStackForView(this).id == FocusManager.getStackId()
+                            .stackForView(this).id == FocusManager.getStackId()
                     ) {
                         mFocusActive = true
                         if (mFocus == -1) {
@@ -124,7 +124,7 @@ open class OverflowActionBar : ViewGroup, Focusable, SelectionView {
             } else {
                 if (FocusManager.getCategory() == FocusContainerCategory.SPLIT_ACTION_BAR) {
                     if (StackManager
-                            .getStackForView(this).id == FocusManager.getStackId()
+                            .stackForView(this).id == FocusManager.getStackId()
                     ) {
                         mFocusActive = true
                         if (mFocus == -1) {
@@ -368,13 +368,13 @@ open class OverflowActionBar : ViewGroup, Focusable, SelectionView {
     /**
      * The !! throws if no adapter was set or getItem(-1) returns null.
      */
-    protected val rootItem: Any
+    val rootItem: Any
         get() = adapter?.getItem(-1)!!
 
-    protected val plugin: Plugin?
-        get() = adapter?.let { plug(it) }
+    val plugin: Plugin?
+        get() = adapter?.let { it.plug() }
 
-    override fun drawChild(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
+    override fun drawChild(canvas: Canvas, child: View?, drawingTime: Long): Boolean {
         // Only tagged children are drawn. An OVERFLOW slot draws mOverflowView in its place, and
         // untagged children are skipped.
         if (OVERFLOW == child?.getTag(ViewIds.action_bar_draw)) {

@@ -8,8 +8,8 @@ import com.uncopt.android.filebrowser.stack.UriTask
 import com.uncopt.android.task.TaskExecutor
 
 class PathCallback(
-    private val span: LinkSpan, private val time: Long,
-    private val stack: Stack,
+    val span: LinkSpan, val time: Long,
+    val stack: Stack,
     ) : Function1<String?, Unit> {
 
     override fun invoke(path: String?) {
@@ -17,8 +17,8 @@ class PathCallback(
         if (path != null) {
             // Browse the resolved uri in the current stack
             val task = TaskExecutor.instance.scheduleTask(UriTask(stack, path,
-                BrowseFolderFunction(this), null, null,
-                CopyToFolderFunction(this), ToggleHiddenFunction(this)))
+                BrowseFolderFunction(this),
+                success = CopyToFolderFunction(this), failure = ToggleHiddenFunction(this)))
 
             val dialogMessage = span.activity.getString(ResourceIds.process_browsing)
             // The progress message and resolved uri go to the launcher with the stack id and the

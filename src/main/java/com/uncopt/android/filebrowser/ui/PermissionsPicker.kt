@@ -43,8 +43,8 @@ class PermissionsPicker(
     private val mWorldMask: View
     private val mSpecialLabel: View
 
-    private val dip6: Int
-    private val dip45: Int
+    val dip6: Int
+    val dip45: Int
 
     init {
         val views = PickerViewFactory.createPickerLayout(
@@ -69,7 +69,7 @@ class PermissionsPicker(
     }
 
     // Octal digit followed by its read/write/execute bits.
-    private val VALUES: Array<String> = arrayOf(
+    val values: Array<String> = arrayOf(
         "0 ---",
         "1 --x",
         "2 -w-",
@@ -81,7 +81,7 @@ class PermissionsPicker(
     )
 
     // Octal digit followed by its setuid/setgid/sticky bits.
-    private val SPECIAL_VALUES: Array<String> = arrayOf(
+    val specialValues: Array<String> = arrayOf(
         "0 ---",
         "1 --t",
         "2 -g-",

@@ -6,9 +6,9 @@ class PickBarResetAction(private val bar: PickBottomActionBar) : Function0<Unit>
      * the toggle-on background.
      */
     fun resetPickBar() {
-        if (PickBottomActionBar.peekPickMenu(bar).background != PickBottomActionBar.peekToggleOn(bar)) {
-            PickBottomActionBar.runToggleModes(bar)
-            PickBottomActionBar.displaySelectionOf(bar)
+        if (bar.pickMenu.background != bar.toggleOnDrawable) {
+            bar.toggleModes()
+            bar.displaySelection()
         }
     }
 

@@ -9,7 +9,7 @@ import com.uncopt.android.filebrowser.adapters.SelectionBarRegistry
 class PickBarSyncAction(private val bar: PickBottomActionBar) : Function0<Unit> {
     fun syncBar() {
         // Compares drawable references, so only the exact toggle-on instance counts as on.
-        if (PickBottomActionBar.peekBrowseMenu(bar).background != PickBottomActionBar.peekToggleOn(bar)) {
+        if (bar.browseMenu.background != bar.toggleOnDrawable) {
             SelectionBarRegistry.closeAllSelectionBars()
         }
     }

@@ -34,7 +34,7 @@ import java.util.LinkedList
 
 class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), Focusable, SelectionView {
 
-    private var overflowWindow: PopupWindow? = null
+    internal var overflowWindow: PopupWindow? = null
 
     // Focus data
     private var focusActive = false
@@ -47,25 +47,25 @@ class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout
     // Display toggle data
     private val localOnRes = Drawables.IC_MENU_ALPHA
     private val localOffRes = Drawables.IC_MENU_BOOKMARK
-    private val listModeStr: String
-    private val gridModeStr: String
+    internal val listModeStr: String
+    internal val gridModeStr: String
 
-    private val filterOnStr: String
-    private val filterOffStr: String
-    private val localFilterOnStr: String
-    private val localFilterOffStr: String
+    internal val filterOnStr: String
+    internal val filterOffStr: String
+    internal val localFilterOnStr: String
+    internal val localFilterOffStr: String
 
     val toggleOnDrawable: Drawable
     val toggleOffDrawable: Drawable
     private val pickModeStr: String
 
     // The UI
-    private val filterMenuItem: MenuItem
-    private val localFilterMenuItem: MenuItem
-    private val modeViewMenuItem: MenuItem
-    private val overflowView: MenuItemView
-    private val browseMenu: MenuItemToggleTextView
-    private val pickMenu: MenuItemToggleTextView
+    internal val filterMenuItem: MenuItem
+    internal val localFilterMenuItem: MenuItem
+    internal val modeViewMenuItem: MenuItem
+    private val overflowView: MenuItemImageView
+    internal val browseMenu: MenuItemToggleTextView
+    internal val pickMenu: MenuItemToggleTextView
     private val cancelMenu: MenuItemImageView
 
     init {
@@ -88,7 +88,7 @@ class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout
         filterMenuItem = MenuItem(Drawables.IC_MENU_FILTER, filterOnStr, VISIBLE, true, -1, MenuVisibility.ALWAYS, PickFilterToggleAction(this))
         localFilterMenuItem = MenuItem(Drawables.IC_MENU_FILTER, localFilterOnStr, VISIBLE, true, -1, MenuVisibility.ALWAYS, SchemeFilterToggleAction(this))
         modeViewMenuItem = MenuItem(Drawables.IC_MENU_GRID, res.getString(R.string.layout) ?: "List/Grid", VISIBLE, true, -1, MenuVisibility.ALWAYS, DisplayModeToggleAction(this))
-        val cancelmenuItem = MenuItem(Drawables.IC_MENU_CANCEL, res.getString(R.string.cancel) ?: "Cancel", VISIBLE, true, -1, MenuVisibility.ALWAYS, StackRefreshAction.instance)
+        val cancelmenuItem = MenuItem(Drawables.IC_MENU_CANCEL, res.getString(R.string.cancel) ?: "Cancel", VISIBLE, true, -1, MenuVisibility.ALWAYS, StackRefreshAction)
         val overflowmenuItem = MenuItem(Drawables.IC_MENU_OVERFLOW, "overflow", VISIBLE, true, -1, MenuVisibility.IF_ROOM, PickModeCheck(this))
 
         overflowView = MenuItemImageView(context, overflowmenuItem, true)
@@ -110,7 +110,7 @@ class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout
         addView(overflowView, LinearLayout.LayoutParams(res.getDimensionPixelSize(R.dimen.scale3), matchParent, 0f))
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 
@@ -204,7 +204,7 @@ class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout
      * Yields null for children that are not MenuItemView and, unless ignoreDisabled is set, for
      * disabled items, so focus navigation skips them.
      */
-    private fun getItemView(index: Int, ignoreDisabled: Boolean = false): View? = (getChildAt(index) as? MenuItemView)?.let { if (ignoreDisabled || it.menuItem.enabled) it else null }
+    private fun getItemView(index: Int, ignoreDisabled: Boolean = false): View? = (getChildAt(index) as? MenuItemView)?.let { if (ignoreDisabled || it.menuItem.enabled) it as View else null }
 
     override fun setFocus(direction: Int, modifier: Boolean): Boolean {
         if (direction == View.FOCUS_RIGHT) {
@@ -277,7 +277,7 @@ class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout
         pickMenu.toggle()
     }
 
-    private fun displaySelection() {
+    internal fun displaySelection() {
         val currentAdapter = mAdapter
         if (currentAdapter != null) Mode.SELECTION.display(this, currentAdapter.toString())
     }
@@ -318,7 +318,7 @@ class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout
         activity.finish()
     }
 
-    private fun toggleOverflowMenu(): Boolean {
+    internal fun toggleOverflowMenu(): Boolean {
         // Does nothing while the overflow button is not attached to a parent.
         if (overflowView.parent == null) return false
 

@@ -7,7 +7,7 @@ import com.uncopt.android.filebrowser.sdk.notifyChange
 /**
  * Toggles the pick filter, updates its menu item and refreshes the adapter.
  */
-internal class PickFilterToggleAction(private val actionBar: PickBottomActionBar) : da() {
+internal class PickFilterToggleAction(private val actionBar: PickBottomActionBar) : () -> Unit {
     fun toggleFilter() {
         // The flag lives on FileBrowserInstance, not on this bar.
         val newEnabled = !FileBrowserInstance.mIgnorePickFilter
@@ -17,17 +17,17 @@ internal class PickFilterToggleAction(private val actionBar: PickBottomActionBar
         // both states.
         if (newEnabled) {
             actionBar.filterMenuItem.iconR = Drawables.IC_MENU_FILTER
-            actionBar.filterMenuItem.setText(actionBar.filterOff)
+            actionBar.filterMenuItem.setText(actionBar.filterOffStr)
         } else {
             actionBar.filterMenuItem.iconR = Drawables.IC_MENU_FILTER
-            actionBar.filterMenuItem.setText(actionBar.filterOn)
+            actionBar.filterMenuItem.setText(actionBar.filterOnStr)
         }
 
         // With no adapter only the flag and menu item change.
         actionBar.mAdapter?.notifyChange()
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         toggleFilter()
         return Unit
     }

@@ -1,14 +1,14 @@
 package com.uncopt.android.filebrowser.ui
 
-class PickModeCheck(private val bar: PickBottomActionBar) : Function0<Boolean> {
+class PickModeCheck(private val bar: PickBottomActionBar) : Function0<Unit> {
     /**
      * Reports the bar's toggle-overflow flag.
      */
     fun isPickMode(): Boolean {
-        return PickBottomActionBar.toggleOverflowOf(bar)
+        return bar.toggleOverflowMenu()
     }
 
-    override fun invoke(): Boolean {
-        return isPickMode()
+    override fun invoke() {
+        isPickMode()
     }
 }

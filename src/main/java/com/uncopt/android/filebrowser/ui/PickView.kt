@@ -29,7 +29,7 @@ class PickView : FrameLayout {
      */
     private var longPress = false
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
      * Always returns this, so the framework's focus search never leaves this view and every move
@@ -186,8 +186,8 @@ class PickView : FrameLayout {
         val splitActionBarSwitcher = container.findViewById<View>(ViewIds.split_action_bar_switcher) as? ViewAnimator
         val adapterView = container.findViewById<View>(ViewIds.adapter_view) as? CommonListAdapterView
         return FocusTargets(
-                actionBarSwitcher?.currentView as? Focusable,
-                adapterView as? Focusable,
-                splitActionBarSwitcher?.currentView as? Focusable)
+                actionBarSwitcher?.currentView as? com.uncopt.android.filebrowser.ui.Focusable,
+                adapterView as? com.uncopt.android.filebrowser.ui.Focusable,
+                splitActionBarSwitcher?.currentView as? com.uncopt.android.filebrowser.ui.Focusable)
     }
 }

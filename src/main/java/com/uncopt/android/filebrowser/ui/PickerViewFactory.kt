@@ -47,7 +47,7 @@ object PickerViewFactory {
         // With a null parent, the header's root layout_ attributes from XML are not applied, and
         // the container's default params are used.
         var view: View = inflater.inflate(LayoutIds.spinner_header, null, false)
-        val label: View = findView(view, ViewIds.special_label)
+        val label: View = view.findView<View>(ViewIds.special_label)
         container.addView(view)
         container.addView(wheelContainer)
         that.addView(container)
@@ -117,7 +117,7 @@ object PickerViewFactory {
         worldAdapter.selectValue(worldWheel, that.world)
         // One listener is shared by all four wheels and gets every wheel and adapter.
         val listener =
-                PickerScrollListener(worldAdapter, density, specialAdapter, worldWheel, userAdapter, groupWheel, that, miscWheel, groupAdapter, userWheel)
+                PickerScrollListener(that, worldWheel, miscWheel, userWheel, groupWheel, worldAdapter, specialAdapter, userAdapter, groupAdapter, density)
         miscWheel.setOnScrollListener(listener)
         userWheel.setOnScrollListener(listener)
         groupWheel.setOnScrollListener(listener)

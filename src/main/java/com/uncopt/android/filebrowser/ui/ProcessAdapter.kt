@@ -35,19 +35,19 @@ class ProcessAdapter(
 ) : BaseAdapter(), ProcessListener {
 
     private val resources: Resources = context?.resources!!
-    private val items = ArrayList<ProcessItem>(10)
+    internal val items = ArrayList<ProcessItem>(10)
     private val fadeDuration = 1000
     // While set, removed items are dropped at once instead of being faded out.
     private var animating = false
 
     init {
         for (stack in Stack.values()) {
-            for (entry in stack.process.running) {
+            for (entry in stack.process.runningTasksProtected) {
                 // Running entries are ordered by start time and finished ones by end time; a
                 // missing time counts as 0.
                 items.add(ProcessItem(entry, entry.value[ProcessProps.startTime]?.toLong() ?: 0, false))
             }
-            for (entry in stack.process.finished) {
+            for (entry in stack.process.pendingTasksProtected) {
                 items.add(ProcessItem(entry, entry.value[ProcessProps.endTime]?.toLong() ?: 0, true))
             }
         }
@@ -58,7 +58,7 @@ class ProcessAdapter(
         animating = true
         runTask {
             for (stack in Stack.values()) {
-                stack.process.clearFinished()
+                stack.process.clearPendingTasks()
             }
         }
         animating = false
@@ -90,12 +90,12 @@ class ProcessAdapter(
         // placeholder row gets "null".
         view.setTag(ViewIds.processview_id, processItem.toString())
 
-        val item = findView(view, R.id.icon) as ImageView
-        val label = findView(view, R.id.text1) as TextView
-        val source = findView(view, ViewIds.source) as FileNameView
-        val target = findView(view, ViewIds.target) as FileNameView
-        val sourceLabel = findView(view, ViewIds.source_label) as TextView
-        val targetLabel = findView(view, ViewIds.target_label) as TextView
+        val item = view.findView<View>(R.id.icon) as ImageView
+        val label = view.findView<View>(R.id.text1) as TextView
+        val source = view.findView<View>(ViewIds.source) as FileNameView
+        val target = view.findView<View>(ViewIds.target) as FileNameView
+        val sourceLabel = view.findView<View>(ViewIds.source_label) as TextView
+        val targetLabel = view.findView<View>(ViewIds.target_label) as TextView
         val total = totalEntryCount()
 
         // The placeholder is also shown when no stack holds any entry, even if items is not empty.
@@ -136,9 +136,9 @@ class ProcessAdapter(
                 view.isEnabled = false
                 // An error takes precedence over cancellation; the ok icon appears only when
                 // neither property is set.
-                if (entry.value[ProcessProps.error] != null) {
+                if (entryMap[ProcessProps.error] != null) {
                     item.setImageResource(DrawableIds.ic_menu_error)
-                } else if (entry.value[ProcessProps.canceled] == null) {
+                } else if (entryMap[ProcessProps.canceled] == null) {
                     item.setImageResource(DrawableIds.ic_menu_ok)
                 } else {
                     item.setImageResource(DrawableIds.ic_menu_canceled)
@@ -198,7 +198,7 @@ class ProcessAdapter(
     fun resolveName(originalUri: String?): String {
         val name: String
         if (originalUri == null) {
-            name = plug(this).name
+            name = plug().getName()
         } else {
             val stripped = UriUtils.stripQuery(originalUri)!!
             // Query strings are always stripped; only paths whose first segment is not "list" are
@@ -215,7 +215,7 @@ class ProcessAdapter(
     private fun totalEntryCount(): Int {
         var i1 = 0
         for (stack in Stack.values()) {
-            i1 = i1 + stack.process.running.size + stack.process.finished.size
+            i1 = i1 + stack.process.runningTasksProtected.size + stack.process.pendingTasksProtected.size
         }
         return i1
     }
@@ -253,7 +253,7 @@ class ProcessAdapter(
         return null
     }
 
-    private fun findItemView(item: ProcessItem?): View? {
+    internal fun findItemView(item: ProcessItem?): View? {
         if (item == null) return null
         // Only rows currently attached to the list are searched, so a row scrolled off screen
         // yields null.

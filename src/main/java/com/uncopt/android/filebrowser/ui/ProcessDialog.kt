@@ -15,14 +15,13 @@ import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.findView
-import kotlin.d
 
 class ProcessDialog(context: Context, stackId: Int) : AlertDialog(context) {
     /**
      * Registered on every stack's process in onStart and removed in dismiss; the two loops must
      * cover the same stacks.
      */
-    private var mAdapter = ProcessAdapter(context, this, stackId)
+    internal var mAdapter = ProcessAdapter(context, this, stackId)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,9 +30,9 @@ class ProcessDialog(context: Context, stackId: Int) : AlertDialog(context) {
         val decorView = window?.getDecorView()
         if (decorView != null) {
             // Hide the cancel button and show the overflow button instead
-            getCancelButton().setVisibility(View.GONE)
+            cancelButton.setVisibility(View.GONE)
 
-            val overflowButton = findView(decorView, ViewIds.overflow)
+            val overflowButton = decorView.findView<View>(ViewIds.overflow)
             overflowButton.setVisibility(View.VISIBLE)
             overflowButton.setOnClickListener(DialogMenuClickListener(this, decorView))
         }
@@ -46,7 +45,7 @@ class ProcessDialog(context: Context, stackId: Int) : AlertDialog(context) {
         // Passing the parent with attachToRoot false takes its layout params without attaching;
         // the caller adds the view.
         val view = layoutInflater?.inflate(layoutId, parent, false)!!
-        val listView = findView(view, ViewIds.process_list) as HoloListView
+        val listView = view.findView<View>(ViewIds.process_list) as HoloListView
         listView.setBackgroundResource(DrawableIds.transparent)
         listView.setSelector(DrawableIds.stateful)
         listView.setAdapter(mAdapter)
@@ -67,9 +66,9 @@ class ProcessDialog(context: Context, stackId: Int) : AlertDialog(context) {
         super.onStart()
         var count = 0
         for (item in Stack.values()) {
-            item.getProcess().addListener(mAdapter)
+            item.process.addListener(mAdapter)
             // Sums across every stack, so the indicator starts if any single stack reports work.
-            count += item.getProcess().getRunning().d()
+            count += item.process.runningTasksProtected.size
         }
         // Animate the progress indicator while any stack has running work
         if (count > 0) {
@@ -83,7 +82,7 @@ class ProcessDialog(context: Context, stackId: Int) : AlertDialog(context) {
      */
     override fun dismiss() {
         for (item in Stack.values()) {
-            item.getProcess().removeListener(mAdapter)
+            item.process.removeListener(mAdapter)
         }
         super.dismiss()
     }
@@ -92,7 +91,7 @@ class ProcessDialog(context: Context, stackId: Int) : AlertDialog(context) {
         val window = getWindow()
         val decorView = window?.getDecorView()
         if (decorView != null) {
-            val progress = findView(decorView, ViewIds.task_progress) as ImageView
+            val progress = decorView.findView<View>(ViewIds.task_progress) as ImageView
             val animationDrawable = progress.getDrawable() as? AnimationDrawable
             // Only swaps in a new drawable when none is animating, so a repeated onStart does not
             // restart a running indicator.
@@ -106,11 +105,11 @@ class ProcessDialog(context: Context, stackId: Int) : AlertDialog(context) {
         }
     }
 
-    private fun stopAnimation() {
+    internal fun stopAnimation() {
         val window = getWindow()
         val decorView = window?.getDecorView()
         if (decorView != null) {
-            val progress = findView(decorView, ViewIds.task_progress) as ImageView
+            val progress = decorView.findView<View>(ViewIds.task_progress) as ImageView
             val animationDrawable = progress.getDrawable() as? AnimationDrawable
             animationDrawable?.stop()
             // Clearing the image means the next startAnimation finds no running drawable and loads

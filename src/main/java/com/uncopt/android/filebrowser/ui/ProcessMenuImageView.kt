@@ -40,14 +40,14 @@ internal class ProcessMenuImageView(menuItem2: MenuItem, private val resources: 
         cancel()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (running) {
             val time = drawingTime
             val SPINNER_ROTATION_PERIOD_MS = 3000
             // one full turn per period, mapped onto the drawable's 0..10000 levels
             val level = time % SPINNER_ROTATION_PERIOD_MS * 10000 / SPINNER_ROTATION_PERIOD_MS
             setImageLevel(level.toInt())
-            ViewCompat.c(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         }
         super.onDraw(canvas)
     }

@@ -7,7 +7,7 @@ import com.uncopt.android.filebrowser.sdk.notifyChange
 /**
  * Toggles the scheme filter, updates its menu item and refreshes the adapter.
  */
-internal class SchemeFilterToggleAction(private val actionBar: PickBottomActionBar) : da() {
+internal class SchemeFilterToggleAction(private val actionBar: PickBottomActionBar) : () -> Unit {
     fun toggleSchemeFilter() {
         // The flag lives on FileBrowserInstance, not on this bar.
         val newEnabled = !FileBrowserInstance.mIgnoreSchemeFilter
@@ -17,17 +17,17 @@ internal class SchemeFilterToggleAction(private val actionBar: PickBottomActionB
         // the same in both states.
         if (newEnabled) {
             actionBar.localFilterMenuItem.iconR = Drawables.IC_MENU_FILTER
-            actionBar.localFilterMenuItem.setText(actionBar.localFilterOff)
+            actionBar.localFilterMenuItem.setText(actionBar.localFilterOffStr)
         } else {
             actionBar.localFilterMenuItem.iconR = Drawables.IC_MENU_FILTER
-            actionBar.localFilterMenuItem.setText(actionBar.localFilterOn)
+            actionBar.localFilterMenuItem.setText(actionBar.localFilterOnStr)
         }
 
         // With no adapter only the flag and menu item change.
         actionBar.mAdapter?.notifyChange()
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         toggleSchemeFilter()
         return Unit
     }

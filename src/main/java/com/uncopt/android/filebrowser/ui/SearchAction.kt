@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.ui
 
 import android.view.View
 import android.view.ViewGroup
-import com.uncopt.android.filebrowser.ElementId
+import com.uncopt.android.filebrowser.ViewIds as ElementId
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.stack
 import com.uncopt.android.filebrowser.stack.StackManager
@@ -12,7 +12,7 @@ import com.uncopt.android.findView
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.uri.UriUtils
 
-class SearchAction(private val actionBar: TopActionBar) : () -> Unit {
+class SearchAction(val actionBar: TopActionBar) : () -> Unit {
     fun search() {
         val plugin = actionBar.plugin
         val adapter = actionBar.adapter
@@ -26,7 +26,7 @@ class SearchAction(private val actionBar: TopActionBar) : () -> Unit {
                 .findActivityView(currentStack.id)
                 .findViewWithTag<View>(adapter.toString())
                 ?.findView(ElementId.adapter_view) as CommonListAdapterView?
-            if (listAdapterView != null && listAdapterView.onItemClickListener != null) {
+            if (listAdapterView != null && listAdapterView.getOnItemClickListener() != null) {
                 val parentView = actionBar.parent as ViewGroup
                 parentView.findView(ElementId.search_bar)
                 val key = adapter.toString()
@@ -34,7 +34,7 @@ class SearchAction(private val actionBar: TopActionBar) : () -> Unit {
                 val uri = UriUtils.appendQueryParameter(key, "search")
                 // The task is scheduled, not run here.
                 val task = UriTask(StackManager.stackFromId(stack), uri, SearchListFunction(this, uri, plugin, currentStack, stack))
-                TaskExecutor.schedule(task)
+                TaskExecutor.scheduleTask(task)
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListAdapter
 import android.widget.ViewAnimator
-import com.uncopt.android.filebrowser.DimenIds
+import com.uncopt.android.filebrowser.pro.ScaleResources as DimenIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.Mode
@@ -22,11 +22,11 @@ import com.uncopt.android.filebrowser.format.parseSize
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.findView
-import com.uncopt.android.getBoolean
-import com.uncopt.android.getLong
-import com.uncopt.android.getString
-import com.uncopt.android.getStringSet
-import com.uncopt.android.putStringSet
+import com.uncopt.android.loadBoolean
+import com.uncopt.android.loadLong
+import com.uncopt.android.loadString
+import com.uncopt.android.loadStringSet
+import com.uncopt.android.putEncodedStringSet
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.schedule
 import com.uncopt.android.uri.UriUtils
@@ -182,7 +182,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : LinearLayout(context
 		val context = context
 		val pref = PreferenceManager.getDefaultSharedPreferences(context)
 		
-		val searchWidget = findView(this, ViewIds.job) as CancelableEditText
+		val searchWidget = this.findView<View>(ViewIds.job) as CancelableEditText
 		
 		val scale = context.resources.displayMetrics.density
 		// A 7 dp offset converted to pixels, for example 14 px at density 2.0.
@@ -191,13 +191,13 @@ class SearchBar(context : Context, attrs : AttributeSet?) : LinearLayout(context
 		searchWidget.setOnEditorActionListener(SearchEditorActionListener(this, adapter, pref, searchWidget))
 
 
-		val searchBarCloseButton = findView(view, ViewIds.search_close) as ImageView
+		val searchBarCloseButton = view.findView<View>(ViewIds.search_close) as ImageView
 
 		val dimensionScale = context.resources.getInteger(DimenIds.scale3c)
 		searchBarCloseButton.setImageDrawable(FileBrowserInstance.getDrawable(Drawables.IC_MENU_OK, dimensionScale))
 		searchBarCloseButton.setOnClickListener ( HideKeyboardClickListener(context, view, searchWidget) )
 
-		val caseCheckBox = findView(view, ViewIds.search_case_sensitive) as ImageView
+		val caseCheckBox = view.findView<View>(ViewIds.search_case_sensitive) as ImageView
 		val caseSensitiveKey = context.getString(ResourceIds.case_sensitive_key)
 		caseCheckBox.setImageDrawable(FileBrowserInstance.getDrawable(Drawables.IC_CASE_INSENSITIVE,dimensionScale))
 		caseCheckBox.setOnClickListener(CaseSensitiveToggleListener(pref,dimensionScale,caseCheckBox,caseSensitiveKey))
@@ -215,7 +215,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : LinearLayout(context
 			Mode.SEARCH.display(view,adapter.toString())
 			
 			// The search field is focused 200 ms later rather than at once.
-			FileBrowserInstance.getHandler().postDelayed(runnable(FocusSearchFieldRunnable(searchWidget)),200)
+			FileBrowserInstance.getHandler().postDelayed(FocusSearchFieldRunnable(searchWidget),200)
 		}
 	}
 	private fun shouldSearch(adapter: ListAdapter?) : Boolean = adapter != null && UriUtils.hasSearchParam(adapter.toString())
@@ -243,31 +243,31 @@ class SearchBar(context : Context, attrs : AttributeSet?) : LinearLayout(context
 		val c = FileBrowserInstance.getContext()
 
 		val minValKey =  c.getString(ResourceIds.min_value_key)
-		val minVal =  getString(pref, minValKey,"")
+		val minVal =  pref.loadString(minValKey,"")
 		val maxValKey =  c.getString(ResourceIds.max_value_key)
-		val maxVal =  getString(pref, maxValKey,"")
+		val maxVal =  pref.loadString(maxValKey,"")
 		
 		val minUnitKey =  c.getString(ResourceIds.min_unit_key)
-		val minUnit =  getString(pref, minUnitKey,"B")
+		val minUnit =  pref.loadString(minUnitKey,"B")
 		val maxUnitKey =  c.getString(ResourceIds.max_unit_key)
-		val maxUnit =  getString(pref, maxUnitKey,"B")
+		val maxUnit =  pref.loadString(maxUnitKey,"B")
 		
-		val minSize = parseSize(minVal, minUnit)
-		val maxSize = parseSize(maxVal, maxUnit)
+		val minSize = minVal.parseSize(minUnit)
+		val maxSize = maxVal.parseSize(maxUnit)
 
 		val dateFromKey =  c.getString(ResourceIds.date_from_key)
 		// -1 means no date limit is set.
-		var dateFrom =  getLong(pref, dateFromKey,-1)
+		var dateFrom =  pref.loadLong(dateFromKey,-1)
 		val dateToKey =  c.getString(ResourceIds.date_to_key)
-		var dateTo =  getLong(pref, dateToKey,-1)
+		var dateTo =  pref.loadLong(dateToKey,-1)
 
 		// a start date without an end date searches up to now
 		if(dateFrom > 0 && dateTo < 0 )
 			dateTo = Date().time
 
 		val caseSensitiveKey =  c.getString(ResourceIds.case_sensitive_key)
-		val caseSensitive =  getBoolean(pref, caseSensitiveKey,false)
-		val searchInsideFiles =  getBoolean(pref, c.getString(ResourceIds.search_text_in_file_key),false)
+		val caseSensitive =  pref.loadBoolean(caseSensitiveKey,false)
+		val searchInsideFiles =  pref.loadBoolean(c.getString(ResourceIds.search_text_in_file_key),false)
 		
 		val searchTask = plugin.search(adapter ,uri, filter, caseSensitive,searchInsideFiles,minSize, maxSize, dateFrom, dateTo)
 
@@ -297,7 +297,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : LinearLayout(context
 		if(query.isNotEmpty()){
 			val choiceskey =  context.getString(ResourceIds.search_choices_key)
 			
-			val storedChoices = getStringSet(pref, choiceskey, HashSet()) 
+			val storedChoices = pref.loadStringSet(choiceskey, HashSet()) 
 
 			// HashSet and TreeSet results are modified directly; any other set type is copied into
 			// a LinkedHashSet first so it can be modified.
@@ -324,7 +324,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : LinearLayout(context
 					}
 				}
 			}
-			putStringSet(editor, choiceskey, choices)
+			editor.putEncodedStringSet(choiceskey, choices)
 			editor.apply()
 		}
 	}
@@ -334,7 +334,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : LinearLayout(context
 		val context = context
 
 		val choiceskey =  context.getString(ResourceIds.search_choices_key)
-		val choices = getStringSet(pref, choiceskey, HashSet<String>())
+		val choices = pref.loadStringSet(choiceskey, HashSet<String>())
 
 		val historyList = choices.toMutableList()
 		

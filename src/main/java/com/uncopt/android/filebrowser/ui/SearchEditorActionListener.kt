@@ -24,17 +24,17 @@ class SearchEditorActionListener(
             EditorInfo.IME_ACTION_SEARCH -> {
                 // The search runs only when activating this adapter's stack leaves it current;
                 // otherwise the event stays unhandled.
-                if (StackManager.instance.setActiveStack(adapter.stack) != StackManager.instance.currentStack)
+                if (StackManager.stackFromId(adapter.stack).also { StackManager.activeStack = it } != StackManager.getCurrentStack())
                     return false
-                searchBar.runSearchOn(editText, adapter, prefs)
+                SearchBar.runSearchOn(searchBar, editText, adapter, prefs)
                 return true
             }
             else -> {
                 // Other action ids still search, but only on Enter.
                 if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if (StackManager.instance.setActiveStack(adapter.stack) != StackManager.instance.currentStack)
+                    if (StackManager.stackFromId(adapter.stack).also { StackManager.activeStack = it } != StackManager.getCurrentStack())
                         return false
-                    searchBar.runSearchOn(editText, adapter, prefs)
+                    SearchBar.runSearchOn(searchBar, editText, adapter, prefs)
                     return true
                 }
             }

@@ -5,6 +5,6 @@ package com.uncopt.android.filebrowser.ui
  */
 class SelectionBarRefreshAction(private val topBar: SelectionTopBar) : () -> Unit {
     override fun invoke() {
-        topBar.resetSelection()
+        topBar.clearSelection()
     }
 }

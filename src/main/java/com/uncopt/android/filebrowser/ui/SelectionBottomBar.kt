@@ -46,7 +46,7 @@ class SelectionBottomBar(context: Context, attrs: AttributeSet?) : OverflowMenuL
 		mArchiveMenu = MenuItemImageView(context, archiveMenuItem, true)
 		mPermissionsMenu = MenuItemImageView(context, permissionsMenuItem, true)
 
-		setMAX(999)
+		MAX = 999
 		Math.round(4 * density)
 
 		// Children are appended in this order, with the overflow view added after every item view.
@@ -79,11 +79,10 @@ class SelectionBottomBar(context: Context, attrs: AttributeSet?) : OverflowMenuL
 	}
 
 	override fun clearSelection() {
-		listAdapterView?.clearSelection()
+		listAdapterView?.clearCheckedStates()
 	}
 
-	override val isOverflowAlwaysVisible: Boolean
-		get() = true
+	override fun isOverflowAlwaysVisible(): Boolean = true
 
 	// True for "file" and "smb" locations that are neither of the excluded type nor wildcard patterns
 	private fun isRemote(adapter: ListAdapter): Boolean {

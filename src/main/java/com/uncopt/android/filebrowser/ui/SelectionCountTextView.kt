@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.uncopt.android.filebrowser.ColorIds
+import com.uncopt.android.filebrowser.pro.Color2 as ColorIds
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.sdk.MenuItem

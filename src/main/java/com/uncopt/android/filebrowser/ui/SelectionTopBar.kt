@@ -58,7 +58,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(
 
 	override fun clearSelection() {
 		val listAdapterView = listAdapterView
-		listAdapterView?.clearChoices()
+		listAdapterView?.clearCheckedStates()
 	}
 
 	override fun update() {
@@ -66,7 +66,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(
 		val listAdapterView = listAdapterView
 
 		// With no list view attached, the count is shown as zero.
-		val selectionCount = listAdapterView?.checkedItemCount ?: 0
+		val selectionCount = listAdapterView?.getCheckedItemCount() ?: 0
 		// Zero and one use fixed strings. Larger counts go through the format string, so 5
 		// selected items fill it with 5.
 		val count: String? = if (selectionCount == 0) {
@@ -135,8 +135,8 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(
 						selectionWindow = null
 					}
 				}
-				val view = createMenuListView(context, selectionWindow, items, true, true)
-				PopupHelper.instance.showDropDownWithOptions(
+				val view = createOverflowListView(context, selectionWindow, items, true, true)
+				PopupHelper.showDropDownWithOptions(
 					context, selectionWindow,
 					selections, view,
 					this@SelectionTopBar,
@@ -147,10 +147,10 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(
 		}
 	}
 
-	private fun invokeSelectAll() {
+	internal fun invokeSelectAll() {
 		val listAdapterView = listAdapterView
 		if (listAdapterView != null) {
-			val adapter = (listAdapterView as ListAdapterView).adapter
+			val adapter = (listAdapterView as ListAdapterView).getAdapter()
 			val size = adapter.count
 			// Positions 0 to size-1 are all checked. An empty adapter yields an empty list.
 			val list: MutableList<Int> = ArrayList(size)
@@ -162,7 +162,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(
 	private fun invokeSelectAllFiles() {
 		val listAdapterView = listAdapterView
 		if (listAdapterView != null) {
-			val adapter = (listAdapterView as ListAdapterView).adapter
+			val adapter = (listAdapterView as ListAdapterView).getAdapter()
 			val size = adapter.count
 			val list: MutableList<Int> = ArrayList(size)
 			var s: String
@@ -177,9 +177,9 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(
 		}
 	}
 
-	private fun invertSelection() {
+	internal fun invertSelection() {
 		val listAdapterView = listAdapterView
-		listAdapterView?.refreshCheckedStates()
+		listAdapterView?.invertCheckedStates()
 	}
 
 	init {

@@ -5,6 +5,6 @@ package com.uncopt.android.filebrowser.ui
  */
 class SelectionTopBarAction(private val topBar: SelectionTopBar) : () -> Unit {
     override fun invoke() {
-        topBar.selectAll()
+        topBar.invokeSelectAll()
     }
 }

@@ -11,7 +11,7 @@ fun SelectionView.findListAdapterView(): CommonListAdapterView? {
 fun SelectionView.getCheckedItems(): Set<Any?> {
     // With no list view an empty set is returned, never null.
     val listAdapterView = this.listAdapterView ?: return HashSet(0)
-    val adapter = listAdapterView.adapter
+    val adapter = listAdapterView.getAdapter()
     // A negative adapter count is clamped to zero so the set capacity and loop stay valid.
     val count = Math.max(0, adapter.count)
     val checkedItems = HashSet<Any?>(count)
@@ -30,7 +30,7 @@ fun SelectionView.getCheckedItems(): Set<Any?> {
 
 fun SelectionView.getCheckedItemStrings(): Set<String?> {
     val listAdapterView = this.listAdapterView ?: return HashSet(0)
-    val adapter = listAdapterView.adapter
+    val adapter = listAdapterView.getAdapter()
     val count = Math.max(0, adapter.count)
     val checkedItemStrings = HashSet<String?>(count)
     for (i in 0 until count) {
@@ -41,3 +41,12 @@ fun SelectionView.getCheckedItemStrings(): Set<String?> {
     }
     return checkedItemStrings
 }
+
+val SelectionView.listAdapterView: CommonListAdapterView?
+    get() = findListAdapterView()
+
+val SelectionView.selectedUris: Set<String>
+    get() = getCheckedItemStrings().filterNotNull().toSet()
+
+val SelectionView.selectedItems: Set<Any>
+    get() = getCheckedItems().filterNotNull().toSet()

@@ -3,11 +3,12 @@ package com.uncopt.android.filebrowser.ui
 import android.content.Context
 import android.content.res.Configuration
 import android.widget.ImageView
-import com.uncopt.android.filebrowser.DimenIds
+import com.uncopt.android.filebrowser.pro.ScaleResources as DimenIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.Plugin
+import com.uncopt.android.filebrowser.sdk.setSortByByte
 import com.uncopt.android.filebrowser.stack.StackManager
 
 class SortByActionView(ctx: Context, val actionBar: OverflowActionBar, item: MenuItem) : MenuItemImageView(ctx, item, true), MenuItemView {
@@ -80,10 +81,10 @@ class SortByActionView(ctx: Context, val actionBar: OverflowActionBar, item: Men
             StackManager.stackFromId(stackId)
         }
         // The stack is always updated; the adapter only when the action bar has one.
-        stack.setSortBy(sortBy)
+        stack.sortBy = sortBy
         val adapter = this.actionBar.adapter
         if(adapter != null) {
-            com.uncopt.android.filebrowser.sdk.SdkPackage_adapter_e163ffb2.setSortByByte(adapter, sortBy)
+            adapter.setSortByByte(sortBy)
         }
     }
 

@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 class SortTimeAction(private val bottomBar: BottomActionBar, private val context: Context, private val sortByView: SortByActionView) : () -> Unit {
 	fun sortTime() {
 		// Passes option indices 4 and 5 with the SORT_TIME and SORT_TIME_REV keys.
-		BottomActionBar.setSortByOption(this.bottomBar, this.context, this.sortByView, 4, 5, Plugin.SORT_TIME, Plugin.SORT_TIME_REV)
+		this.bottomBar.setSortByOption(this.context, this.sortByView, 4, 5, Plugin.SORT_TIME, Plugin.SORT_TIME_REV)
 	}
 
 	override fun invoke() { sortTime() }

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.Scroller
 import android.widget.ViewAnimator
-import com.uncopt.android.filebrowser.DimenRes
+import com.uncopt.android.filebrowser.pro.Dimen as DimenRes
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ViewIds
@@ -33,6 +33,8 @@ class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, at
      * drawn at all.
      */
     var mPosition: Int = 0
+
+    fun getmPosition(): Int = mPosition
 
     private var mScroller: Scroller
 
@@ -352,9 +354,9 @@ class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, at
      *
      * @return The focusable targets of the stack
      */
-    private fun findStack(stack: Int): FocusTargets2 {
+    private fun findStack(stack: Int): FocusTargets {
         // find the root view
-        val root = findViewById(stack) as ViewGroup
+        val root = findViewById<View>(stack) as ViewGroup
 
         // find the target animation views for the action bars
         val actionBar = root.findViewById(ViewIds.action_bar_switcher) as? ViewAnimator
@@ -364,12 +366,12 @@ class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, at
         val listView = root.findViewById(ViewIds.adapter_view) as? CommonListAdapterView
 
         // find the focused child, if available
-        val actionBarView = if (actionBar != null) actionBar.currentView as? Focusable else null
-        val splitView = if (listView != null) listView as? Focusable else null
-        val splitActionBarView = if (splitBar != null) splitBar.currentView as? Focusable else null
+        val actionBarView = if (actionBar != null) actionBar.currentView as? com.uncopt.android.filebrowser.ui.Focusable else null
+        val splitView = if (listView != null) listView as? com.uncopt.android.filebrowser.ui.Focusable else null
+        val splitActionBarView = if (splitBar != null) splitBar.currentView as? com.uncopt.android.filebrowser.ui.Focusable else null
 
         // return the resulting set of Focusables
-        return FocusTargets2(actionBarView, splitView, splitActionBarView)
+        return FocusTargets(actionBarView, splitView, splitActionBarView)
     }
 
     /**
@@ -481,7 +483,7 @@ class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, at
      *
      * @param canvas The canvas context to draw on
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         // Draw order sets the stacking: content at the bottom, the left panel over it, and the
         // grip on top. The left panel is skipped while mPosition is 0.
         val time = drawingTime
@@ -783,5 +785,18 @@ class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, at
 
         /** The maximum velocity for a fling movement (in dp per sec).  */
         private val MAX_VELOCITY_DIP = 1000f
+
+        // Access for the scroll runnables
+        fun getScrollerOf(v: SplitView): Scroller = v.mScroller
+
+        fun setFlingingOf(v: SplitView, flinging: Boolean) { v.mFlinging = flinging }
+
+        fun setSnappingOf(v: SplitView, snapping: Boolean) { v.mSnapping = snapping }
+
+        fun isSnappingOf(v: SplitView): Boolean = v.mSnapping
+
+        fun movePositionOf(v: SplitView, p: Int) = v.movePosition(p)
+
+        fun getSnapDistanceOf(v: SplitView): Int = v.mSnapDistance
     }
 }

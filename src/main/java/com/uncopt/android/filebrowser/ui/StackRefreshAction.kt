@@ -7,7 +7,7 @@ object StackRefreshAction : Function0<Unit> {
      * Only asks the shared StackManager to show its exit dialog.
      */
     fun refreshStack() {
-        StackManager.Companion.instance.showExitDialog()
+        StackManager.showExitDialog()
     }
 
     override fun invoke() {

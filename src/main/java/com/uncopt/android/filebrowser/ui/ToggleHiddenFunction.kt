@@ -7,6 +7,6 @@ internal class ToggleHiddenFunction(private val owner: PathCallback) : (Boolean)
     /**
      * The flag argument is unused; span.context must be a Context or the cast throws.
      */
-    fun toggleHidden(x: Boolean) = TaskLauncher.toggleHidden(owner.span.context as Context,owner.time, owner.stack.id)
+    fun toggleHidden(x: Boolean) = TaskLauncher.notifyFailure(owner.span.activity as Context,owner.time, owner.stack.id)
     override fun invoke(x: Boolean) = toggleHidden(x)
 }

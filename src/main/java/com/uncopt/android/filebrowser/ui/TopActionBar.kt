@@ -70,10 +70,10 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
         addView(mAppNav)
         addView(mAppLogo)
         addView(mTextView)
-        addView(mSearchMenu)
-        addView(mProcessMenu)
-        addView(mAboutMenu)
-        addView(mExitMenu)
+        addView(mSearchMenu as View)
+        addView(mProcessMenu as View)
+        addView(mAboutMenu as View)
+        addView(mExitMenu as View)
         addView(mOverflowView)
     }
 
@@ -102,7 +102,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
     override fun getFocusableChild(index: Int, includeDisabled: Boolean): View? {
         var view: View? = getChildAt(index) ?: return null
         if (view === mAppNav) return null
-        val tag = view.getTag(R.id.action_bar_draw)
+        val tag = view?.getTag(R.id.action_bar_draw)
         if (tag == OVERFLOW) {
             view = mOverflowView
         } else if (tag == DRAW) {
@@ -133,7 +133,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
     }
 
     override fun onAdapterChanged() {
-        val adapter = getAdapter()
+        val adapter = this.adapter
         if (adapter != null) {
             // The location URI is taken from the adapter's string form.
             var uri = adapter.toString() ?: adapter.getItem(-1).toString()
@@ -181,7 +181,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
                     5
             }
             // Unlike setUri, this also asks the adapter whether it can search.
-            if (!canSearch(adapter) || UriUtils.classify(uri) == FileTypes2.FileCategory.unsearchable || uri.indexOf('*') != -1
+            if (!adapter.canSearch() || UriUtils.classify(uri) == FileTypes2.FileCategory.unsearchable || uri.indexOf('*') != -1
                     || "filebrowser" == scheme) {
                 mSearchMenu.menuItem.visibility = View.GONE
             } else {
@@ -219,7 +219,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
      */
     fun isInAnimatorCurrentView() {
         mNavWindow?.dismiss()
-        val adapter = getAdapter()
+        val adapter = this.adapter
         if (adapter != null) {
             if ("filebrowser" != UriUtils.getScheme(adapter.toString())) {
                 val context = getContext()!!
@@ -228,7 +228,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
                 if (StackManager.getCurrentStack() == Stack.PICK) {
                     PopupHelper.showDropDown(context, mNavWindow, mTextView, navView, this, true)
                 } else {
-                    PopupHelper.showDropDownWithOptions(context, mNavWindow, mTextView, navView, this, true, false, false, dropDownOffset())
+                    PopupHelper.showDropDownWithOptions(context, mNavWindow, mTextView, navView, this, true, false, false, isOverflowAlwaysVisible())
                 }
             }
         }
@@ -239,8 +239,8 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
      * URI. The current location itself is not included. Returns an empty list when there is no
      * adapter. The walk stops when no plugin matches or the parent is null or empty.
      */
-    fun findFirstFocusable(): List<Any> {
-        val adapter = getAdapter() ?: return ArrayList(0)
+    fun findFirstFocusable(): List<MenuItem> {
+        val adapter = this.adapter ?: return ArrayList(0)
         val uris = ArrayList<String>()
         var parent: String? = adapter.toString()
         // collect the parent uris up to the plugin's root
@@ -256,7 +256,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
         }
         uris.add(PluginRegistry.getListUri())
 
-        val items = ArrayList<Any>(uris.size)
+        val items = ArrayList<MenuItem>(uris.size)
 
         val res = getResources()!!
         val scale = res.getDisplayMetrics()!!.density
@@ -302,7 +302,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
         return items
     }
 
-    private fun createProcessDialog(context: Context, stackId: Int): AlertDialog {
+    internal fun createProcessDialog(context: Context, stackId: Int): AlertDialog {
         return ProcessDialog(context, stackId)
     }
 }

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.ui
 
 import android.content.Context
 import android.view.View
-import com.uncopt.android.filebrowser.DimenIds
+import com.uncopt.android.filebrowser.pro.ScaleResources as DimenIds
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.MenuItem
@@ -31,7 +31,7 @@ object TopActionBarFactory {
                 MenuVisibility.ALWAYS, StartFragmentDialogAction(bar, context))
         // The process item is a ProcessMenuItem rather than a MenuItemImageView, and that object
         // fills the fourth slot of the returned state.
-        ProcessMenuItem(sleepItem, resources, context, context, sleepItem, false).also {
+        ProcessMenuImageView(sleepItem, resources, context, context, sleepItem, false).also {
             // About and exit use MenuVisibility.NEVER, unlike the ALWAYS items above.
             val helpItem = MenuItem(Drawables.IC_MENU_HELP,
                     resources.getString(ResourceIds.about) ?: "About", View.VISIBLE, true,

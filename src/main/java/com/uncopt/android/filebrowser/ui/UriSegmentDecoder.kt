@@ -7,7 +7,7 @@ object UriSegmentDecoder : Function2<String, Pair<Int, Int>, String> {
     /**
      * Range is start inclusive, end exclusive; indices outside str throw before Uri.decode runs.
      */
-    private fun decodeSegment(str: String, range: Pair<Int, Int>): String {
+    fun decodeSegment(str: String, range: Pair<Int, Int>): String {
         val start = range.component1()
         val end = range.component2()
         val s = str.substring(start, end)

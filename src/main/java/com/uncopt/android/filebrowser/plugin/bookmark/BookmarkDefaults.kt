@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.plugin.bookmark
 import android.os.Build
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPointManager
 import com.uncopt.android.filebrowser.sdk.Drawables
-import com.uncopt.android.uri.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 import com.uncopt.android.uri.UriUtils
 
 object BookmarkDefaults {
@@ -61,9 +61,9 @@ object BookmarkDefaults {
     }
 
     private fun initUris() {
-        downloadUri = "file://" + MountPointManager.getSdcardPath() + "/Download/"
-        cameraUri = "file://" + MountPointManager.getSdcardPath() + "/DCIM/Camera/"
+        downloadUri = "file://" + MountPointManager.sdcardPath + "/Download/"
+        cameraUri = "file://" + MountPointManager.sdcardPath + "/DCIM/Camera/"
         screenshotsUri =
-            "file://" + MountPointManager.getSdcardPath() + "/Pictures/Screenshots/"
+            "file://" + MountPointManager.sdcardPath + "/Pictures/Screenshots/"
     }
 }

@@ -7,11 +7,11 @@ class BookmarkItem(private val id: Int, var fileName: String?, val uri: String?)
 {
     // Category, size and time keys are never reassigned here, so bookmarks differ only in their
     // name key.
-    private var sortKeyCategory: Byte = 0
-    private var sortKeySize: Long = 0
+    private var categoryKey: Byte = 0
+    private var sizeKey: Long = 0
     // When uri is null the name key falls back to a fixed path string, so sorting never sees null.
-    private val sortKeyName: String = uri ?: "file:///mnt/sdcard/Download/?bookmark"
-    private var sortKeyTime: Long = 0
+    private val nameKey: String = uri ?: "file:///mnt/sdcard/Download/?bookmark"
+    private var timeKey: Long = 0
     override fun isHidden(): Boolean
     {
         return super.isHidden()
@@ -69,23 +69,23 @@ class BookmarkItem(private val id: Int, var fileName: String?, val uri: String?)
         return true
     }
 
-    override fun getSortKeyCategory(): Byte
+    override val sortKeyCategory: Byte get()
     {
-        return sortKeyCategory
+        return categoryKey
     }
 
-    override fun getSortKeySize(): Long
+    override val sortKeySize: Long get()
     {
-        return sortKeySize
+        return sizeKey
     }
 
-    override fun getSortKeyName(): String
+    override val sortKeyName: String get()
     {
-        return sortKeyName
+        return nameKey
     }
 
-    override fun getSortKeyTime(): Long
+    override val sortKeyTime: Long get()
     {
-        return sortKeyTime
+        return timeKey
     }
 }

@@ -18,9 +18,10 @@ import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.Label
 import com.uncopt.android.filebrowser.sdk.Plugin
+import com.uncopt.android.filebrowser.sdk.RootItem
 import com.uncopt.android.filebrowser.sdk.Typefaces
 import com.uncopt.android.findView
-import com.uncopt.android.uri.FileTypes
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.android.widget.FastTextView
 import java.io.File
@@ -32,20 +33,20 @@ class BookmarkPlugin(
     val i: AtomicInteger
 ) : Plugin {
 
-    override val application: Application
-        get() = app
+    override fun getApplication(): Application
+        = app
 
-    override val context: Application
-        get() = app
+    override fun getContext(): Application
+        = app
 
-    override val id: AtomicInteger
-        get() = i
+    override fun getId(): AtomicInteger
+        = i
 
-    override val name: String
-        get() = app.getString(ResourceIds.bookmarks)!!
+    override fun getName(): String
+        = app.getString(ResourceIds.bookmarks)!!
 
-    override val packageName: String
-        get() = app.packageName!!
+    override fun getPackageName(): String
+        = app.packageName!!
 
     private val sdkVersion = Build.VERSION.SDK_INT
 
@@ -60,7 +61,7 @@ class BookmarkPlugin(
      * plugin.
      */
     override fun contains(uri: String): Boolean {
-        return (PluginRegistry.getBookmarksUri().let { uri.startsWith(it) } ||
+        return (PluginRegistry.bookmarksUri.let { uri.startsWith(it) } ||
                 UriUtils.parseQuery(uri).let { it != null && it.containsKey("bookmark") })
 
     }
@@ -80,7 +81,7 @@ class BookmarkPlugin(
         return plugin?.exists(parentUri, fileName)
     }
 
-    override fun listFiles(uri: String, sort: Comparator<Any?>?): List<Any?>? {
+    override fun listFiles(uri: String, sort: Comparator<*>?): List<*>? {
         // Same delegation as exists(): the owner is looked up without the query, and a null owner
         // gives a null list.
         val c_uri = UriUtils.stripQuery(uri)!!
@@ -231,7 +232,7 @@ class BookmarkPlugin(
     /**
      * Deleting, zipping, creating and renaming do nothing and return null.
      */
-    override fun delete(uris: Collection<Any?>, recursive: Boolean): Nothing? {
+    override fun delete(uris: Collection<*>, recursive: Boolean): Nothing? {
         return null
     }
 
@@ -243,7 +244,7 @@ class BookmarkPlugin(
         stackId: Int,
         rootUri: String,
         name: String,
-        uris: Set<Any?>
+        uris: Set<*>
     ): Any? {
         return null
     }
@@ -271,7 +272,7 @@ class BookmarkPlugin(
                 val tv: FastTextView = view.findView(ViewIds.item_name) as FastTextView
                 // Labels are shown upper-cased in the default locale. For example, "recent"
                 // becomes "RECENT".
-                tv.text = item.name.uppercase(Locale.getDefault())
+                tv.setText(item.name.uppercase(Locale.getDefault()))
                 return view
             } else {
                 val layoutInflater =
@@ -320,25 +321,25 @@ class BookmarkPlugin(
                         displayAs == Plugin.DISPLAY_AS_SEARCH_LIST
                 val grid = displayAs == Plugin.DISPLAY_AS_GRID ||
                         displayAs == Plugin.DISPLAY_AS_SEARCH_GRID
-                if (category == FileTypes.FileCategory.getDirectory()) {
+                if (category == UriType.DIRECTORY) {
                     view.setBackgroundDrawable(
-                        ctx.getDrawable(
+                        ctx.getDrawableOrd(
                             if (list) Drawables.STRIPED_ALTERNATE_ROW else Drawables.STRIPED_ALTERNATE_CELL
                         )
                     )
-                } else if (category == FileTypes.FileCategory.getArchive()) {
+                } else if (category == UriType.ARCHIVE) {
                     view.setBackgroundDrawable(
-                        ctx.getDrawable(
+                        ctx.getDrawableOrd(
                             if (list) Drawables.STRIPED_ROW else Drawables.STRIPED_CELL
                         )
                     )
                 } else view.setBackgroundDrawable(
-                    ctx.getDrawable(
+                    ctx.getDrawableOrd(
                         if (list) Drawables.ROW else Drawables.CELL
                     )
                 )
                 // Bookmark rows never show size or date details.
-                view.findView(
+                view.findView<View>(
                     ViewIds.item_details
                 ).visibility = View.GONE
                 // In a grid the icon is a fixed 4 * 16 = 64. A list takes its size from the
@@ -356,7 +357,7 @@ class BookmarkPlugin(
                         iconSize_
                     )
                 )
-                val thumb = view.findView(ViewIds.thumb)
+                val thumb = view.findView<View>(ViewIds.thumb)
                 thumb.setOnClickListener(
                     DropdownClickListener(
                         thumb,
@@ -370,10 +371,10 @@ class BookmarkPlugin(
                 // ".../Music" shows "Music".
                 val nameStr =
                     if (query == null) UriUtils.getLastSegment(uri) else query["bookmark"]!!
-                view.let { tv.text = nameStr }
+                view.let { tv.setText(nameStr) }
                 // The path line shows the target without its query.
                 val platformRelative: String? = UriUtils.stripQuery(uri)
-                pathTv.text = UriUtils.getPath(platformRelative)
+                pathTv.setText(UriUtils.getPath(platformRelative))
                 return view
             }
         } else {
@@ -405,21 +406,21 @@ class BookmarkPlugin(
     }
 
     override fun setGroup(
-        files: Set<Any?>,
+        files: Set<*>,
         group: String,
         recursive: Boolean
     ) {
     }
 
     override fun setOwner(
-        files: Set<Any?>,
+        files: Set<*>,
         owner: String,
         recursive: Boolean
     ) {
     }
 
     override fun setPermissions(
-        files: Set<Any?>,
+        files: Set<*>,
         octal: String,
         recursive: Boolean
     ) {

@@ -2,14 +2,15 @@ package com.uncopt.android.filebrowser.plugin.bookmark
 
 import android.preference.PreferenceManager
 import com.uncopt.android.decodeStringSet
-import com.uncopt.android.encodeStringSet
+import com.uncopt.android.putEncodedStringSet
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemAdapter
 import com.uncopt.android.filebrowser.sdk.Plugin
-import com.uncopt.android.readBoolean
-import com.uncopt.android.uri.FileCategory
+import com.uncopt.android.filebrowser.sdk.RootItem
+import com.uncopt.android.loadBoolean
+import com.uncopt.android.uri.UriType as FileCategory
 import com.uncopt.android.uri.UriUtils
 import java.util.Collections
 import java.util.HashSet
@@ -34,7 +35,7 @@ class BookmarkRootAdapter(
             PreferenceManager.getDefaultSharedPreferences(context)
         val bookmarksKey = context.getString(ResourceIds.bookmarks_key)
         val usePluginsKey = context.getString(ResourceIds.use_plugins_key)
-        val usePlugins = preferences.readBoolean(usePluginsKey, true)
+        val usePlugins = preferences.loadBoolean(usePluginsKey, true)
 
         val bookmarks: Set<String?>
         // When no bookmark set has been stored yet, the defaults are written back. Later runs then
@@ -42,7 +43,7 @@ class BookmarkRootAdapter(
         if (preferences.getString(bookmarksKey, null) == null) {
             bookmarks = BookmarkDefaults.getDefaultBookmarks()
             val editor = preferences.edit()
-            editor?.encodeStringSet(bookmarksKey, bookmarks)
+            editor?.putEncodedStringSet(bookmarksKey, bookmarks)
             editor?.apply()
         } else {
             bookmarks = preferences.decodeStringSet(bookmarksKey, HashSet<String>(0))
@@ -58,7 +59,7 @@ class BookmarkRootAdapter(
                 // be hidden by its own "<scheme>_plugin_key" preference, which defaults to true.
                 val load = usePlugins || scheme == "file"
                 if (!load ||
-                    !preferences.readBoolean(scheme + "_plugin_key", true)
+                    !preferences.loadBoolean(scheme + "_plugin_key", true)
                 ) {
                     continue
                 }

@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.plugin.filesystem
 
 import com.uncopt.android.filebrowser.sdk.Comparators
+import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemAdapter
 import com.uncopt.android.filebrowser.sdk.Plugin
@@ -13,7 +14,7 @@ import java.util.Collections
  */
 abstract class AbstractAdapter(plugin: Plugin, item: Item, displayAs: Byte, sortBy: Byte,
 		stackId: Int) : ItemAdapter(plugin, item, displayAs, sortBy, stackId) {
-	private val items: MutableList<Item> = ArrayList<Item>(20)
+	private val items: MutableList<FastSortItem> = ArrayList<FastSortItem>(20)
 	
 	override val isSelectable: Boolean
 		get() = true
@@ -23,8 +24,8 @@ abstract class AbstractAdapter(plugin: Plugin, item: Item, displayAs: Byte, sort
 		return getItemViewType(position) != 0
 	}
 	
-	override val realCount: Int
-		get() = items.size
+	override fun getRealCount(): Int =
+		items.size
 	
 	// position -1 stands for the adapter's own item
 	override fun getRealItem(position: Int): Item {
@@ -37,6 +38,6 @@ abstract class AbstractAdapter(plugin: Plugin, item: Item, displayAs: Byte, sort
 		Collections.sort(items, Comparators.getSortComparator(sortBy))
 	}
 	
-	protected val itemList: MutableList<Item>
+	internal val itemList: MutableList<FastSortItem>
 		get() = items
 }

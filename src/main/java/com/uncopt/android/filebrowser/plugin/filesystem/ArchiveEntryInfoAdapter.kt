@@ -8,7 +8,6 @@ import com.uncopt.android.filebrowser.sdk.ItemUtil
 import com.uncopt.android.filebrowser.sdk.Label
 import com.uncopt.android.filebrowser.sdk.Plugin
 import java.util.Collections
-import kotlin.ha
 
 /**
  * Lists the children of an archive entry, grouping them under "directories" and "files" labels.
@@ -25,29 +24,29 @@ class ArchiveEntryInfoAdapter(
      * Entries read from the archive, kept so that a following adapter can filter them instead of
      * listing the archive again.
      */
-    var mEntries: List<*>? = null
+    var mEntries: List<ArchiveEntryInfo>? = null
 
     init {
         val caption = item.toString()
-        var list: List<*>?
+        var list: List<ArchiveEntryInfo>?
         // Reuse the entries of the previous adapter if it has any, otherwise read them again
         if (adapter is ArchiveEntryInfoAdapter) {
             mEntries = adapter.mEntries
             if (mEntries == null) {
-                val pair = ShellFileLister.instance.getChildrenAndCommands(
+                val pair = ShellFileLister.getChildrenAndCommands(
                     plugin.id,
                     item
                 )
                 list = pair.first
                 mEntries = pair.second
             } else {
-                list = ShellFileLister.instance.filterEntriesByParent(
+                list = ShellFileLister.filterEntriesByParent(
                     plugin.id, item, mEntries!!
                 )
                 // A null result means the cached entries can't supply this item's children, so the
                 // archive is listed again and the cache replaced.
                 if (list == null) {
-                    val pair = ShellFileLister.instance.getChildrenAndCommands(
+                    val pair = ShellFileLister.getChildrenAndCommands(
                         plugin.id,
                         item
                     )
@@ -56,14 +55,13 @@ class ArchiveEntryInfoAdapter(
                 }
             }
         } else {
-            val pair = ShellFileLister.instance.getChildrenAndCommands(
+            val pair = ShellFileLister.getChildrenAndCommands(
                 plugin.id,
                 item
             )
             list = pair.first
             mEntries = pair.second
         }
-        ha.v(caption)
         // An empty listing gets no labels and leaves the item list empty.
         if (list.size > 0) {
             val directories = plugin.context.resources?.getString(

@@ -2,10 +2,10 @@ package com.uncopt.android.filebrowser.plugin.filesystem
 
 import com.uncopt.android.filebrowser.stack.StackManager
 
-internal class ClearFragmentTask(private val adapter : FileInfoAdapter, private val fragmentTag : String?) : () -> Unit {
+internal class ClearFragmentTask(private val adapter : FileInfoAdapter, private val fragmentTag : String) : () -> Unit {
 
     override fun invoke() {
-        StackManager.instance.stackFromId(adapter.stackId).clearFragment(fragmentTag)
+        StackManager.stackFromId(adapter.stackId).clearFragment(fragmentTag)
     }
 
 }

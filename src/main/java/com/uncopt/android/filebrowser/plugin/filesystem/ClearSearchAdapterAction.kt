@@ -9,7 +9,7 @@ class ClearSearchAdapterAction (
 ) : () -> Unit {
   fun clearAndNotify() {
     (adapter as SearchItemAdapter).items.clear()
-    notifyChange(adapter)
+    adapter.notifyChange()
   }
   override fun invoke() = clearAndNotify()
 }

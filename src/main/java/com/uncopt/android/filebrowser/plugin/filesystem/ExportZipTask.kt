@@ -27,7 +27,7 @@ class ExportZipTask (
         else {
           val ext = MimeTypeRegistry.getFileExtension(fileName)
           val pipeFile:File = RootShell.createPipe(ext)
-          plugin.pipeIn(pipeFile, tempUri, RootShell.isSuperUser(), true)
+          plugin.pipeIn(pipeFile, tempUri, RootShell.isSuperUser, true)
           FileOutputStream(pipeFile)
         }
       plugin.zip(limit, level, plugin.app, outputStream, sourcePath, entries)

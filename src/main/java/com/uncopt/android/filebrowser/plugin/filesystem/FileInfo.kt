@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.format.formatSize
 import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.uri.UriUtils
-import com.uncopt.android.uri.type.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 
 open class FileInfo(val uri: String, val uniqueId: Int,
                         val name: String,
@@ -35,7 +35,7 @@ open class FileInfo(val uri: String, val uniqueId: Int,
     override val time: Long get()=lastModified
 
     // Shell command that prints the file's contents
-    val command: String get()="cat '"+ UriUtils.instance.getDecodedPath(uri).toString().replace("'", "'\\''")+'\''
+    open val command: String get()="cat '"+ UriUtils.getDecodedPath(uri).toString().replace("'", "'\\''")+'\''
     /**
      * This is computed once, at construction. When display is false it holds the raw byte count.
      */
@@ -45,7 +45,7 @@ open class FileInfo(val uri: String, val uniqueId: Int,
         length.toString()
     }
 
-    fun isDirectory() = UriUtils.instance.classify(toString())==FileCategory.directoryType()
+    fun isDirectory() = UriUtils.classify(toString())==FileCategory.directoryType()
     /**
      * modeStr must be at least two characters long: index 0 holds the read flag and index 1 the
      * write flag.
@@ -58,9 +58,9 @@ open class FileInfo(val uri: String, val uniqueId: Int,
      * it into %2F, then appended raw. "docs/" gives "docs/" and "a b" gives "a%20b".
      */
     fun createUri(name: String, parentUri: String) = if (name.endsWith('/'))
-        UriUtils.instance.stripQuery(parentUri) + Uri.encode(name.substring(0, name.length - 1)) + '/'
+        UriUtils.stripQuery(parentUri) + Uri.encode(name.substring(0, name.length - 1)) + '/'
     else
-        UriUtils.instance.stripQuery(parentUri) + Uri.encode(name)!!
+        UriUtils.stripQuery(parentUri) + Uri.encode(name)!!
 
     /**
      * This compares metadata only. uniqueId, name, dev and modifiable are left out.
@@ -68,7 +68,7 @@ open class FileInfo(val uri: String, val uniqueId: Int,
     fun isIdenticalTo(info: FileInfo)=uri==info.uri&&length==info.length&&mode==info.mode&&modeStr==info.modeStr&&lastModified==info.lastModified&&owner==info.owner&&group==info.group
 
     private fun isContainer(): Boolean {
-        val type = UriUtils.instance.classify(toString())
+        val type = UriUtils.classify(toString())
         return type == FileCategory.directoryType() || type == FileCategory.browsableType()
     }
 }

@@ -22,6 +22,7 @@ import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountEntry
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPointManager
 import com.uncopt.android.filebrowser.sdk.Comparators
+import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemUtil
 import com.uncopt.android.filebrowser.sdk.Label
@@ -98,7 +99,7 @@ class FileInfoAdapter (plugin: Plugin, item: FileInfo, displayAs: Byte, sortBy: 
     // Only paths under the primary path or /mnt are looked up in the media store. Internal paths
     // always fall back to the file icon.
     var volumeName = MediaStore.VOLUME_EXTERNAL
-    if (thumbPath.startsWith(MountPointManager.getPrimaryPath()) ||
+    if (thumbPath.startsWith(MountPointManager.primaryPath) ||
             thumbPath.startsWith("/mnt")) volumeName = MediaStore.VOLUME_EXTERNAL
     else volumeName = MediaStore.VOLUME_INTERNAL
 
@@ -188,7 +189,7 @@ class FileInfoAdapter (plugin: Plugin, item: FileInfo, displayAs: Byte, sortBy: 
     val priority = (Process.THREAD_PRIORITY_DEFAULT + Process.THREAD_PRIORITY_BACKGROUND) / 2
     mHandlerThread = HandlerThread(item.toString(), priority)
     mHandlerThread!!.start()
-    handler = RefreshHandler(this, mHandlerThread!!.looper)
+    handler = RefreshHandler2(this, this, mHandlerThread!!.looper)
   }
 
   override fun update(map: Map<*, *>?) {
@@ -196,7 +197,7 @@ class FileInfoAdapter (plugin: Plugin, item: FileInfo, displayAs: Byte, sortBy: 
     handler?.sendEmptyMessage(What.CONTENT_CHANGED.value)
   }
 
-  internal fun notifyChange(plugin: Plugin, adapter: ListAdapter, item: Item, itemList: MutableList<Item>, sortBy: Byte) {
+  internal fun notifyChange(plugin: Plugin, adapter: ListAdapter, item: Item, itemList: MutableList<FastSortItem>, sortBy: Byte) {
 
     val origSpec = item.toString()
 
@@ -219,10 +220,10 @@ class FileInfoAdapter (plugin: Plugin, item: FileInfo, displayAs: Byte, sortBy: 
 
       // ArrayList and LinkedList are used as they are. Any other list is copied into an ArrayList
       // so the labels can be added and sorted.
-      val newList2: MutableList<Item> = if (newList is ArrayList<Item>) {
+      val newList2: MutableList<FastSortItem> = if (newList is ArrayList<FastSortItem>) {
         newList
       }
-      else if (newList is LinkedList<Item>) {
+      else if (newList is LinkedList<FastSortItem>) {
         newList
       }
       else ArrayList(newList)
@@ -259,17 +260,17 @@ class FileInfoAdapter (plugin: Plugin, item: FileInfo, displayAs: Byte, sortBy: 
     val file = File(path)
     if (!file.canRead()) return null
 
-    if (path.startsWith(MountPointManager.getSdcardPath())) {
-      return "${MountPointManager.getPrimaryPath()}${path.substring( MountPointManager.getSdcardPath().length )}"
+    if (path.startsWith(MountPointManager.sdcardPath)) {
+      return "${MountPointManager.primaryPath}${path.substring( MountPointManager.sdcardPath.length )}"
     }
 
-    if (path.startsWith(MountPointManager.getCanonicalPath())) {
-      return "${MountPointManager.getPrimaryPath()}${path.substring( MountPointManager.getCanonicalPath().length )}"
+    if (path.startsWith(MountPointManager.canonicalPath)) {
+      return "${MountPointManager.primaryPath}${path.substring( MountPointManager.canonicalPath.length )}"
     }
 
     val cpath = file.canonicalPath
-    if (cpath.startsWith(MountPointManager.getCanonicalPath())) {
-      return "${MountPointManager.getPrimaryPath()}${file.canonicalPath.substring( MountPointManager.getCanonicalPath().length )}"
+    if (cpath.startsWith(MountPointManager.canonicalPath)) {
+      return "${MountPointManager.primaryPath}${file.canonicalPath.substring( MountPointManager.canonicalPath.length )}"
     }
 
     return path

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListAdapter
 import com.uncopt.Logger
-import com.uncopt.android.ViewUtilsKt
+import com.uncopt.android.findView
 import com.uncopt.android.filebrowser.DimenRes
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
@@ -21,7 +21,7 @@ import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.callbacks.RootShell
 import com.uncopt.android.filebrowser.format.formatDate
-import com.uncopt.android.filebrowser.mime.MimeTypes
+import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountEntry
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPointManager
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPointType
@@ -30,22 +30,33 @@ import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemWrapper
 import com.uncopt.android.filebrowser.sdk.Label
 import com.uncopt.android.filebrowser.sdk.Plugin
+import com.uncopt.android.filebrowser.sdk.RootItem
 import com.uncopt.android.filebrowser.sdk.SearchItem
 import com.uncopt.android.filebrowser.sdk.SearchItemAdapter
 import com.uncopt.android.filebrowser.sdk.Typefaces
 import com.uncopt.android.filebrowser.sdk.getDrawable
+import com.uncopt.android.filebrowser.sdk.getDrawableOrd
 import com.uncopt.android.filebrowser.sdk.getFileIconResOrd
 import com.uncopt.android.filebrowser.sdk.getTypeface
 import com.uncopt.android.filebrowser.sdk.processUpdt
-import com.uncopt.android.filebrowser.stack.StackKeys
-import com.uncopt.android.uri.FileTypes2.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.android.widget.FastTextView
 import com.uncopt.process.ProcessResult
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
-internal interface FilesystemInstance {
+interface FilesystemInstance {
+
+  companion object {
+    /**
+     * Creates the file system plugin. PluginRegistry.start calls it first, with the id counter all
+     * plugins share.
+     */
+    fun init(app : Application, counter : AtomicInteger) : FilesystemPlugin {
+      return FilesystemPlugin(app, counter)
+    }
+  }
 
   /**
    * The root item id is taken from the shared counter at construction. getId and getI hand out the
@@ -53,7 +64,7 @@ internal interface FilesystemInstance {
    */
   class FilesystemPlugin(app : Application, i : AtomicInteger) : Plugin {
   
-    private val app : Application = app
+    val app : Application = app
     private val idCounter : AtomicInteger = i
     private val rootItem : RootItem = RootItem(idCounter.incrementAndGet())
     private val sdkInt : Int = Build.VERSION.SDK_INT
@@ -65,15 +76,15 @@ internal interface FilesystemInstance {
     }
     override fun listFiles(uri : String, sort : Comparator<*>?) : List<String>? {
       // Anything not classified as a directory is returned alone, unsorted.
-      if(UriUtils.instance.classify(uri) != FileCategory.directory()) {
+      if(UriUtils.classify(uri) != FileCategory.directory()) {
         return arrayListOf(uri)
       }
       val uris : ArrayList<String>
       // A '*' in the URI hands resolving and listing to ShellFileLister. Only this branch applies
       // sort.
       if(uri.indexOf('*') != -1) {
-        val item : Item = ShellFileLister.instance.resolveItem(getId(), uri, null)
-        val infos : List<FileInfo> = ShellFileLister.instance.listChildren(getId(), item, false)
+        val item : Item = ShellFileLister.resolveItem(getId(), uri, null)
+        val infos : List<FileInfo> = ShellFileLister.listArchiveChildren(getId(), item, false)
         uris = ArrayList<String>(infos.size)
         for(info : FileInfo in infos) {
           uris.add(info.uri)
@@ -82,19 +93,19 @@ internal interface FilesystemInstance {
           uris.sortWith(sort as Comparator<in String>)
         }
       }else{
-        val result : ProcessResult? = RootShell.runCommand("${RootShell.getExecutablePath()}searchlist ${quote(UriUtils.instance.getDecodedPath(uri))}")
+        val result : ProcessResult? = RootShell.runCommand("${RootShell.executablePath}searchlist ${quote(UriUtils.getDecodedPath(uri))}")
         // Any stderr output, even alongside partial results, falls back to the URI alone.
-        if(result == null || result.getErr().isNotEmpty()) {
+        if(result == null || result.err.isNotEmpty()) {
           return arrayListOf(uri)
         }
         // The +1 reserves the slot for the root URI. It always comes first, followed by the
         // searchlist paths in output order.
-        uris = ArrayList<String>(result.getOut().size + 1)
+        uris = ArrayList<String>(result.out.size + 1)
         uris.add(uri)
         // The scheme must be present. Each output path is rebuilt with it and no authority.
-        val scheme : String = UriUtils.instance.getScheme(uri)!!
-        for(path : String in result.getOut()) {
-          uris.add(UriUtils.instance.buildUri(scheme, null, path))
+        val scheme : String = UriUtils.getScheme(uri)!!
+        for(path : String in result.out) {
+          uris.add(UriUtils.buildUri(scheme, null, path))
         }
       }
       return uris
@@ -109,34 +120,34 @@ internal interface FilesystemInstance {
       if(!uri.startsWith("file://")) {
         return false
       }
-      val query : Map<String, String>? = UriUtils.instance.parseQuery(uri)
+      val query : Map<String, String>? = UriUtils.parseQuery(uri)
       if(query == null) {
         return true
       }
       return !query.containsKey("bookmark")
     }
     override fun exists(uri : String) : String? {
-      var path : String = UriUtils.instance.getDecodedPath(uri)!!
+      var path : String = UriUtils.getDecodedPath(uri)!!
       // Directory URIs end with '/', which is dropped before querying. For the root this leaves an
       // empty path, and fileinfo is then run with no argument.
-      if(UriUtils.instance.classify(uri) == FileCategory.directory()) {
+      if(UriUtils.classify(uri) == FileCategory.directory()) {
         path = path.substring(0, path.length - 1)
       }
-      val command : String = "${RootShell.getExecutablePath()}${if(path.isEmpty()) "fileinfo" else "fileinfo ${quote(path)}"}"
+      val command : String = "${RootShell.executablePath}${if(path.isEmpty()) "fileinfo" else "fileinfo ${quote(path)}"}"
       val result : ProcessResult? = RootShell.runCommand(command)
       // Returns null on a missing result, any stderr, or no output. Only the first output line is
       // parsed.
-      if(result == null || result.getErr().isNotEmpty() || result.getOut().isEmpty()) {
+      if(result == null || result.err.isNotEmpty() || result.out.isEmpty()) {
         return null
       }
-      val fileInfo : FileInfo = ShellFileLister.instance.parseFileInfo(getId(), path, result.getOut().iterator().next())
-      return fileInfo.getUri()
+      val fileInfo : FileInfo = ShellFileLister.parseFileLine(getId(), path, result.out.iterator().next())
+      return fileInfo.uri
     }
     override fun pipeIn(pipe : File, uri : String, su : Boolean, fork : Boolean) {
-      PipeTransfer(pipe, uri).pipeIn()
+      PipeTransfer(pipe, uri).startInput()
     }
     override fun pipeOut(pipe : File, uri : String, su : Boolean) {
-      PipeTransfer(pipe, uri).pipeOut()
+      PipeTransfer(pipe, uri).startOutput()
     }
     override fun getId() : AtomicInteger {
       return idCounter
@@ -163,29 +174,29 @@ internal interface FilesystemInstance {
     }
     override fun getItem(uri : String, stackId : Int?, fast : Boolean) : Any {
       if(uri.indexOf('*') != -1) {
-        return ShellFileLister.instance.resolveItem(getId(), uri, stackId)
+        return ShellFileLister.resolveItem(getId(), uri, stackId)
       }
       // Mount entries are matched by their string form against the whole URI, before any shell
       // listing.
-      for(entry : MountEntry in MountPointManager.instance.getFilteredMountEntries(getId(), fast)) {
+      for(entry : MountEntry in MountPointManager.getFilteredMountEntries(getId(), fast)) {
         if(entry.toString() == uri) {
           return entry
         }
       }
-      val path : String = UriUtils.instance.getDecodedPath(uri)!!
+      val path : String = UriUtils.getDecodedPath(uri)!!
       // The trailing '/' of a directory URI is dropped first. Exactly one listed entry is
       // accepted; zero or several are logged with the count and raise
       // UnsupportedOperationException.
-      val infos : List<*> = if(UriUtils.instance.classify(uri) == FileCategory.directory()) {
-        ShellFileLister.instance.listFilesAt(getId(), path.substring(0, path.length - 1))
+      val infos : List<*> = if(UriUtils.classify(uri) == FileCategory.directory()) {
+        ShellFileLister.listFilesAt(getId(), path.substring(0, path.length - 1))
       }else{
-        ShellFileLister.instance.listFilesAt(getId(), path)
+        ShellFileLister.listFilesAt(getId(), path)
       }
       val count : Int = infos.size
       if(count == 1) {
         return infos.get(0) as FileInfo
       }
-      Logger.instance.error("FILEBROWSER", "Failed to build item for uri: ${uri}, infos: ${count}")
+      Logger.error("FILEBROWSER", "Failed to build item for uri: ${uri}, infos: ${count}")
       throw UnsupportedOperationException()
     }
     override fun getView(item : Any, position : Int, convertView : View?, displayAs : Byte) : View {
@@ -203,8 +214,8 @@ internal interface FilesystemInstance {
         // keeps labels, mount entries and file infos apart.
         rowView = (convertView) ?: inflater.inflate(LayoutIds.label_row, null, false)!!
         rowView.setBackgroundResource(DrawableIds.scaled_header_separator)
-        val labelTextView : FastTextView = ViewUtilsKt.findView(rowView, ViewIds.item_name) as FastTextView
-        labelTextView.setText(item.getName().toUpperCase())
+        val labelTextView : FastTextView = rowView.findView<FastTextView>(ViewIds.item_name)
+        labelTextView.setText(item.name.toUpperCase())
       }else{
         if(displayAs == Plugin.DISPLAY_AS_SEARCH_LIST) {
           rowView = (convertView) ?: inflater.inflate(LayoutIds.complex_row, null, false)!!
@@ -217,13 +228,13 @@ internal interface FilesystemInstance {
         }else{
           throw IllegalArgumentException()
         }
-        val labelTextView : FastTextView = ViewUtilsKt.findView(rowView, ViewIds.item_name) as FastTextView
-        val thumbView : ImageView = ViewUtilsKt.findView(rowView, ViewIds.item_icon) as ImageView
+        val labelTextView : FastTextView = rowView.findView<FastTextView>(ViewIds.item_name)
+        val thumbView : ImageView = rowView.findView<ImageView>(ViewIds.item_icon)
         val detailsView : View? = rowView.findViewById<View>(ViewIds.item_details)
         val dateView : FastTextView? = rowView.findViewById<View>(ViewIds.item_date) as? FastTextView
         val sizeView : FastTextView? = rowView.findViewById<View>(ViewIds.item_size) as? FastTextView
         val pathView : FastTextView? = rowView.findViewById<View>(ViewIds.path_name) as? FastTextView
-        val category : Int = UriUtils.instance.classify(uri)
+        val category : Int = UriUtils.classify(uri)
         if(detailsView != null) {
           detailsView.setVisibility(if(category == FileCategory.directory()) View.GONE else View.VISIBLE)
         }
@@ -237,7 +248,7 @@ internal interface FilesystemInstance {
           firstBind = !tag
         }
         if(firstBind) {
-          val typeface : Typeface = getTypeface(app, Typefaces.ROBOTO_CONDENSED)
+          val typeface : Typeface = app.getTypeface(Typefaces.ROBOTO_CONDENSED)
           labelTextView.setTypeface(typeface)
           if(dateView != null) {
             dateView.setTypeface(typeface)
@@ -252,7 +263,7 @@ internal interface FilesystemInstance {
         }
         val isGrid : Boolean
         val isList : Boolean
-        if(displayOption(displayAs) != Plugin.DISPLAY_AS_GRID && displayAs != Plugin.DISPLAY_AS_SEARCH_GRID) {
+        if(displayAs != Plugin.DISPLAY_AS_GRID && displayAs != Plugin.DISPLAY_AS_SEARCH_GRID) {
           isGrid = false
         }else{
           isGrid = true
@@ -262,17 +273,17 @@ internal interface FilesystemInstance {
         }else{
           isList = true
         }
-        if(category != FileCategory.directory() || item !is FileInfo) {
+        if(category == FileCategory.directory() || item !is FileInfo) {
           val iconId : Int
           if(item is MountEntry) {
             val background : Int = if(isList) Drawables.ROW else Drawables.CELL
             // The background_optimizer and image_optimizer tags record the drawable last applied.
             // A recycled view is redrawn only when the id changes.
             if(rowView.getTag(ViewIds.background_optimizer) != background) {
-              rowView.setBackgroundDrawable(getDrawable(app, background))
+              rowView.setBackgroundDrawable(app.getDrawableOrd(background))
               rowView.setTag(ViewIds.background_optimizer, background)
             }
-            val mountType : MountPointType? = (item as MountEntry).getCategory()
+            val mountType : MountPointType? = (item as MountEntry).category
             if(mountType == MountPointType.FILESYSTEM) {
               iconId = Drawables.IC_FILESYSTEM
             }else if(mountType == MountPointType.DEVICE_STORAGE) {
@@ -297,7 +308,7 @@ internal interface FilesystemInstance {
                   thumbView.setPadding(0, 0, 0, 0)
                 }
               }
-              thumbView.setImageDrawable(getDrawable(app, iconId, iconSize))
+              thumbView.setImageDrawable(app.getDrawable(iconId, iconSize))
               thumbView.setTag(ViewIds.image_optimizer, iconId)
             }else if(isGrid) {
               rowView.setTag(ViewIds.image_thumbnail, null)
@@ -307,7 +318,7 @@ internal interface FilesystemInstance {
           }else{
             val background : Int = if(isList) Drawables.STRIPED_ROW else Drawables.STRIPED_CELL
             if(rowView.getTag(ViewIds.background_optimizer) != background) {
-              rowView.setBackgroundDrawable(getDrawable(app, background))
+              rowView.setBackgroundDrawable(app.getDrawableOrd(background))
               rowView.setTag(ViewIds.background_optimizer, background)
             }
             iconId = Drawables.IC_FOLDER
@@ -320,7 +331,7 @@ internal interface FilesystemInstance {
                   thumbView.setPadding(0, 0, 0, 0)
                 }
               }
-              thumbView.setImageDrawable(getDrawable(app, iconId, iconSize))
+              thumbView.setImageDrawable(app.getDrawable(iconId, iconSize))
               thumbView.setTag(ViewIds.image_optimizer, iconId)
             }else if(isGrid) {
               rowView.setTag(ViewIds.image_thumbnail, null)
@@ -340,36 +351,36 @@ internal interface FilesystemInstance {
             background = Drawables.CELL
           }
           if(rowView.getTag(ViewIds.background_optimizer) != background) {
-            rowView.setBackgroundDrawable(getDrawable(app, background))
+            rowView.setBackgroundDrawable(app.getDrawableOrd(background))
             rowView.setTag(ViewIds.background_optimizer, background)
           }
           if(sizeView != null) {
-            sizeView.setText((item as FileInfo).getDisplayLength())
+            sizeView.setText((item as FileInfo).displayLength)
           }
           if(dateView != null) {
-            dateView.setText((item as FileInfo).getTime().formatDate())
+            dateView.setText((item as FileInfo).time.formatDate())
           }
           // The thumbnail tags record media type, URI and position. They are rewritten only when
           // the URI differs from the one already stored.
           if(isGrid && uri != rowView.getTag(ViewIds.image_thumbnail_extra)) {
-            rowView.setTag(ViewIds.image_thumbnail, UriUtils.instance.getMediaType(uri))
+            rowView.setTag(ViewIds.image_thumbnail, UriUtils.getMediaType(uri))
             rowView.setTag(ViewIds.image_thumbnail_extra, uri)
             rowView.setTag(ViewIds.image_thumbnail_pos, position)
-            val iconId : Int = getFileIconResOrd(app, uri)
+            val iconId : Int = app.getFileIconResOrd(uri)
             if(thumbView.getTag(ViewIds.image_optimizer) != iconId) {
               if(isGrid && thumbView.getPaddingTop() > 0) {
                 thumbView.setPadding(0, 0, 0, 0)
               }
-              thumbView.setImageDrawable(getDrawable(app, iconId, iconSize))
+              thumbView.setImageDrawable(app.getDrawable(iconId, iconSize))
               thumbView.setTag(ViewIds.image_optimizer, iconId)
             }
           }else if(isList) {
-            val iconId : Int = getFileIconResOrd(app, uri)
+            val iconId : Int = app.getFileIconResOrd(uri)
             if(thumbView.getTag(ViewIds.image_optimizer) != iconId) {
               if(isGrid && thumbView.getPaddingTop() > 0) {
                 thumbView.setPadding(0, 0, 0, 0)
               }
-              thumbView.setImageDrawable(getDrawable(app, iconId, iconSize))
+              thumbView.setImageDrawable(app.getDrawable(iconId, iconSize))
               thumbView.setTag(ViewIds.image_optimizer, iconId)
             }
           }
@@ -377,11 +388,11 @@ internal interface FilesystemInstance {
         val thumbnailView : View? = rowView.findViewById<View>(ViewIds.thumb)
         if(thumbnailView != null) {
           // A new listener is attached on every bind, so it refers to the current item.
-          thumbnailView.setOnClickListener(ThumbnailClickListener(item, thumbnailView))
+          thumbnailView.setOnClickListener(DropdownClickListener(item, thumbnailView))
         }
         if(item is MountEntry) {
           val nameRes : Int
-          val mountType : MountPointType? = (item as MountEntry).getCategory()
+          val mountType : MountPointType? = (item as MountEntry).category
           if(mountType == MountPointType.FILESYSTEM) {
             nameRes = ResourceIds.filesystem
           }else if(mountType == MountPointType.DEVICE_STORAGE) {
@@ -395,16 +406,16 @@ internal interface FilesystemInstance {
           }
           labelTextView.setText(nameRes)
         }else{
-          val query : Map<String, String>? = UriUtils.instance.parseQuery(uri)
+          val query : Map<String, String>? = UriUtils.parseQuery(uri)
           // softlink takes precedence over hardlink. The label always shows the last segment.
           val link : String? = (query?.let { it.get("softlink")?:it.get("hardlink") })
-          labelTextView.setText(UriUtils.instance.getLastSegment(uri))
+          labelTextView.setText(UriUtils.getLastSegment(uri))
           if(link != null) {
             labelTextView.setLink(link)
           }
         }
         if(pathView != null) {
-          pathView.setText(UriUtils.instance.getDecodedPath(uri))
+          pathView.setText(UriUtils.getDecodedPath(uri))
         }
       }
       return rowView
@@ -436,8 +447,8 @@ internal interface FilesystemInstance {
       }
       // The start task is posted before the command is built. The returned Runnable runs the
       // search itself.
-      FileBrowserInstance.handler.post(Runnable(SearchStartTask(adapter)));
-      val path : String? = UriUtils.instance.getDecodedPath(rootUri)
+      FileBrowserInstance.handler.post(Runnable(ClearSearchAdapterAction(adapter)));
+      val path : String? = UriUtils.getDecodedPath(rootUri)
       val buffer : StringBuilder = StringBuilder()
       val input : String = if(isCaseSensitive) constraint else constraint.toLowerCase()
       // The constraint is passed as hex-encoded UTF-32BE bytes
@@ -468,7 +479,7 @@ internal interface FilesystemInstance {
       }
       // The command prefix is inserted only after the hex is built, giving "<exe>searchlist
       // '<path>' <hex>[ <hex>]".
-      buffer.insert(0, "${RootShell.getExecutablePath()}searchlist ${quote(path)} ")
+      buffer.insert(0, "${RootShell.executablePath}searchlist ${quote(path)} ")
       val command : String = buffer.toString()
       return Runnable(SearchTask(this, command, adapter))
     }
@@ -483,11 +494,11 @@ internal interface FilesystemInstance {
       // The owning plugin is chosen from the first URI only and receives the whole collection. If
       // no plugin is found, this throws.
       val name : String = uris.iterator().next() as String;
-      val plugin : Plugin? = PluginRegistry.instance.findPlugin(name)
+      val plugin : Plugin? = PluginRegistry.findPlugin(name)
       if(plugin == null) {
         throw RuntimeException("No plugin for ${name}")
       }
-      return if(plugin != this) plugin.delete(uris, recursive) else DeleteTask(this, uris, recursive);
+      return if(plugin != this) plugin.delete(uris, recursive) else DeleteFilesTask(this, uris as Collection<String>, recursive);
     }
     override fun execute(view : View, item : Any, adapter : ListAdapter) {
       throw UnsupportedOperationException()
@@ -495,31 +506,31 @@ internal interface FilesystemInstance {
     override fun mkdir(rootUri : String, name : String) : String? {
       // The decoded root path is expected to end with '/'. The trailing '/' added here makes the
       // result a directory URI.
-      val path : String = "${UriUtils.instance.getDecodedPath(rootUri)}${name}/"
+      val path : String = "${UriUtils.getDecodedPath(rootUri)}${name}/"
       RootShell.runCommand("mkdir ${quote(path)}")
-      MediaNotifier.instance.notifyMedia(app, UriUtils.instance.buildUri("file", null, path))
-      return UriUtils.instance.buildUri("file", null, path)
+      MediaFileIndex.addFile(app, UriUtils.buildUri("file", null, path))
+      return UriUtils.buildUri("file", null, path)
     }
     override fun mkfile(rootUri : String, name : String) : String? {
-      val path : String = UriUtils.instance.getDecodedPath(rootUri) + name
+      val path : String = UriUtils.getDecodedPath(rootUri) + name
       // Redirecting /dev/null creates the file empty, or truncates it if present.
       RootShell.runCommand("cat /dev/null > ${quote(path)}")
-      MediaNotifier.instance.notifyMedia(app, UriUtils.instance.buildUri("file", null, path))
-      return UriUtils.instance.buildUri("file", null, path)
+      MediaFileIndex.addFile(app, UriUtils.buildUri("file", null, path))
+      return UriUtils.buildUri("file", null, path)
     }
     override fun paste(id : Long, stackId : Int, file : File, targetParentUri : String, fileName : String, sourceUriToDelete : String?) : String? {
       // The name is URI-encoded and appended directly, so targetParentUri is expected to end with
       // '/'.
       var targetUri : String? = targetParentUri + Uri.encode(fileName)
-      val targetPath : String = UriUtils.instance.getDecodedPath(targetUri)!!
+      val targetPath : String = UriUtils.getDecodedPath(targetUri)!!
       try {
         val srcPath : String = file.path
-        val infos : List<*> = ShellFileLister.instance.listFilesAt(getId(), srcPath);
+        val infos : List<*> = ShellFileLister.listFilesAt(getId(), srcPath);
         val count : Int = infos.size;
         // One listed entry carries its mtime over in seconds; any other count copies without it.
         val result : ProcessResult? = if(count == 1) {
-          val timestamp : Long = (infos.get(0) as FileInfo).getLastModified() / 1000L
-          RootShell.runCommand("cat ${quote(srcPath)} | ${RootShell.getExecutablePath()}to ${quote(targetPath)} ${timestamp}")
+          val timestamp : Long = (infos.get(0) as FileInfo).lastModified / 1000L
+          RootShell.runCommand("cat ${quote(srcPath)} | ${RootShell.executablePath}to ${quote(targetPath)} ${timestamp}")
         }else{
           RootShell.runCommand("cat ${quote(srcPath)} > ${quote(targetPath)}")
         }
@@ -529,17 +540,17 @@ internal interface FilesystemInstance {
           return null
         }
         if(sourceUriToDelete != null) {
-          PluginRegistry.instance.findPlugin(sourceUriToDelete)?.rm(sourceUriToDelete, false);
+          PluginRegistry.findPlugin(sourceUriToDelete)?.rm(sourceUriToDelete, false);
         }
-        MediaNotifier.instance.notifyMedia(app, targetUri);
+        MediaFileIndex.addFile(app, targetUri!!);
       }catch(e : Exception) {
-        Logger.instance.error(null, "Paste failed for ${targetUri}.")
+        Logger.error(null, "Paste failed for ${targetUri}.")
         targetUri = null
       }
       return targetUri
     }
     override fun paste(id : Long, stackId : Int, sourceUri : String, targetParentUri : String, fileName : String, cut : Boolean) : String? {
-      val plugin : Plugin? = PluginRegistry.instance.findPlugin(targetParentUri);
+      val plugin : Plugin? = PluginRegistry.findPlugin(targetParentUri);
       if(plugin == null) {
         return null
       }
@@ -552,30 +563,30 @@ internal interface FilesystemInstance {
       if(dst == null) {
         return null
       }
-      val src : String = UriUtils.instance.getDecodedPath(sourceUri)!!
-      val out : String = UriUtils.instance.getDecodedPath(dst)!!
+      val src : String = UriUtils.getDecodedPath(sourceUri)!!
+      val out : String = UriUtils.getDecodedPath(dst)!!
       // Progress is reported with the source URI before any command runs.
-      processUpdt(app, id, hashMapOf(StackKeys.SOURCE_URI to sourceUri), stackId)
+      app.processUpdt(id, hashMapOf("sourceUri" to sourceUri), stackId)
       if(cut) {
         // Any stderr line counts as a failed move, just like a null result, and switches to the
         // copy path.
-        val result : ProcessResult? = RootShell.runCommand("${RootShell.getExecutablePath()}move ${quote(src)} ${quote(out)}")
+        val result : ProcessResult? = RootShell.runCommand("${RootShell.executablePath}move ${quote(src)} ${quote(out)}")
         var errors : Int
         if(result == null) {
           errors = 1
         }else{
-          errors = result.getErr().size;
+          errors = result.err.size;
         }
         if(errors > 0) {
           // Move failed: fall back to copy and delete
-          val infos : List<*> = ShellFileLister.instance.listFilesAt(getId(), src)
+          val infos : List<*> = ShellFileLister.listFilesAt(getId(), src)
           val size : Int = infos.size
           // With exactly one listed entry, the copy goes through the to helper with the source
           // mtime in seconds; getLastModified is divided by 1000, so 1234567 ms becomes 1234. With
           // any other count, a plain redirect is used and no time is set.
           val result2 : ProcessResult? = if(size == 1) {
-            val mtime : Long = (infos.get(0) as FileInfo).getLastModified() / 1000L
-            RootShell.runCommand("cat ${quote(src)} | ${RootShell.getExecutablePath()}to ${quote(out)} ${mtime}")
+            val mtime : Long = (infos.get(0) as FileInfo).lastModified / 1000L
+            RootShell.runCommand("cat ${quote(src)} | ${RootShell.executablePath}to ${quote(out)} ${mtime}")
           }else{
             RootShell.runCommand("cat ${quote(src)} > ${quote(out)}")
           }
@@ -586,42 +597,42 @@ internal interface FilesystemInstance {
             // The source is deleted only after a copy with empty stderr. It is reported removed
             // only when that delete is also silent on stderr. A copy with stderr output still
             // returns dst but leaves the source in place.
-            if(result2.getErr().isEmpty()) {
-              MediaNotifier.instance.notifyMedia(app, dst)
-              val result3 : ProcessResult? = RootShell.runCommand("${RootShell.getExecutablePath()}delete ${quote(src)}")
-              if(result3 != null && result3.getErr().isEmpty()) {
-                MediaNotifier.instance.notifyMediaRemoved(app, sourceUri)
+            if(result2.err.isEmpty()) {
+              MediaFileIndex.addFile(app, dst)
+              val result3 : ProcessResult? = RootShell.runCommand("${RootShell.executablePath}delete ${quote(src)}")
+              if(result3 != null && result3.err.isEmpty()) {
+                MediaFileIndex.removeFile(app, sourceUri)
               }
             }
           }
         }else{
-          MediaNotifier.instance.notifyMedia(app, dst)
-          MediaNotifier.instance.notifyMediaRemoved(app, sourceUri)
+          MediaFileIndex.addFile(app, dst)
+          MediaFileIndex.removeFile(app, sourceUri)
         }
       }else{
         // The read command is a template. %1s takes the executable path and, when present, %2s
         // takes a temporary file holding the source data. The second value is the modification
         // time in milliseconds; 0 or less means none is applied.
-        val readCommand : Pair<String, Long> = ShellFileLister.instance.getReadCommand(getId(), sourceUri, null)
+        val readCommand : Pair<String, Long> = ShellFileLister.getReadCommandWithTime(getId(), sourceUri, null)
         val cmd : String = readCommand.first
         val lastModified : Long = readCommand.second
-        var command : String = cmd.replace("%1s", RootShell.getExecutablePath()!!)
+        var command : String = cmd.replace("%1s", RootShell.executablePath!!)
         if(command.contains("%2s")) {
           var uri : String = sourceUri
           val index : Int = uri.indexOf("*/")
           if(index >= 0) {
             uri = uri.substring(0, index)
           }
-          val mime : String = MimeTypes.instance.getFileExtension(uri)
-          val tmp : File = RootShell.getBinPath(mime)
-          PluginRegistry.instance.pipeOut(tmp, uri)
+          val mime : String? = MimeTypeRegistry.getFileExtension(uri)
+          val tmp : File = RootShell.createPipe(mime)
+          PluginRegistry.pipeOut(tmp, uri)
           command = command.replace("%2s", tmp.path)
         }
         // Only file destinations are written directly. Other schemes receive the data through a
         // temporary file handed to pipeIn.
-        if(UriUtils.instance.getScheme(dst) == "file") {
+        if(UriUtils.getScheme(dst) == "file") {
           val result : ProcessResult? = if(lastModified > 0L) {
-            RootShell.runCommand("${command} | ${RootShell.getExecutablePath()}to ${quote(out)} ${lastModified / 1000L}")
+            RootShell.runCommand("${command} | ${RootShell.executablePath}to ${quote(out)} ${lastModified / 1000L}")
           }else{
             RootShell.runCommand("${command} > ${quote(out)}")
           }
@@ -631,12 +642,12 @@ internal interface FilesystemInstance {
             dst = null
           }
         }else{
-          val tmp : File = RootShell.getBinPath(MimeTypes.instance.getFileExtension(dst))
+          val tmp : File = RootShell.createPipe(MimeTypeRegistry.getFileExtension(dst))
           // setLastModified takes milliseconds, while the to helper below receives seconds.
           tmp.setLastModified(lastModified)
-          PluginRegistry.instance.pipeIn(tmp, dst, true)
+          PluginRegistry.pipeIn(tmp, dst, true)
           val result : ProcessResult? = if(lastModified > 0L) {
-            RootShell.runCommand("${command} | ${RootShell.getExecutablePath()}to ${quote(tmp.path)} ${lastModified / 1000L}")
+            RootShell.runCommand("${command} | ${RootShell.executablePath}to ${quote(tmp.path)} ${lastModified / 1000L}")
           }else{
             RootShell.runCommand("${command} > ${quote(tmp.path)}")
           }
@@ -654,10 +665,10 @@ internal interface FilesystemInstance {
      */
     private fun logResult(result : ProcessResult?) {
       if(result == null) {
-        Logger.instance.warn(null, "Command failed")
+        Logger.warn(null, "Command failed")
       }else{
-        if(result.getErr().isNotEmpty()) {
-          Logger.instance.warn(null, "Command executed with errors:\n${TextUtils.join("\n", result.getErr())}")
+        if(result.err.isNotEmpty()) {
+          Logger.warn(null, "Command executed with errors:\n${TextUtils.join("\n", result.err)}")
         }
       }
     }
@@ -668,19 +679,19 @@ internal interface FilesystemInstance {
       return "'" + "${value}".replace("'", "'\\''") + "'"
     }
     override fun rename(itemUri : String, name : String) : Any? {
-      return RenameTask(this, name, itemUri)
+      return MoveFileTask(this, name, itemUri)
     }
     override fun rm(uri : String, recursive : Boolean) {
-      val path : String = UriUtils.instance.getDecodedPath(uri)!!
+      val path : String = UriUtils.getDecodedPath(uri)!!
       // recursive adds -f to the delete helper. The removal notice is sent only when stderr is
       // empty.
       val result : ProcessResult? = if(recursive) {
-        RootShell.runCommand("${RootShell.getExecutablePath()}delete -f ${quote(path)}")
+        RootShell.runCommand("${RootShell.executablePath}delete -f ${quote(path)}")
       }else{
-        RootShell.runCommand("${RootShell.getExecutablePath()}delete ${quote(path)}")
+        RootShell.runCommand("${RootShell.executablePath}delete ${quote(path)}")
       }
-      if(result != null && result.getErr().isEmpty()) {
-        MediaNotifier.instance.notifyMediaRemoved(app, UriUtils.instance.buildUri("file", null, path))
+      if(result != null && result.err.isEmpty()) {
+        MediaFileIndex.removeFile(app, UriUtils.buildUri("file", null, path))
       }
     }
     override fun setGroup(files : Set<*>, group : String, recursive : Boolean) {
@@ -703,7 +714,7 @@ internal interface FilesystemInstance {
       var errorMessage : String? = null
       for(uriObj : Any? in uris) {
         val uri : String = (uriObj).toString()
-        val path : String? = UriUtils.instance.getDecodedPath(uri)
+        val path : String? = UriUtils.getDecodedPath(uri)
         val r : String = if(recursive) " -R" else ""
         val result : ProcessResult? = RootShell.runCommand("${command}${r} ${quote(value)} ${quote(path)}")
         // Null results pass silently. With stderr, only its first line is logged, and processing
@@ -711,20 +722,17 @@ internal interface FilesystemInstance {
         if(result == null) {
           continue;
         }
-        if(result.getErr().isEmpty()) {
+        if(result.err.isEmpty()) {
           continue;
         }
-        errorMessage = result.getErr().iterator().next();
-        Logger.instance.error(null, "Error executing ${command}${r} ${value} '${path}': ${errorMessage}")
+        errorMessage = result.err.iterator().next();
+        Logger.error(null, "Error executing ${command}${r} ${value} '${path}': ${errorMessage}")
       }
     }
     override fun zip(id : Long, stackId : Int, rootUri : String, name : String, uris : Set<*>) : Any? {
-      return ZipTask(this, stackId, rootUri, uris, name, id);
+      return ExportZipTask(this, stackId, rootUri, uris as Set<String>, name, id);
     }
-    fun getApp() : Application {
-      return app
-    }
-    fun getI() : AtomicInteger {
+    val i : AtomicInteger get() {
       return idCounter
     }
   }  

@@ -90,7 +90,7 @@ class MediaCleanupTask(val context: Context) : () -> Unit {
                     }
                 }
                 if (deleteSelection != null) {
-                    val mediaFileUri = MediaFileIndex.getVolumeUri("external")
+                    val mediaFileUri = MediaFileIndex.buildVolumeUri("external")
                     // The array is sized to deleteArgs, so toArray fills it in place.
                     val cursor = contentResolver.query(mediaFileUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA, MediaFileIndex.mediaTypeColumn), deleteSelection, deleteArgs.toArray(Array(deleteArgs.size, EmptyStringSupplier)), null)
                     if (cursor != null) {

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.MediaStore
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPointManager
-import com.uncopt.android.uri.FileTypes2.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 import com.uncopt.android.uri.UriUtils
 import java.io.File
 import java.util.Collections
@@ -19,11 +19,11 @@ object MediaFileIndex {
 
 	private val contentBaseUri = "content://${mediaAuthority}/"
 
-	private val internalPaths = Collections.synchronizedSet(LinkedHashSet<String>(0))
+	internal val internalPaths = Collections.synchronizedSet(LinkedHashSet<String>(0))
 
-	private val externalPaths = Collections.synchronizedSet(LinkedHashSet<String>(0))
+	internal val externalPaths = Collections.synchronizedSet(LinkedHashSet<String>(0))
 
-	private val removedPaths = Collections.synchronizedSet(LinkedHashSet<String>(0))
+	internal val removedPaths = Collections.synchronizedSet(LinkedHashSet<String>(0))
 
 	/**
 	 * A single thread runs queued scans one after another.
@@ -32,17 +32,17 @@ object MediaFileIndex {
 
 	private var pendingScan: Runnable? = null
 
-	private val idColumn = BaseColumns._ID
+	internal val idColumn = BaseColumns._ID
 
-	private val mediaTypeColumn = MediaStore.Files.FileColumns.MEDIA_TYPE
+	internal val mediaTypeColumn = MediaStore.Files.FileColumns.MEDIA_TYPE
 
-	private val mediaTypeImage = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+	internal val mediaTypeImage = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
 
-	private val mediaTypeVideo = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+	internal val mediaTypeVideo = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
 
-	private val mediaTypeAudio = MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
+	internal val mediaTypeAudio = MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
 
-	private fun buildVolumeUri(volumeName: String): Uri {
+	internal fun buildVolumeUri(volumeName: String): Uri {
 		val uriString = "$contentBaseUri${volumeName}/file"
 		return Uri.parse(uriString)
 	}

@@ -10,7 +10,7 @@ class MoveFileTask (
 ) : StringTask() {
   override fun run():String {
     val decodedPath = UriUtils.getDecodedPath(path)
-    val newPath: String? =
+    val newPath: String =
       UriUtils.getDecodedPath(UriUtils.getParentPath(path))+newName
     // single quotes in the paths are escaped for the shell
     RootShell.runCommand(RootShell.executablePath + "move '" + decodedPath?.replace("'", "'\\''") + "' '" + newPath?.replace("'", "'\\''") + "'")

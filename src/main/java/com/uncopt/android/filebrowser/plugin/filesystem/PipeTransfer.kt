@@ -3,10 +3,9 @@ package com.uncopt.android.filebrowser.plugin.filesystem
 import com.uncopt.android.filebrowser.PluginRegistry
 import com.uncopt.android.filebrowser.callbacks.RootShell
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
-import com.uncopt.android.task.TaskExecutor2
+import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.uri.UriUtils
 import java.io.File
-import kotlin.e.b
 
 /**
  * Delivers uri's content through the pipe file (startOutput) or copies the pipe file into uri
@@ -17,7 +16,7 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 	fun startOutput() {
 		// On a task thread only the shell run moves to the new thread; elsewhere preparation runs
 		// there too.
-		if (!TaskExecutor2.isTaskThread()) {
+		if (!TaskExecutor.isTaskThread()) {
 			Thread(Runnable {
 				val pair = prepareCommand()
 				runFormatCommand(pair.first, pair.second)
@@ -29,7 +28,7 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 	}
 
 	fun startInput() {
-		if (!TaskExecutor2.isTaskThread()) {
+		if (!TaskExecutor.isTaskThread()) {
 			Thread(Runnable { runCatCommand(readLastModified()) }, "UNCOPT_TASK_PIPE_IN").start()
 		} else {
 			val lastModified = readLastModified()
@@ -38,14 +37,14 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 	}
 	
 	private fun prepareCommand() : Pair<String, Long> {
-		val plugin = PluginRegistry.instance.findPlugin(uri)
+		val plugin = PluginRegistry.findPlugin(uri)
 
-		var (template, lastModified) = ShellFileLister.instance.getReadCommandWithTime(plugin!!.id, uri, null)
+		var (template, lastModified) = ShellFileLister.getReadCommandWithTime(plugin!!.id, uri, null)
 
 		// The pipe carries the source time, which startInput later reads back.
 		pipe.setLastModified(lastModified)
 
-		val exePath = RootShell.getExecutablePath()!!
+		val exePath = RootShell.executablePath!!
 
 		// %1s stands for the helper executable, %2s for a pipe fed with the content before "*/"
 		template = template.replace("%1s", exePath)
@@ -57,8 +56,8 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 			}
 			val ext = MimeTypeRegistry.getFileExtension(archivePart)
 			val zipdb = RootShell.createPipe(ext)
-			PluginRegistry.instance.pipeOut(zipdb, archivePart)
-			template = template.replace("%2s", zipdb.b())
+			PluginRegistry.pipeOut(zipdb, archivePart)
+			template = template.replace("%2s", zipdb.absolutePath)
 		}
 
 		return template to lastModified
@@ -68,9 +67,9 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 		// A positive time goes through the helper "to" in seconds, e.g. 1500000 ms as 1500;
 		// otherwise a plain redirect.
 		if (lastModified > 0) {
-			RootShell.runCommand(template + " | " + RootShell.getExecutablePath() + "to '" + escapeQuotes(pipe.b()) + "' " + lastModified/1000)
+			RootShell.runCommand(template + " | " + RootShell.executablePath + "to '" + escapeQuotes(pipe.absolutePath) + "' " + lastModified/1000)
 		} else {
-			RootShell.runCommand(template + " > '" + escapeQuotes(pipe.b()) + "'")
+			RootShell.runCommand(template + " > '" + escapeQuotes(pipe.absolutePath) + "'")
 		}
 
 		// Runs only after runCommand returns.
@@ -90,13 +89,13 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 
 	private fun runCatCommand(lastModified : Long) {
 		// single quotes inside the path are escaped for the shell
-		val dstPath = UriUtils.instance.getDecodedPath(uri)?.replace("'", "'\\''")
-		val srcPath = escapeQuotes(pipe.b())
+		val dstPath = UriUtils.getDecodedPath(uri)?.replace("'", "'\\''")
+		val srcPath = escapeQuotes(pipe.absolutePath)
 
 		val command : String
 
 		if (lastModified > 0) {
-			command = "cat '" + srcPath + "' | " + RootShell.getExecutablePath() + "to '" + dstPath + "' " + lastModified/1000
+			command = "cat '" + srcPath + "' | " + RootShell.executablePath + "to '" + dstPath + "' " + lastModified/1000
 		} else {
 			command = "cat '" + srcPath + "' > '" + dstPath + "'"
 		}

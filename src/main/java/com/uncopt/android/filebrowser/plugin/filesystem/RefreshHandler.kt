@@ -10,7 +10,7 @@ import com.uncopt.android.filebrowser.sdk.isUpdtPaused
 
 internal class RefreshHandler(val adapter: RootAdapter, looper: Looper) : Handler(looper) {
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         if (msg?.what == What.CONTENT_CHANGED.value) {
             removeMessages(What.CONTENT_CHANGED.value)
             // Collapses queued duplicates, then re-arms itself, so one notice starts polling every

@@ -8,13 +8,13 @@ import com.uncopt.android.filebrowser.sdk.isUpdtPaused
 
 class RefreshHandler2(private val adapter : FileInfoAdapter, private val fileInfoAdapter : FileInfoAdapter, looper : Looper) : Handler(looper) {
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         if (msg != null && msg.what == What.CONTENT_CHANGED.value) {
             // Drop pending CONTENT_CHANGED messages and schedule the next one after the plugin's delay.
             removeMessages(What.CONTENT_CHANGED.value)
             sendEmptyMessageDelayed(What.CONTENT_CHANGED.value, adapter.plugin.messageDelay)
 
-            if (adapter.isUpdtPaused) return
+            if (adapter.isUpdtPaused()) return
 
             // Dispatch 'notifyChange'
             adapter.notifyChange(adapter.plugin, fileInfoAdapter, adapter.item, adapter.itemList, adapter.sortBy)

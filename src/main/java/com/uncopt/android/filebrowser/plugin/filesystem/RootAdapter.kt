@@ -37,7 +37,7 @@ internal class RootAdapter(plugin: Plugin, val root: Item, id: AtomicInteger, di
         Collections.sort(itemList, CategoryComparator())
     }
 
-    override fun isSelectable(): Boolean {
+    override val isSelectable: Boolean get() {
         return true
     }
 

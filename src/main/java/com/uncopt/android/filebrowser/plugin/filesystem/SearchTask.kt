@@ -22,7 +22,7 @@ class SearchTask (
     if (result!=null) {
       for (line in result.out) {
         if (!ThreadNameMatcher.isCurrentThreadSuffixed()) {
-          lineBuffer.add(FileEntryParser.parseFileLine(plugin.i, "", line))
+          lineBuffer.add(ShellFileLister.parseFileLine(plugin.i, "", line))
           // buffered results are pushed at most once per updateInterval
           val now = System.currentTimeMillis()
           if (now>lastUpdate+updateInterval) {

@@ -9,7 +9,7 @@ import com.uncopt.android.filebrowser.sdk.Comparators
 import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemWrapper
-import com.uncopt.android.uri.FileTypes2.FileCategory
+import com.uncopt.android.uri.UriType as FileCategory
 import com.uncopt.android.uri.UriUtils
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
@@ -212,7 +212,7 @@ object ShellFileLister {
         var uri = UriUtils.stripQuery(oUri)!!
         val flatEntry = arcUri.length > 2 && uri == arcUri.substring(0, arcUri.length - 2)
         if (flatEntry) uri = arcUri
-        var cmd = baseCommand.replace("%1s", RootShell.getExecutablePath()!!)
+        var cmd = baseCommand.replace("%1s", RootShell.executablePath!!)
         if (cmd.contains("%2s")) {
             val ei = oUri.indexOf("*/")
             val cmdUri = if (ei >= 0) oUri.substring(0, ei) else oUri
@@ -223,12 +223,12 @@ object ShellFileLister {
         }
         val list: List<ArchiveEntryInfo>
         val rr = RootShell.runCommand(cmd)
-        val listOut = rr?.getOut()
+        val listOut = rr?.out
         // On an empty or failed listing the folder itself is not added either.
         if ((listOut?.size ?: 0) == 0) list = arrayListOf()
         else {
-            val infos = LinkedHashMap<String, ArchiveEntryInfo>(rr?.getOut()?.size ?: 0)
-            rr?.getOut()?.forEach {
+            val infos = LinkedHashMap<String, ArchiveEntryInfo>(rr?.out?.size ?: 0)
+            rr?.out?.forEach {
                 val ai = parseArchiveLine(i, arcUri, parentEntry, it, parentCommand, filter, infos)
                 if (ai != null) {
                     val fn = UriUtils.stripQuery(ai.uri)!!
@@ -271,11 +271,11 @@ object ShellFileLister {
      */
     fun listFilesAt(i: AtomicInteger, path: String): List<FileInfo> {
         val rr = RootShell.runCommand(
-            RootShell.getExecutablePath() +
+            RootShell.executablePath +
                     if (path.isEmpty()) "fileinfo" else "fileinfo ${shellQuote(path)}",
         )
         // A failed command gives the same empty list as an empty directory.
-        return if (rr == null) arrayListOf() else rr.getOut().let { lines ->
+        return if (rr == null) arrayListOf() else rr.out.let { lines ->
             lines.mapTo(ArrayList(lines.size)) {
                 parseFileLine(i, path, it)
             }
@@ -288,7 +288,7 @@ object ShellFileLister {
      */
     fun listFilesSorted(i: AtomicInteger, path: String, infoList: List<FastSortItem>, sortBy: Byte): List<FastSortItem>? {
         val rr = RootShell.runCommand(
-            RootShell.getExecutablePath() +
+            RootShell.executablePath +
                     if (path.isEmpty()) "fileinfo" else "fileinfo ${shellQuote(path)}",
         )
         if (rr == null) {
@@ -297,7 +297,7 @@ object ShellFileLister {
             // The caller's list is copied, not changed. Non-FileInfo items drop out of the
             // comparison.
             val set = infoList.toMutableList().also { it.removeIf { item -> item !is FileInfo } }
-            val fileList = rr.getOut().mapTo(ArrayList(rr.getOut().size)) {
+            val fileList = rr.out.mapTo(ArrayList(rr.out.size)) {
                 parseFileLine(i, path, it)
             }
             Collections.sort(fileList, Comparators.getSortComparator(sortBy))

@@ -4,9 +4,8 @@ import android.view.View
 import com.uncopt.Logger
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.Plugin
-import kotlin.db
 
-internal class FallbackViewHandler(private val homePlugin: HomePlugin, private val item: Any, private val sortBy: Byte, private val plugin: Plugin, private val view: View?) : db<Exception, View>() {
+internal class FallbackViewHandler(private val homePlugin: HomePlugin, private val item: Any, private val sortBy: Byte, private val plugin: Plugin, private val view: View?) : (Exception) -> View {
 
     /**
      * Logs the item and returns the home plugin's default view, labelled with the plugin name and
@@ -14,7 +13,7 @@ internal class FallbackViewHandler(private val homePlugin: HomePlugin, private v
      */
     fun createFallbackView(e: Exception?): View {
         Logger.log("Plugin", "Failed to create view for item: " + item.toString())
-        return homePlugin.createDefaultView(view, sortBy, plugin.getName(), Drawables.`object`.IC_BANDAID)
+        return homePlugin.createDefaultView(view, sortBy, plugin.getName(), Drawables.IC_BANDAID)
     }
 
     override fun invoke(obj: Exception): View {

@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.plugin.home
 
 import android.app.Application
+import android.preference.Preference
 import android.preference.PreferenceScreen
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ListAdapter
 import com.uncopt.Logger
 import com.uncopt.TaskRunner
-import com.uncopt.android.Views
+import com.uncopt.android.findView
 import com.uncopt.android.filebrowser.DimenRes
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileActionDispatcher
@@ -19,6 +20,7 @@ import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.Label
 import com.uncopt.android.filebrowser.sdk.Plugin
+import com.uncopt.android.filebrowser.sdk.RootItem
 import com.uncopt.android.filebrowser.sdk.getDrawable
 import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.settings.PluginGroups
@@ -42,8 +44,8 @@ class HomePlugin(
      */
     var mSortBy: Byte = Plugin.SORT_ALPHA
 
-    override val application: Application
-        get() = app
+    override fun getApplication(): Application
+        = app
 
     override fun getName(): String {
         return app.getString(ResourceIds.app_label)
@@ -53,7 +55,7 @@ class HomePlugin(
         return app
     }
 
-    override fun setGroup(files: Set<Any>, group: String, recursive: Boolean) {
+    override fun setGroup(files: Set<*>, group: String, recursive: Boolean) {
 
     }
 
@@ -68,7 +70,7 @@ class HomePlugin(
         return i
     }
 
-    override fun setPermissions(files: Set<Any>, octal: String, recursive: Boolean) {
+    override fun setPermissions(files: Set<*>, octal: String, recursive: Boolean) {
 
     }
 
@@ -76,11 +78,11 @@ class HomePlugin(
         return uri.startsWith(PluginRegistry.listUri)
     }
 
-    override fun setOwner(files: Set<Any>, owner: String, recursive: Boolean) {
+    override fun setOwner(files: Set<*>, owner: String, recursive: Boolean) {
 
     }
 
-    override fun listFiles(uri: String, sort: Comparator<*>?): Void? {
+    override fun listFiles(uri: String, sort: Comparator<*>?): List<*>? {
         return null
     }
 
@@ -128,7 +130,7 @@ class HomePlugin(
         return null
     }
 
-    override fun exists(parentUri: String, fileName: String): Void? {
+    override fun exists(parentUri: String, fileName: String): String? {
         return null
     }
 
@@ -167,7 +169,7 @@ class HomePlugin(
         throw UnsupportedOperationException()
     }
 
-    override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<Any>): Any? {
+    override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<*>): Any? {
         throw UnsupportedOperationException()
     }
 
@@ -175,7 +177,7 @@ class HomePlugin(
         throw UnsupportedOperationException()
     }
 
-    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<PluginPreference> {
+    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<Preference> {
         throw UnsupportedOperationException()
     }
 
@@ -191,7 +193,7 @@ class HomePlugin(
             SettingsPage.select(1)
             FileActionDispatcher.openPreferences()
         } else if (plugin == null) {
-            showUpdateDialog(uri, getStack(adapter))
+            showUpdateDialog(uri, adapter.getStack())
         } else {
             plugin.execute(view, item, adapter)
         }
@@ -201,7 +203,7 @@ class HomePlugin(
         val uri = item.toString()
         // Iterates a copy, so registry changes during the loop do not affect it. The first plugin
         // that contains the uri wins; 0 when none does.
-        for (plugin in PluginRegistry.getPluginsCopy()) {
+        for (plugin in PluginRegistry.pluginsCopy) {
             if (plugin.contains(uri)) {
                 return plugin.getViewType(item, displayAs)
             }
@@ -233,9 +235,9 @@ class HomePlugin(
                 // Any row that is not DownloadPluginsItem must be a Label, otherwise the cast
                 // throws ClassCastException.
                 convertView!!.setBackgroundResource(DrawableIds.scaled_header_separator)
-                val text = Views.find(convertView, ViewIds.item_name) as FastTextView
+                val text = convertView.findView<FastTextView>(ViewIds.item_name)
                 // Uppercased with the default locale.
-                text.text = ((item as Label)
+                text.setText((item as Label)
                         .name.toUpperCase())
                 view = convertView
             }
@@ -248,7 +250,7 @@ class HomePlugin(
         return view
     }
 
-    private fun createDefaultView(convertView: View?, displayAs: Byte, text: String, iconRes: Int): View {
+    internal fun createDefaultView(convertView: View?, displayAs: Byte, text: String, iconRes: Int): View {
         var convertView = convertView
         val inflater = LayoutInflater.from(app)
         // Each display mode has its own layout. A recycled convertView is reused as given, so it
@@ -274,9 +276,9 @@ class HomePlugin(
             throw IllegalArgumentException()
         }
         val view = convertView!!
-        val label = Views.find(view, ViewIds.item_name) as FastTextView
-        label.text = text
-        val icon = Views.find(view, ViewIds.item_icon) as ImageView
+        val label = view.findView<FastTextView>(ViewIds.item_name)
+        label.setText(text)
+        val icon = view.findView<ImageView>(ViewIds.item_icon)
         val grid = displayAs == Plugin.DISPLAY_AS_SEARCH_GRID || displayAs == Plugin.DISPLAY_AS_GRID
         // The image_optimizer tag records the icon already bound, so the drawable is only reloaded
         // when the resource changes.
@@ -299,7 +301,7 @@ class HomePlugin(
                 val resources = app.resources
                 size = resources.getDimensionPixelSize(DimenRes.scale3c)
             }
-            val drawable = getDrawable(application, iconRes, size)
+            val drawable = application.getDrawable(iconRes, size)
             icon.setImageDrawable(drawable)
             icon.setTag(ViewIds.image_optimizer, iconRes)
         } else {

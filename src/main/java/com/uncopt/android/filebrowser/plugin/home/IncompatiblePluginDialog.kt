@@ -42,7 +42,7 @@ internal class IncompatiblePluginDialog(private val outer: UpdateDialogFunction,
         val ctx = context
         val manager = ctx?.packageManager
         // Installer of this app, not of the plugin; null when unknown or when context is null.
-        installerPackage = manager?.getInstallerPackageName(context?.packageName)
+        installerPackage = manager?.getInstallerPackageName(context!!.packageName)
         var amazonStoreInstalled = false
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, which leaves
@@ -66,7 +66,7 @@ internal class IncompatiblePluginDialog(private val outer: UpdateDialogFunction,
                 installerPackage.startsWith("com.android.vending") == true) {
             url = "market://details?id=" + packageName
         } else if (amazonStoreInstalled &&
-                outer.getActivity().packageName.endsWith("kindle")) {
+                outer.activity.packageName.endsWith("kindle")) {
             url = "amzn://apps/android?p=$packageName"
         } else if (playStoreInstalled) {
             url = "market://details?id=" + packageName

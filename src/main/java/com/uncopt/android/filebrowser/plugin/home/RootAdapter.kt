@@ -10,7 +10,8 @@ import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.sdk.ItemAdapter
 import com.uncopt.android.filebrowser.sdk.Label
 import com.uncopt.android.filebrowser.sdk.Plugin
-import com.uncopt.android.getBoolean
+import com.uncopt.android.filebrowser.sdk.RootItem
+import com.uncopt.android.loadBoolean
 import com.uncopt.android.uri.UriUtils
 import java.util.ArrayList
 import java.util.Collections
@@ -25,7 +26,7 @@ class RootAdapter
     (plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) : ItemAdapter(plugin, RootItem(plugin.getId().incrementAndGet()), displayAs, sortBy, stackId), SharedPreferences.OnSharedPreferenceChangeListener {
     private var handler: Handler? = null
 
-    private val itemList = LinkedList<Any>()
+    internal val itemList = LinkedList<Any>()
     private val pluginKey = "_plugin_key"
 
     init {
@@ -54,8 +55,8 @@ class RootAdapter
     return false
   }
 
-  override fun update(map: Map<String, Any>?) {
-        handler?.sendEmptyMessage(What.ROOT_CHANGED.getValue())
+  override fun update(map: Map<*, *>?) {
+        handler?.sendEmptyMessage(What.ROOT_CHANGED.value)
     }
 
 
@@ -66,7 +67,7 @@ class RootAdapter
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // Reacts only to the plugin, bookmark and SDK-plugin switches and to per-plugin visibility
         // keys ending in "_plugin_key".
-        if (key != null) if (key == plugin.getContext().getString(ResourceIds.use_plugins_key) || key == plugin.getContext().getString(ResourceIds.bookmarks_key) || key == plugin.getContext().getString(ResourceIds.sdk_plugins_key) || key.endsWith(pluginKey)) handler?.sendEmptyMessage(What.ROOT_CHANGED.getValue())
+        if (key != null) if (key == plugin.getContext().getString(ResourceIds.use_plugins_key) || key == plugin.getContext().getString(ResourceIds.bookmarks_key) || key == plugin.getContext().getString(ResourceIds.sdk_plugins_key) || key.endsWith(pluginKey)) handler?.sendEmptyMessage(What.ROOT_CHANGED.value)
     }
 
     override fun connect() {
@@ -82,25 +83,25 @@ class RootAdapter
         PreferenceManager.getDefaultSharedPreferences(plugin.getContext())?.unregisterOnSharedPreferenceChangeListener(this)
 
         // Drops pending notifications so no rebuild follows a disconnect.
-        handler?.removeMessages(What.ROOT_CHANGED.getValue())
+        handler?.removeMessages(What.ROOT_CHANGED.value)
         handler = null
     }
 
 
     // Section order is filesystem items, then the plugins section (only if plugins are enabled),
     // then bookmarks.
-    private fun init(context: Context, id: AtomicInteger): List<Any> {
+    internal fun init(context: Context, id: AtomicInteger): List<Any> {
         val filesystemItems = LinkedList<Any>()
         val browseItems = LinkedList<Any>()
         val bookmarkItems: MutableList<Any> = LinkedList()
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)!!
-        val usePlugins = getBoolean(prefs, context.getString(ResourceIds.use_plugins_key)!!, true)
+        val usePlugins = prefs.loadBoolean(context.getString(ResourceIds.use_plugins_key)!!, true)
 
         val hidden = ArrayList<String>()
         var totalHidden = 0
 
-        loop@for (plugin in PluginRegistry.instance.getPluginsCopy()) {
+        loop@for (plugin in PluginRegistry.pluginsCopy) {
             val name = plugin.javaClass.name
             val list: MutableList<Any>
             // Plugins are sorted into sections by class-name suffix. With plugins off, filesystem
@@ -113,13 +114,13 @@ class RootAdapter
             val pluginTag = plugin.toString()
             // The visibility key is the tag's scheme plus "_plugin_key". A missing key means
             // visible.
-            if (!getBoolean(prefs, UriUtils.instance.getScheme(pluginTag) + pluginKey, true)) {
+            if (!prefs.loadBoolean(UriUtils.getScheme(pluginTag) + pluginKey, true)) {
                 totalHidden += 1
                 for (uri in plugin.getPluginUris()) hidden.add(uri)
                 continue@loop
             }
 
-            val adapter = plugin.browse(getDisplayAs(), Plugin.`object`.SORT_ALPHA, getStackId())
+            val adapter = plugin.browse(displayAs, Plugin.SORT_ALPHA, stackId)
             var i = 0
             val last = adapter.getCount()
             while (i < last) {
@@ -130,7 +131,7 @@ class RootAdapter
                 var show = false
                 if (usePlugins) show = true
                 else if (list != bookmarkItems) show = true
-                else if (UriUtils.instance.getScheme(obj.toString()) == "file") show = true
+                else if (UriUtils.getScheme(obj.toString()) == "file") show = true
                 if (show) list.add(obj)
                 i++
             }
@@ -144,7 +145,7 @@ class RootAdapter
 
             if (!browseItems.isEmpty()) {
                 if (totalHidden == 0) {
-                    allItems.add(Label(pluginsLabel, 0.toByte(), id.incrementAndGet(), getItem().toString()))
+                    allItems.add(Label(pluginsLabel, 0.toByte(), id.incrementAndGet(), item.toString()))
                 } else { //Total hidden adapters.
                     var s = context.getResources()?.getString(ResourceIds.hidden_plugins)
                     // With the fallback strings and 2 hidden plugins, the label reads "PLUGINS( 2
@@ -152,7 +153,7 @@ class RootAdapter
                     s = "" + pluginsLabel + (if (s != null) s else "( %1\$d hidden)")
                     pluginsLabel = String.format(s, totalHidden)
 
-                    allItems.add(Label(pluginsLabel, 0.toByte(), id.incrementAndGet(), getItem().toString()))
+                    allItems.add(Label(pluginsLabel, 0.toByte(), id.incrementAndGet(), item.toString()))
                 }
 
                 // add the adapters
@@ -162,18 +163,22 @@ class RootAdapter
 
             } else {
                 // No visible plugin entries, so a download entry follows the header.
-                allItems.add(Label(pluginsLabel, 0.toByte(), id.incrementAndGet(), getItem().toString()))
+                allItems.add(Label(pluginsLabel, 0.toByte(), id.incrementAndGet(), item.toString()))
                 //add the install plugins item.
-                allItems.add(DownloadPluginsItem(context.getResources()?.getString(ResourceIds.plugins_to_download)!!, 0.toByte(), id.incrementAndGet(), getItem().toString()))
+                allItems.add(DownloadPluginsItem(context.getResources()?.getString(ResourceIds.plugins_to_download)!!, 0.toByte(), id.incrementAndGet(), item.toString()))
             }
         }
 
         if (!bookmarkItems.isEmpty()) {
-            allItems.add(Label(context.getResources()?.getString(ResourceIds.bookmarks)!!, 0.toByte(), id.incrementAndGet(), getItem().toString()))
+            allItems.add(Label(context.getResources()?.getString(ResourceIds.bookmarks)!!, 0.toByte(), id.incrementAndGet(), item.toString()))
             allItems.addAll(bookmarkItems)
         }
         return allItems
     }
 
-
+    /**
+     * The row shown under the PLUGINS header when no plugin is installed or visible: it leads to
+     * the plugins page, where plugins can be downloaded.
+     */
+    class DownloadPluginsItem(name: String, category: Byte, id: Int, parentUri: String) : Label(name, category, id, parentUri)
 }

@@ -10,14 +10,14 @@ import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.sdk.PluginWrapper
 
-internal class UpdateDialogFunction(private val owner: ShowViewTask, private val activity: FragmentActivity) : () -> Unit {
+internal class UpdateDialogFunction(private val owner: ShowViewTask, val activity: FragmentActivity) : () -> Unit {
     override fun invoke()  {
         showDialog()
     }
 
     private fun showDialog() {
         // Only an array entry from the registry leads to a dialog; any other result shows nothing.
-        val os = PluginRegistry.instance.findPluginEntry(owner.label)
+        val os = PluginRegistry.findPluginEntry(owner.label)
         if (os is Array<*>) {
             // Entry holds the plugin wrapper and the SDK version it was built against
             val wrapper = os[0] as PluginWrapper
@@ -31,7 +31,7 @@ internal class UpdateDialogFunction(private val owner: ShowViewTask, private val
             } else {
                 message = String.format(resources.getString(ResourceIds.browser_out_of_date), wrapper.name)
             }
-            val dialog = UpdateDialog(this, message, remoteSdk < Plugin.SDK_VERSION, resources, wrapper, FileBrowserInstance.activity)
+            val dialog = IncompatiblePluginDialog(this, message, remoteSdk < Plugin.SDK_VERSION, resources, wrapper, FileBrowserInstance.activity)
             // The dialog is not shown here but posted to the main handler, with the stack id
             // telling it which stack to start it on.
             val msg = Message()

@@ -13,6 +13,7 @@ import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.R
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.Plugin
+import com.uncopt.android.findDialogView
 import com.uncopt.android.findView
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.schedule
@@ -32,20 +33,20 @@ abstract class AbstractNameDialog(
      * Only roots with the "file" scheme get live name checks while typing and are dismissed
      * straight on OK; other schemes check on OK click instead.
      */
-    private val checkNameValidity = UriUtils.getScheme(root.toString()) == "file"
+    val checkNameValidity = UriUtils.getScheme(root.toString()) == "file"
 
-    protected abstract fun onOk(view: View?)
+    abstract fun onOk(view: View?)
 
     override fun onOkClick(view: View?) {
         if (!checkNameValidity) {
             val uriWithoutQuery = UriUtils.stripQuery(root.toString())!!
             // OK stays disabled until the existence check ends; OkButtonEnabler runs as the
-            // onFinish handler.
-            getOkButton().setEnabled(false)
+            // onFailure handler.
+            okButton.setEnabled(false)
             TaskExecutor.schedule(
                 NameExistsCheck(this, uriWithoutQuery),
                 onSuccess = OkClickHandler(this, view),
-                onFinish = OkButtonEnabler(this)
+                onFailure = OkButtonEnabler(this)
             )
         } else {
             onOk(view)
@@ -65,7 +66,7 @@ abstract class AbstractNameDialog(
         }
     }
 
-    protected fun fileAlreadyExists(
+    fun fileAlreadyExists(
         parentUri: String,
         name: String
     ): Boolean {
@@ -89,7 +90,7 @@ abstract class AbstractNameDialog(
             return
         }
 
-        val positiveButton = findView(android.R.id.button1) as TextView
+        val positiveButton = findDialogView(android.R.id.button1) as TextView
         positiveButton.setEnabled(false)
 
         // The previous task's Runnable is run before a new check replaces it. OK remains disabled
@@ -104,7 +105,7 @@ abstract class AbstractNameDialog(
 
     fun updateOkButtonStatus(dialog: Dialog, filename: String) {
 
-        val positiveButton = dialog.findView(android.R.id.button1) as TextView
+        val positiveButton = dialog.findDialogView(android.R.id.button1) as TextView
         positiveButton.setEnabled(false)
 
         val validationTask = validationTask
@@ -132,14 +133,14 @@ abstract class AbstractNameDialog(
         return customView
     }
 
-    override fun onSaveInstanceState(): Bundle? {
+    override fun onSaveInstanceState(): Bundle {
         val bundle = super.onSaveInstanceState()
         bundle?.putString("ROOT_URI", root.toString())
         bundle?.putString("FILE_NAME", filename)
         return bundle
     }
 
-    protected fun isTextValid(plugin: Plugin, root: Any, name: String): Boolean {
+    fun isTextValid(plugin: Plugin, root: Any, name: String): Boolean {
         val trimmed = name.trim()
         val check =
             trimmed.isNotEmpty() && (trimmed != "." && trimmed != "..")
@@ -148,7 +149,7 @@ abstract class AbstractNameDialog(
         return check && trimmed == getUniqueName(plugin, root.toString(), trimmed)
     }
 
-    protected fun getUniqueName(
+    fun getUniqueName(
         plugin: Plugin,
         root: String,
         name: String,

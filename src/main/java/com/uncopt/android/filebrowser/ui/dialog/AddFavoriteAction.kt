@@ -15,6 +15,6 @@ internal class AddFavoriteAction(
 
     private fun onAccepted(unit: Unit) {
         // Uses the dialog's stackId as read when accepted, not when this action was built.
-        TaskLauncher.addFavorite(browser, folderId, dialog.stackId)
+        TaskLauncher.stop(browser, folderId, dialog.stackId)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.plugin.filesystem.FileInfo
 import com.uncopt.android.filebrowser.ui.PermissionsPicker
+import com.uncopt.android.findView
 
 /**
  * Applies the permissions, owner and group entered in the dialog view to the dialog's items.
@@ -15,13 +16,13 @@ internal class ApplyChangesAction(private val dialog: PermissionsDialog, private
     override fun invoke() {
 
         // The one recursive flag applies to the permission, owner and group changes alike.
-        val recursive = view.findViewById<CheckBox>(ViewIds.recursive)
-        if(!view.findViewById<CheckBox>(ViewIds.leave_permissions_as_they_are).isChecked())
+        val recursive = view.findView<CheckBox>(ViewIds.recursive)
+        if(!view.findView<CheckBox>(ViewIds.leave_permissions_as_they_are).isChecked())
         {
-            val permissionsPicker = view.findViewById<PermissionsPicker>(ViewIds.permissions_picker)
+            val permissionsPicker = view.findView<PermissionsPicker>(ViewIds.permissions_picker)
             // Digits are joined in special, user, group, world order and compared as text with
             // Integer.toOctalString of each item's mode.
-            val permissions = "" + permissionsPicker.getSpecial() + permissionsPicker.getUser() + permissionsPicker.getGroup() + permissionsPicker.getWorld()
+            val permissions = "" + permissionsPicker.special + permissionsPicker.user + permissionsPicker.group + permissionsPicker.world
             var stringSet = HashSet<String>(dialog.items.size)
             // Items that are not FileInfo are skipped. Only items whose mode differs are
             // collected, keyed by toString so duplicates collapse.
@@ -35,10 +36,10 @@ internal class ApplyChangesAction(private val dialog: PermissionsDialog, private
             // No plugin call is made when every item already matches.
             if (stringSet.size > 0) dialog.plugin.setPermissions(stringSet, permissions, recursive.isChecked())
         }
-        if(!view.findViewById<CheckBox>(ViewIds.leave_owner_group_as_is).isChecked())
+        if(!view.findView<CheckBox>(ViewIds.leave_owner_group_as_is).isChecked())
         {
-            val owner = view.findViewById<EditText>(ViewIds.permissions_owner)
-            val group = view.findViewById<EditText>(ViewIds.permissions_group)
+            val owner = view.findView<EditText>(ViewIds.permissions_owner)
+            val group = view.findView<EditText>(ViewIds.permissions_group)
             // A null editable text throws here.
             val ownerStr = owner.editableText?.toString()!!
             val groupStr = group.editableText?.toString()!!
@@ -69,7 +70,7 @@ internal class ApplyChangesAction(private val dialog: PermissionsDialog, private
                     }
                 }
 
-                if (stringSet.size > 0) dialog.plugin.setOwner(stringSet, groupStr, recursive.isChecked())
+                if (stringSet.size > 0) dialog.plugin.setGroup(stringSet, groupStr, recursive.isChecked())
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ListView
 
 internal class BackKeyListener(
     private val listView: ListView,
-    private val dialog: SharePopupDialog
+    private val dialog: SharePopupAlertDialog
 ) : View.OnKeyListener {
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {

@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.plugin.bookmark.BookmarkItem
 /**
  * Passes the string form of the provided BookmarkItem to FileActionDispatcher.openUri.
  */
-private class BookmarkAction(private val item: BookmarkItem) : Function0<Unit> {
+internal class BookmarkAction(private val item: BookmarkItem) : Function0<Unit> {
 
     /**
      * Opens the bookmark's string form.

@@ -8,7 +8,7 @@ internal class BookmarkAddAction(val dialog: BookmarkRenameDialog, val fileBrows
 	fun addBookmark(unit: Unit) {
 		// Refreshes every registered adapter before the add task starts.
 		AdapterRegistry.updateAll(null)
-		TaskLauncher.launchAdd(fileBrowser, stackId, dialog.stackId)
+		TaskLauncher.stop(fileBrowser, stackId, dialog.stackId)
 	}
 
 	override fun invoke(unit: Unit){

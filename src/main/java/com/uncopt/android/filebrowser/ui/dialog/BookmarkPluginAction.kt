@@ -7,9 +7,9 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 /**
  * Passes a bookmark, its plugin and its position to FileActionDispatcher.
  */
-private class BookmarkPluginAction(
+internal class BookmarkPluginAction(
         private val bookmark: BookmarkItem,
-        private val plugin: Plugin,
+        private val plugin: Plugin?,
         private val position: Int
 ) : Function0<Unit> {
 

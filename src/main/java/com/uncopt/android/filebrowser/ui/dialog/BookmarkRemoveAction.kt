@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.TaskLauncher
 internal class BookmarkRemoveAction(val dialog: BookmarkRenameDialog, val fileBrowser: FileBrowser, val stackId: Long) : (Boolean) -> Unit {
 	fun removeBookmark(ok: Boolean) {
 		// Launches the remove task from this action's stack id to the dialog's stack id.
-		TaskLauncher.launchRemove(fileBrowser, stackId, dialog.stackId)
+		TaskLauncher.notifyFailure(fileBrowser, stackId, dialog.stackId)
 	}
 
 	override fun invoke(aBoolean: Boolean) {

@@ -10,12 +10,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.uncopt.android.decodeStringSet
+import com.uncopt.android.findDialogView
 import com.uncopt.android.findView
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.ViewIds
-import com.uncopt.android.filebrowser.launchTask
+import com.uncopt.android.filebrowser.TaskLauncher
 import com.uncopt.android.filebrowser.plugin.bookmark.BookmarkItem
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.Plugin
@@ -32,7 +33,7 @@ import java.util.HashSet
  */
 public class BookmarkRenameDialog(val plugin: Plugin,
                                   var filename: String, val item: BookmarkItem, val stackId: Int) : AlertDialog(FileBrowserInstance.activity) {
-    val mBookmarks: MutableSet<String>
+    val mBookmarks: MutableSet<String?>
 
     init {
         val context = FileBrowserInstance.context
@@ -56,19 +57,19 @@ public class BookmarkRenameDialog(val plugin: Plugin,
         // Current time in milliseconds ties the launched task to its success and failure
         // callbacks.
         val sid = Date().getTime()
-        val task = renameTask(this, ctx)
-        val runnable = TaskExecutor.schedule(task, onSuccess = onSuccess(this, ctx, sid), onFailure = onFailure(this, ctx, sid))
+        val task = BookmarkSaver(this, ctx)
+        val runnable = TaskExecutor.schedule(task, onSuccess = BookmarkAddAction(this, ctx, sid), onFailure = BookmarkRemoveAction(this, ctx, sid))
         val key = StackHelper.statusKey()
         val value = ctx.getString(ResourceIds.rename)!!
         val status = hashMapOf(key to value)
-        launchTask(ctx, runnable, status, stackId, sid)
+        TaskLauncher.launch(ctx, runnable, status, stackId, sid)
     }
 
     override fun getTitle(): String {
         return getContext()?.getString(ResourceIds.rename)!!
     }
 
-    override fun getMessage(): Void? {
+    override fun getMessage(): String? {
         return null
     }
 
@@ -90,16 +91,16 @@ public class BookmarkRenameDialog(val plugin: Plugin,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val okButton = findView(android.R.id.button1) as TextView
+        val okButton = findDialogView(android.R.id.button1) as TextView
         // Disabled at creation; only NameTextWatcher's calls to updateOkButtonStatus can enable
         // it.
         okButton.isEnabled = false
     }
 
-    private fun updateOkButtonStatus(alertDialog: AlertDialog, filename: String) {
+    fun updateOkButtonStatus(alertDialog: AlertDialog, filename: String) {
         this.filename = filename
 
-        val okButton = alertDialog.findView(android.R.id.button1) as TextView
+        val okButton = alertDialog.findDialogView(android.R.id.button1) as TextView
         // The match is exact and case-sensitive, so "Docs" is allowed even when "docs" exists.
         val isEnabled = filename.isNotEmpty() && !mBookmarks.contains(filename)
         okButton.isEnabled = isEnabled

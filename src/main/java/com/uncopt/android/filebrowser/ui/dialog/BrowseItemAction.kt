@@ -12,7 +12,7 @@ import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.filebrowser.stack.StackHelper
 import com.uncopt.android.filebrowser.stack.UriTask
-import com.uncopt.android.task.TaskExecutor2
+import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.uri.UriUtils
 import java.util.Date
 
@@ -46,17 +46,17 @@ internal class BrowseItemAction(
                 stack,
                 itemUri,
                 fileBrowser,
-                startedFunction = BrowseTimeReporter(this, start),
-                finishedFunction = BrowseResultHandler(this, start))
+                success = BrowseTimeReporter(this, start),
+                failure = BrowseResultHandler(this, start))
 
             val context1 = context
-            val startTask = TaskExecutor2.scheduleTask(taskName)
+            val startTask = TaskExecutor.scheduleTask(taskName)
 
-            TaskLauncher.launchTaskWithPath(context1,
+            TaskLauncher.launch(context1,
                 startTask,
                 hashMapOf(StackHelper.processKey to context.getString(R.string.process_browsing)!!,
                     StackHelper.pathKey to itemUri),
-                getStack(l),
+                l.getStack(),
                 start)
 
           } else {

@@ -20,7 +20,7 @@ internal class BrowseResultNotifier(private val handler: BrowseResultHandler, pr
       }
     }
     // Runs after success and failure alike, so each launch gets its finished notice.
-    TaskLauncher.notifyTaskFinished(handler.owner.context, handler.time, getStack(handler.owner.adapter))
+    TaskLauncher.notifyFailure(handler.owner.context, handler.time, handler.owner.adapter!!.getStack())
   }
 
 }

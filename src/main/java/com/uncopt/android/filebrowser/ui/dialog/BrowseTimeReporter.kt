@@ -10,10 +10,10 @@ internal class BrowseTimeReporter(private val owner: BrowseItemAction, private v
     : (String) -> Unit {
 
   override fun invoke(string: String) {
-    TaskLauncher.finishTaskWithPath(
+    TaskLauncher.stop(
         owner.context,
         time,
-        getStack(owner.adapter)
+        owner.adapter!!.getStack()
     )
   }
 

@@ -18,7 +18,7 @@ import com.uncopt.android.wrapContent
  * A row with the text followed by a radio button. Its checked state is kept in checked and copied
  * onto the button.
  */
-private class CheckableMenuItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs), Checkable {
+internal class CheckableMenuItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs), Checkable {
 
 	// Checkable implementation using the RadioButton
 	private var checked = false;
@@ -50,10 +50,10 @@ private class CheckableMenuItemView(context: Context?, attrs: AttributeSet?) : L
 		textView.setPadding(separatorPadding, separatorPadding, separatorPadding * 2, separatorPadding) // double the right padding
 
 		// add everything
-		radioButton.setLayoutParams(linearLayoutParams(this, itemHeight, itemHeight))
+		radioButton.setLayoutParams(linearLayoutParams(itemHeight, itemHeight))
 		// Width 0 with weight 1 lets the text fill the space left by the square, itemHeight-sized
 		// radio button.
-		textView.setLayoutParams(linearLayoutParams(this, 0, itemHeight, 1f))
+		textView.setLayoutParams(linearLayoutParams(0, itemHeight, 1f))
 		// The text must stay the first child, because MenuItemAdapter reads getChildAt(0) as a
 		// TextView.
 		addView(textView)

@@ -21,6 +21,7 @@ import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuVisibility
 import com.uncopt.android.filebrowser.ui.ListViewParams
 import com.uncopt.android.filebrowser.ui.MenuItemListView
+import com.uncopt.android.findView
 import com.uncopt.android.frameLayoutParams
 import com.uncopt.android.matchParent
 import com.uncopt.android.wrapContent
@@ -56,23 +57,23 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
         // The controls are wired only when the window has a decor view. The window size below is
         // still applied in every case.
         if ((view) != null) {
-            val prompt = view.findViewById<TextView>(ViewIds.commandLabel)
+            val prompt = view.findView<TextView>(ViewIds.commandLabel)
             prompt.setText(getPromptLabel(pwd))
 
             //Add a small amount of left padding to the title
-            val title = view.findViewById<View>(R.id.title)
+            val title = view.findView<View>(R.id.title)
             // This adds 100 raw pixels, not dp, so the visible gap varies with screen density.
             title.setPadding(
                     title.getPaddingLeft() + 100, title.getPaddingTop(),
                     title.getPaddingRight(), title.getPaddingBottom())
 
             //Show the close and overflow buttons
-            view.findViewById<View>(ViewIds.dialog_close_separator).setVisibility(View.VISIBLE)
-            val close = view.findViewById<ImageView>(ViewIds.dialog_close)
+            view.findView<View>(ViewIds.dialog_close_separator).setVisibility(View.VISIBLE)
+            val close = view.findView<ImageView>(ViewIds.dialog_close)
             close.setVisibility(View.VISIBLE)
-            val overflow = view.findViewById<ImageView>(ViewIds.overflow)
+            val overflow = view.findView<ImageView>(ViewIds.overflow)
             overflow.setVisibility(View.VISIBLE)
-            val commandline = view.findViewById<EditText>(ViewIds.commandline)
+            val commandline = view.findView<EditText>(ViewIds.commandline)
             overflow.setOnClickListener(HistoryPopupClickListener(this, overflow, commandline,
                     view))
             close.setOnClickListener(CloseClickListener(this))
@@ -102,12 +103,12 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
         if (layout == null) return null
 
         //Setup the command line dialog
-        val commandBuffer = layout.findViewById<TextView>(ViewIds.command_buffer)
+        val commandBuffer = layout.findView<TextView>(ViewIds.command_buffer)
         // The layout must place command_buffer directly inside a ScrollView; any other parent
         // makes this cast throw a ClassCastException.
         val bufferContainer = commandBuffer.getParent() as ScrollView
-        val commandline = layout.findViewById<EditText>(ViewIds.commandline)
-        val prompt = layout.findViewById<TextView>(ViewIds.commandLabel)
+        val commandline = layout.findView<EditText>(ViewIds.commandline)
+        val prompt = layout.findView<TextView>(ViewIds.commandLabel)
 
         //Add the listener for the action button on the content view
         commandline.setOnEditorActionListener(
@@ -115,7 +116,7 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
         return layout
     }
 
-    private fun popupHistory(context: Context, overflow: ImageView, commandLine: TextView,
+    fun popupHistory(context: Context, overflow: ImageView, commandLine: TextView,
                              maxHeight: Int) {
         //First dismiss the existing history menu
         mHistoryWindow?.dismiss()
@@ -127,17 +128,17 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
         val previous = com.uncopt.android.filebrowser.sdk.MenuItem(0, previousString ?:
                 "Previous Command", View.VISIBLE, hasCommands,
                 -1, MenuVisibility.ALWAYS,
-                HistoryNavigator(this, commandLine))
+                { HistoryNavigator(this, commandLine)() })
         val next = MenuItem(0, nextString ?: "Next Command", View.VISIBLE, hasCommands,
                 -1, MenuVisibility.ALWAYS,
-                CommandHistoryPreviousAction(this, commandLine))
+                { CommandHistoryPreviousAction(this, commandLine)() })
 
 
         //Create the popup window
         mHistoryWindow = HistoryPopupWindow(this, context)
 
         // Setup each menu item in the list view
-        val steps = ArrayList<com.uncopt.android.filebrowser.sdk.MenuItem?>(mHistory.size)
+        val steps = ArrayList<com.uncopt.android.filebrowser.sdk.MenuItem>(mHistory.size)
         steps.add(previous)
         steps.add(next)
 
@@ -146,7 +147,7 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
         val menuList = inflater?.inflate(LayoutIds.menu_listview, null, false) as MenuItemListView
 
         // Setup additional parameters
-        val parameters = HashMap<Any?, Boolean?>(2)
+        val parameters = HashMap<Any, Any?>(2)
         parameters[ListViewParams.NAV] = true
         parameters[ListViewParams.CLOSE_ACTION] = false
 
@@ -176,7 +177,7 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
 
         //Add our ListView to a wrapper
         val wrapper = FrameLayout(context)
-        val wrapperParams = frameLayoutParams(wrapper, wrapContent, wrapContent)
+        val wrapperParams = wrapper.frameLayoutParams(wrapContent, wrapContent)
         view.setLayoutParams(wrapperParams)
 
         //Take the measurement of the menu list and set the popup width so that
@@ -186,7 +187,7 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
         val menuHeight = view.measuredHeight
 
         //Add the menu list to the wrapper
-        val menuParams = frameLayoutParams(wrapper, matchParent, menuHeight)
+        val menuParams = wrapper.frameLayoutParams(matchParent, menuHeight)
         wrapper.addView(view, menuParams)
 
         //Set the history menu as the view for the popup window
@@ -201,15 +202,15 @@ public class CommandLineDialog(context: Context, public var pwd: String) :
         return true
     }
 
-    private val mHistory:LinkedList<String?> = LinkedList<String?>()
-    private val MAX: Int = 20
-    private var mHistoryWindow: PopupWindow? = null
-    private var mHistoryIndex: Int = -1
+    val mHistory:LinkedList<String?> = LinkedList<String?>()
+    val MAX: Int = 20
+    var mHistoryWindow: PopupWindow? = null
+    var mHistoryIndex: Int = -1
 
     /**
      * For example, a pwd of "/sdcard" gives the prompt "/sdcard>".
      */
-    private fun getPromptLabel(pwd: String): String {
+    fun getPromptLabel(pwd: String): String {
         val builder = StringBuilder()
         builder.append(pwd)
         builder.append(">")

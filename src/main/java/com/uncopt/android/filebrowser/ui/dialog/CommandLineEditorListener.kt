@@ -13,13 +13,12 @@ import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.callbacks.RootShell
 import com.uncopt.android.task.TaskExecutor
-import com.uncopt.android.task.TaskExecutor2
 
-internal class CommandLineEditorListener(private val dialog: CommandLineDialog, private val inputView: TextView, private val scrollView: ScrollView, private val context: Context, private val outputView: TextView) : TextView.OnEditorActionListener {
+internal class CommandLineEditorListener(private val dialog: CommandLineDialog, private val inputView: TextView, val scrollView: ScrollView, val context: Context, val outputView: TextView) : TextView.OnEditorActionListener {
 	override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 		var handled = false
 		if (actionId == EditorInfo.IME_ACTION_GO || (event?.action == KeyEvent.ACTION_DOWN && event?.keyCode == KeyEvent.KEYCODE_ENTER)) {
-			TaskExecutor2.scheduleQueue(TaskExecutor.instance,
+			TaskExecutor.scheduleQueue(
 				                            {
 					                            // A new command resets history browsing to the "no
 					                            // entry selected" position.
@@ -66,11 +65,11 @@ internal class CommandLineEditorListener(private val dialog: CommandLineDialog, 
 						                            arrayOf<CharSequence>(greenColored, stringBuilder.toString())
 					                            }
 				                            },
-				                            null,
+				                            {},
 				                            { r -> v?.setText("") },
 				                            OutputCallback(this),
-				                            null,
-				                            null)
+				                            {},
+				                            {})
 			// The key is consumed once the command is queued, before it has run.
 			handled = true
 		}

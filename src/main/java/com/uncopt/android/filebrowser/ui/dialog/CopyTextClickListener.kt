@@ -18,7 +18,7 @@ class CopyTextClickListener(
     override fun onClick(view: View?) {
         // The text is read at click time, so the view's current content is what gets copied.
         val text = textView.text
-        ClipboardHelper.copy(context, text ?: "")
+        ClipboardHelper.copyText(context, text ?: "")
         popup.dismiss()
     }
 

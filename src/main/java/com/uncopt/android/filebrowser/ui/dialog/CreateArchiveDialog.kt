@@ -10,7 +10,6 @@ import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.stack.StackManager2
 import com.uncopt.android.task.ReflectiveTaskObject
 import com.uncopt.android.task.TaskExecutor
-import com.uncopt.android.task.TaskExecutor2
 import com.uncopt.android.task.TaskObject
 import com.uncopt.android.uri.UriUtils
 import java.util.Date
@@ -24,11 +23,11 @@ class CreateArchiveDialog(
 ) :
     AbstractNameDialog(plugin, filename, root, stackId) {
 
-    override val title: String
-        get() = context?.getString(ResourceIds.archive)!!
+    override fun getTitle(): String =
+        context?.getString(ResourceIds.archive)!!
 
-    override val message: Nothing?
-        get() = null
+    override fun getMessage(): Nothing? =
+        null
 
     override fun onOk(view: View?) {
         // One timestamp is shared by the zip task, both callbacks and the launch, so all of them
@@ -42,15 +41,14 @@ class CreateArchiveDialog(
             else ReflectiveTaskObject(task!!)
 
         val context = FileBrowserInstance.context
-        val job = TaskExecutor2.scheduleQueue(
-            TaskExecutor.getExecutor(),
+        val job = TaskExecutor.scheduleQueue(
             TaskRunnerAction(taskObject),
-            onFailAction = CreateArchiveNameCallback(this, context, time),
-            afterAction = CreateArchiveFlagCallback(this, context, time),
-            intermediateResultAction = TaskAbortAction(taskObject)
+            success = CreateArchiveNameCallback(this, context, time),
+            failure = CreateArchiveFlagCallback(this, context, time),
+            abort = TaskAbortAction(taskObject)
         )
         // The displayed path is built from this stack's URI, not from root.
-        val stack = StackManager.instance.stackFromId(stackId)
+        val stack = StackManager.stackFromId(stackId)
         // Uri.encode leaves '*' unescaped, and each one is replaced with "2A", so "a*b" shows as
         // "a2Ab".
         TaskLauncher.launch(
@@ -61,7 +59,7 @@ class CreateArchiveDialog(
                 ),
                 Pair(
                     StackManager2.StackHelper.getPathKey(),
-                    UriUtils.instance.stripQuery(stack.uri)
+                    UriUtils.stripQuery(stack.uri)
                             + Uri.encode(filename)?.replace("\\*".toRegex(), "2A")
                 )
             ), stackId, time

@@ -7,12 +7,12 @@ class CreateArchiveFlagCallback(
   val dialog: CreateArchiveDialog,
   val browser: FileBrowser,
   val timestamp: Long
-): Function1<Boolean,Any?> {
+): Function1<Boolean,Unit> {
   
   /**
    * The flag value is ignored; the flag is set on the task keyed by timestamp and stack.
    */
   override fun invoke(flag: Boolean) {
-    TaskLauncher.setFlag(browser, timestamp, this.dialog.stackId)
+    TaskLauncher.notifyFailure(browser, timestamp, this.dialog.stackId)
   }
 }

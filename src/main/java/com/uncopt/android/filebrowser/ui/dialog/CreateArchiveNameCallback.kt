@@ -8,13 +8,13 @@ class CreateArchiveNameCallback(
   val dialog: CreateArchiveDialog,
   val browser: FileBrowser,
   val timestamp: Long
-): Function1<String?,Any?> {
+): Function1<String?,Unit> {
   /**
    * The name is ignored; all adapters are refreshed before completing the task keyed by timestamp
    * and stack.
    */
   override fun invoke(name: String?) {
     AdapterRegistry.updateAll()
-    TaskLauncher.completeTask(this.browser, timestamp, this.dialog.stackId)
+    TaskLauncher.stop(this.browser, timestamp, this.dialog.stackId)
   }
 }

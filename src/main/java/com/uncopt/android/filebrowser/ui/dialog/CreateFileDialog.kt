@@ -9,7 +9,6 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.StackManager2
 import com.uncopt.android.task.ReflectiveTaskObject
 import com.uncopt.android.task.TaskExecutor
-import com.uncopt.android.task.TaskExecutor2
 import com.uncopt.android.task.TaskObject
 import com.uncopt.android.uri.UriUtils
 import java.util.Date
@@ -20,11 +19,11 @@ import java.util.Date
 class CreateFileDialog(plugin: Plugin, filename: String, root: Any, stackId: Int) :
     AbstractNameDialog(plugin, filename, root, stackId) {
 
-    override val title: String
-        get() = context?.getString(ResourceIds.new_file_title)!!
+    override fun getTitle(): String =
+        context?.getString(ResourceIds.new_file_title)!!
 
-    override val message: Nothing?
-        get() = null
+    override fun getMessage(): Nothing? =
+        null
 
     override fun onOk(view: View?) {
         val task = plugin.newFile(root.toString(), filename)
@@ -35,11 +34,11 @@ class CreateFileDialog(plugin: Plugin, filename: String, root: Any, stackId: Int
         val context = FileBrowserInstance.context
         // This timestamp ties both callbacks and the launch to the same job.
         val time = Date().time
-        val job = TaskExecutor2.scheduleQueue(
-            TaskExecutor.getExecutor(), TaskResultAction(taskObject),
-            onFailAction = CreateFileNameCallback(this, context, time),
-            afterAction = CreateFileFlagCallback(this, context, time),
-            intermediateResultAction = AbortTaskAction(taskObject)
+        val job = TaskExecutor.scheduleQueue(
+            TaskResultAction(taskObject),
+            success = CreateFileNameCallback(this, context, time),
+            failure = CreateFileFlagCallback(this, context, time),
+            abort = AbortTaskAction(taskObject)
         )
         // The path is root with its query stripped plus the encoded name, with '*' turned into
         // "2A" ("a*b" gives "a2Ab").
@@ -51,7 +50,7 @@ class CreateFileDialog(plugin: Plugin, filename: String, root: Any, stackId: Int
                 ),
                 Pair(
                     StackManager2.StackHelper.getPathKey(),
-                    UriUtils.instance.stripQuery(root.toString())
+                    UriUtils.stripQuery(root.toString())
                             + Uri.encode(filename)?.replace("\\*".toRegex(), "2A")
                 )
             ), stackId, time

@@ -12,6 +12,6 @@ class CreateFileFlagAction(
    */
   override fun invoke() {
     if (!this.flag) FileBrowserInstance.withActivity(NewFileFailedToast(this), this.parent.dialog.stackId)
-    TaskLauncher.setFlag(this.parent.browser, this.parent.timestamp, this.parent.dialog.stackId)
+    TaskLauncher.notifyFailure(this.parent.browser, this.parent.timestamp, this.parent.dialog.stackId)
   }
 }

@@ -7,7 +7,7 @@ class CreateFileFlagCallback(
   val dialog: CreateFileDialog,
   val browser: FileBrowser,
   val timestamp: Long
-): Function1<Boolean,Any?> {
+): Function1<Boolean,Unit> {
   
   /**
    * Hands the flag to TaskRunner, where a false flag leads to a failure toast.

@@ -32,7 +32,7 @@ internal class CreateFolderConfirmAction(
                     dialog.stackId
                 )
             }
-            TaskLauncher.reloadStack(browser, stackId, dialog.stackId)
+            TaskLauncher.notifyFailure(browser, stackId, dialog.stackId)
         }
     }
 }

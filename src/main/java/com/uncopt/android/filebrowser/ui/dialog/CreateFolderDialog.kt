@@ -32,7 +32,7 @@ class CreateFolderDialog(
         // Results that are not task objects get wrapped
         val taskObject = if (from is TaskObject) from else ReflectiveTaskObject(from!!)
 
-        val context = FileBrowserInstance.getContext()
+        val context = FileBrowserInstance.context
         // The same timestamp goes to both result actions and to the launcher, so all three refer
         // to this one launch.
         val time = Date().time
@@ -47,7 +47,7 @@ class CreateFolderDialog(
         // points at the folder being created.
         val infos = hashMapOf(
             StackManager2.titleKey() to getContext()?.getString(ResourceIds.new_folder_title)!!,
-            StackManager2.uriKey() to (UriUtils.instance.stripQuery(root.toString()) + Uri.encode(filename)?.replace("*", "2A"))
+            StackManager2.uriKey() to (UriUtils.stripQuery(root.toString()) + Uri.encode(filename)?.replace("*", "2A"))
         )
         TaskLauncher.launch(context, runnable, infos, stackId, time)
     }

@@ -14,7 +14,7 @@ internal class CreateFolderDoneAction(
      * dialog's stack refresh.
      */
     override fun invoke(event: String?) {
-        AdapterRegistry.instance.updateAll()
-        TaskLauncher.refreshStack(browser, stackId, dialog.stackId)
+        AdapterRegistry.updateAll()
+        TaskLauncher.stop(browser, stackId, dialog.stackId)
     }
 }

@@ -20,7 +20,7 @@ class DeleteDialog(
     val items: Collection<String>,
     val stackId: Int,
     val clearSelection:Boolean=true
-) : AlertDialog(FileBrowserInstance.getActivity()) {
+) : AlertDialog(FileBrowserInstance.activity) {
     override fun onOkClick(view: View?) {
 
         // With no items, delete is never called and nothing is scheduled. This also guards the
@@ -33,9 +33,9 @@ class DeleteDialog(
 
 
 
-            val context = FileBrowserInstance.getContext()
+            val context = FileBrowserInstance.context
             val time = Date().time
-            val runnable = TaskExecutor.scheduleTask(
+            val runnable = TaskExecutor.schedule(
                 ExecuteTaskAction(taskObject),
                 onSuccess = DeleteResultHandler(this, time,context),
                 onFailure = DeleteDoneAction(this, time,context),
@@ -61,7 +61,7 @@ class DeleteDialog(
         val context = getContext()!!
         // One item is named by its last segment, and more show only the count.
         return if (n == 1) {
-            String.format(context.getString(ResourceIds.delete_selected_item_format)!!, UriUtils.instance.getLastSegment(items.iterator().next().toString()))
+            String.format(context.getString(ResourceIds.delete_selected_item_format)!!, UriUtils.getLastSegment(items.iterator().next().toString()))
         } else {
             String.format(context.getString(ResourceIds.delete_selected_items_format)!!, n)
         }

@@ -13,7 +13,7 @@ internal class DeleteDoneAction(
      * The boolean is ignored; the stack reloads for either value.
      */
     override fun invoke(event: Boolean) {
-        TaskLauncher.reloadStack(browser, stackId, dialog.stackId)
+        TaskLauncher.notifyFailure(browser, stackId, dialog.stackId)
     }
 
 }

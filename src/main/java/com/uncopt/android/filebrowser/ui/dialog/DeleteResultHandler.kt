@@ -18,8 +18,8 @@ internal class DeleteResultHandler(
         for (k in dialog.items) {
             all[k] = null
         }
-        AdapterRegistry.instance.updateAll(all)
-        TaskLauncher.refreshStack(browser, stackId, dialog.stackId)
+        AdapterRegistry.updateAll(all)
+        TaskLauncher.stop(browser, stackId, dialog.stackId)
     }
 
 }

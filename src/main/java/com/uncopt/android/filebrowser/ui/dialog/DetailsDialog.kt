@@ -14,7 +14,7 @@ import com.uncopt.android.DismissPopupWindow
 import com.uncopt.android.findView
 import com.uncopt.android.matchParent
 import com.uncopt.android.wrapContent
-import com.uncopt.android.filebrowser.ColorIds
+import com.uncopt.android.filebrowser.pro.Color2 as ColorIds
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.LayoutIds
@@ -24,11 +24,10 @@ import com.uncopt.android.filebrowser.format.formatDate
 import com.uncopt.android.filebrowser.plugin.filesystem.FileInfo
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.task.TaskExecutor
-import com.uncopt.android.task.TaskExecutor2
 import com.uncopt.android.uri.UriUtils
 
 class DetailsDialog(val fileInfo: FileInfo) : AlertDialog(FileBrowserInstance.instance.activity) {
-  private var popup: PopupWindow? = null
+  var mPopup: PopupWindow? = null
   override fun getTitle(): String {
     return getContext().getString(ResourceIds.details)
   }
@@ -47,10 +46,10 @@ class DetailsDialog(val fileInfo: FileInfo) : AlertDialog(FileBrowserInstance.in
     val root = inflater.inflate(resource, customView, false)
     val fvName = root.findView(ViewIds.file_name) as TextView
     fvName.setOnLongClickListener(CopyOnLongClickListener(this, fvName))
-    fvName.setOnKeyListener(CopyOnKeyListener(this, fvName))
-    fvName.text = UriUtils.instance.getLastSegment(fileInfo.toString())
+    fvName.setOnKeyListener(PopupKeyListenerB(this, fvName))
+    fvName.text = UriUtils.getLastSegment(fileInfo.toString())
     val fvLastModifiedDate = root.findView(ViewIds.last_modification_date) as TextView
-    fvLastModifiedDate.text = formatDate(fileInfo.getLastModified())
+    fvLastModifiedDate.text = fileInfo.lastModified.formatDate()
     val fvPermissions = root.findView(ViewIds.file_permissions) as TextView
     fvPermissions.text = fileInfo.modeStr
     val fvSize = root.findView(ViewIds.file_size) as TextView
@@ -61,27 +60,25 @@ class DetailsDialog(val fileInfo: FileInfo) : AlertDialog(FileBrowserInstance.in
     var cancellable: Runnable? = null
     if (fileInfo.isDirectory()) {
       fileMd5Container.visibility = View.GONE
-      cancellable = TaskExecutor2.schedule(
-        TaskExecutor.instance,
-        DirectorySizeTask(this),
-        resultCallback = DirectorySizeResultCallback(fvSizeDetails, browser, fvSize),
-        errorCallback = DirectorySizeErrorCallback(fvSize)
+      cancellable = TaskExecutor.schedule(
+        FileSizeQuery(this),
+        onSuccess = StatsTextUpdater(fvSizeDetails, browser, fvSize),
+        onFailure = TextClearer(fvSize)
       )
     } else {
       fvSizeDetails.visibility = View.GONE
       if (fileInfo.canRead()) {
         fileMd5Container.visibility = View.VISIBLE
         val fvMd5 = root.findView(ViewIds.file_md5) as TextView
-        fvMd5.setOnLongClickListener(Md5LongClickListener(this, fvMd5))
-        fvMd5.setOnKeyListener(Md5KeyListener(this, fvMd5))
+        fvMd5.setOnLongClickListener(CopyOnLongClickListener(this, fvMd5))
+        fvMd5.setOnKeyListener(PopupKeyListenerA(this, fvMd5))
         // A file's size is known at once. A directory's size comes from a background task that
         // fills fvSize later.
-        fvSize.text = fileInfo.getDisplayLength()
-        cancellable = TaskExecutor2.schedule(
-          TaskExecutor.instance,
-          Md5Task(this),
-          resultCallback = Md5ResultCallback(fvMd5),
-          errorCallback = Md5ErrorCallback(fvMd5)
+        fvSize.text = fileInfo.displayLength
+        cancellable = TaskExecutor.schedule(
+          FileHashQuery(this),
+          onSuccess = TextSetter(fvMd5),
+          onFailure = ClearTextAction(fvMd5)
         )
       } else fileMd5Container.visibility = View.GONE
     }
@@ -90,12 +87,12 @@ class DetailsDialog(val fileInfo: FileInfo) : AlertDialog(FileBrowserInstance.in
     root.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent, 1f)
     // The cleanup listener gets the handle of whichever background task was scheduled above, or
     // null when the file is unreadable and nothing was scheduled.
-    setOnDismissListener(DismissCleanupListener(this, cancellable))
+    setOnDismissListener(DismissListener(this, cancellable))
     return root
   }
 
-  private fun showCopyPopup(view: TextView) {
-    TaskRunner.runTask(CopyPopupTask(this))
+  fun popupCopy(view: TextView) {
+    TaskRunner.runTask(DetailsPopupDismisser(this))
     val context = getContext()
     val popup = DismissPopupWindow(context, null, 0)
     popup.isOutsideTouchable = true
@@ -120,8 +117,8 @@ class DetailsDialog(val fileInfo: FileInfo) : AlertDialog(FileBrowserInstance.in
     frame.addView(text, ViewGroup.LayoutParams(matchParent, wrapContent))
     popup.setContentView(frame)
     popup.setWindowLayoutMode(wrapContent, wrapContent)
-    popup.setOnDismissListener(CopyPopupDismissListener(this, popup))
-    this.popup = popup
+    popup.setOnDismissListener(PopupReleaseListener(this, popup))
+    this.mPopup = popup
     val pos = IntArray(2)
     view.getLocationInWindow(pos)
     // NO_GRAVITY makes the offsets absolute window coordinates, so the popup opens over the view's

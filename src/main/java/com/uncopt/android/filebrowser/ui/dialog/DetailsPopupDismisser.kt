@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 /**
  * Dismisses the PopupWindow from a DetailsDialog when invoked.
  */
-private class DetailsPopupDismisser(private val dialog: DetailsDialog) : Function0<Unit> {
+internal class DetailsPopupDismisser(private val dialog: DetailsDialog) : Function0<Unit> {
 
     /**
      * Dismisses the dialog's popup, if one is shown.

@@ -6,7 +6,7 @@ import android.widget.ListView
 
 class DismissOnBackListener(
         private val listView: ListView,
-        private val pDialog: ResolveDialog
+        private val pDialog: PopupAlertDialog
 ) : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         var isKeyUsed = false

@@ -24,26 +24,26 @@ class ExtractCommandFunction(val dialog: ExtractDialog, val tool: String, val ca
 
         // %1s: executable path, %2s: input pipe, %3s: output pipe
         val template = if (isFile)
-            "%1s" + tool + " '" + escapeQuotes(UriUtils.decodedPath(dialog.uri)) + "'"
+            "%1s" + tool + " '" + escapeQuotes(UriUtils.decodedPath(dialog.uri)!!) + "'"
         else
             "cat '%2s' | %1s" + tool
 
-        var cmd = template.replace("%1s", RootShell.getExecutablePath()!!)
+        var cmd = template.replace("%1s", RootShell.executablePath!!)
 
         // Local files are read and written by path directly. Other URIs go through two pipes
         // created by RootShell, and both are handed to PluginRegistry before runCommand starts.
         if (isFile) {
-            cmd = cmd + " > '" + escapeQuotes(UriUtils.decodedPath(destinationUri)) + "'"
+            cmd = cmd + " > '" + escapeQuotes(UriUtils.decodedPath(destinationUri)!!) + "'"
         } else {
             val inPipe = RootShell.createPipe(cacheName)
-            PluginRegistry.instance.pipeOut(inPipe, dialog.uri)
+            PluginRegistry.pipeOut(inPipe, dialog.uri)
 
             cmd = (cmd + " > '%3s'").replace("%2s", escapeQuotes(inPipe.absolutePath))
 
             val outPipe = RootShell.createPipe(MimeTypeRegistry.getFileExtension(destinationUri))
 
-            PluginRegistry.instance.findPlugin(destinationUri)!!.mkfile(destinationFolder, UriUtils.lastSegment(destinationUri)!!)
-            PluginRegistry.instance.pipeIn(outPipe, destinationUri, true)
+            PluginRegistry.findPlugin(destinationUri)!!.mkfile(destinationFolder, UriUtils.lastSegment(destinationUri)!!)
+            PluginRegistry.pipeIn(outPipe, destinationUri, true)
 
             cmd = cmd.replace("%3s", escapeQuotes(outPipe.absolutePath))
         }

@@ -8,26 +8,24 @@ import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.StackManager2
 import com.uncopt.android.task.TaskExecutor
-import com.uncopt.android.task.TaskExecutor2
 import java.util.Date
 
 class ExtractDialog(plugin: Plugin, val uri: String, filename: String, root: Any, stackId: Int) : AbstractNameDialog(plugin, filename, root, stackId) {
   override fun onOk(view: View?) {
     val context = FileBrowserInstance.instance.context
-    val ext = MimeTypeRegistry.instance.getFileExtension(uri)
+    val ext = MimeTypeRegistry.getFileExtension(uri)
     // Without a file extension there is nothing to extract, and OK does nothing.
     if (!ext.isNullOrEmpty()) {
-      val zipExtension = MimeTypeRegistry.instance.getCompressedExtension(uri)
+      val zipExtension = MimeTypeRegistry.getCompressedExtension(uri)
       // When no compressed extension is found, no task is scheduled.
       if (zipExtension != null) {
         // The current time in milliseconds ties the task, its callbacks and the launched entry
         // together.
         val id = Date().time
-        val task = TaskExecutor2.scheduleQueue(
-          TaskExecutor.instance,
-          ExtractTask(this, zipExtension, ext),
-          resultCallback = ExtractResultCallback(this, id, context),
-          errorCallback = ExtractErrorCallback(this, id, context)
+        val task = TaskExecutor.scheduleQueue(
+          ExtractCommandFunction(this, zipExtension, ext),
+          success = ExtractResultCallback(this, id, context),
+          failure = ToggleCallback(this, id, context)
         )
         // Labels the launched task with the extract title and the source URI.
         var parameters = hashMapOf(

@@ -10,8 +10,8 @@ import com.uncopt.process.ProcessResult
  */
 class ExtractResultCallback(val dialog: ExtractDialog, val handle: Long, val browser: FileBrowser) : (ProcessResult?) -> Unit {
     private fun onExtracted(result: ProcessResult?) {
-        AdapterRegistry.instance.updateAll()
-        TaskLauncher.start(browser, handle, dialog.stackId)
+        AdapterRegistry.updateAll()
+        TaskLauncher.stop(browser, handle, dialog.stackId)
     }
 
     override fun invoke(result: ProcessResult?) {

@@ -13,7 +13,7 @@ private fun shellQuote(value: String?): String =
 /**
  * Queries the hash of the dialog's file using the RootShell helper.
  */
-private class FileHashQuery(private val detailsDialog: DetailsDialog) : Function0<ProcessResult> {
+internal class FileHashQuery(private val detailsDialog: DetailsDialog) : Function0<ProcessResult> {
 
     /**
      * Runs the hash command for the dialog's file and returns its result.

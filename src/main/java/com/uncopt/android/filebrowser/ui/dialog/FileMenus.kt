@@ -2,6 +2,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.os.Message
 import android.support.v4.app.FragmentActivity
@@ -22,6 +23,7 @@ import com.uncopt.android.filebrowser.PluginRegistry
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.message.What
+import com.uncopt.android.filebrowser.mime.ActivityKey
 import com.uncopt.android.filebrowser.mime.MimeType
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.plugin.bookmark.BookmarkItem
@@ -37,13 +39,13 @@ import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.filebrowser.ui.MenuItemListView
-import com.uncopt.android.uri.FileTypes2
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.widget.ListAdapterView
 import com.uncopt.android.frameLayoutParams
-import com.uncopt.android.getMatchParent
-import com.uncopt.android.getWrapContent
+import com.uncopt.android.matchParent
+import com.uncopt.android.wrapContent
 
 object FileMenus {
 
@@ -56,14 +58,14 @@ object FileMenus {
         while (parent != null && parent !is CommonListAdapterView) {
             parent = parent.parent
         }
-        return (parent as? ListAdapterView)?.adapter
+        return (parent as? ListAdapterView)?.getAdapter()
     }
 
     /**
      * The dialog is started by the handler, not here. STACKID tells it which stack the dialog
      * belongs to.
      */
-    fun sendDialogMessage(context: Activity, infos: List<Any?>, uris: ArrayList<*>, name: String, stackId: Int) {
+    fun sendDialogMessage(context: Activity, infos: MutableList<ActivityKey>, uris: ArrayList<Uri>, name: String, stackId: Int) {
         val msg = Message()
         msg.what = What.START_FRAGMENT_DIALOG.value
         msg.obj = ResolveIntent.createSharePopupDialog(context, infos, uris, name)
@@ -76,7 +78,7 @@ object FileMenus {
     fun openUri(uri: String, stackId: Int) {
         val activity = FileBrowserInstance.instance.activity
         val fileName = UriUtils.getLastSegment(uri)
-        val ext = MimeTypeRegistry.getFileExtension(fileName)
+        val ext = MimeTypeRegistry.getFileExtension(fileName!!)
         val mimeType = if (ext != null) MimeTypeRegistry.getMimeTypeForExtension(ext) else null
         val fileUri = mimeType?.example?.toString() ?: if (ext != null) "file://test.$ext" else "file://test"
 
@@ -87,11 +89,11 @@ object FileMenus {
         TaskExecutor.schedule(resolve, onSuccess = resultHandler)
     }
 
-    private fun startOpenWithDialog(infos: List<Any?>, uri: String, mime: MimeType?, stackId: Int) {
+    fun startOpenWithDialog(infos: MutableList<ActivityKey>, uri: String, mime: MimeType?, stackId: Int) {
         val activity = FileBrowserInstance.instance.activity
         val msg = Message()
         msg.what = What.START_FRAGMENT_DIALOG.value
-        msg.obj = ResolveIntent.createOpenWithDialog(activity, infos, uri, mime)
+        msg.obj = ResolveIntent.createPopupDialog(activity, infos, uri, mime)
         val bundle = Bundle()
         bundle.putInt("STACKID", stackId)
         msg.data = bundle
@@ -112,7 +114,7 @@ object FileMenus {
         popup.isFocusable = true
 
         val stack = StackManager.stackForView(anchorView)
-        val menuData = if (item.isBookmark) {
+        val menuData = if (item.isBookmark()) {
             buildBookmarkMenuData(activity, plugin,  (item as BookmarkItem), stack.id)
         } else {
             buildMenuData(activity, plugin,  item, adapter, stack)
@@ -122,7 +124,7 @@ object FileMenus {
         listView.setupParameters(menuData, popup)
 
         val root = KeyDismissLayout(popup, activity, activity)
-        root.addView(listView, frameLayoutParams(root,getMatchParent(), getWrapContent()))
+        root.addView(listView, root.frameLayoutParams(matchParent, wrapContent))
 
         val infScreenWidth = metrics.widthPixels
         val infScreenHeight = metrics.heightPixels
@@ -202,8 +204,8 @@ object FileMenus {
      * Search variants map to their plain list or grid layout. All other values pass through
      * unchanged.
      */
-    private fun getDisplayType(adapter: ListAdapter): Byte {
-        val dt = displayAsByte(adapter)
+    fun getDisplayType(adapter: ListAdapter): Byte {
+        val dt = adapter.displayAsByte()
         return if (dt == Plugin.DISPLAY_AS_SEARCH_LIST) {
             Plugin.DISPLAY_AS_LIST
         } else if (dt == Plugin.DISPLAY_AS_SEARCH_GRID) {
@@ -372,7 +374,7 @@ object FileMenus {
 
         // Browse is offered only for archives and directories that the item itself reports as
         // browsable.
-        if ((fileType == FileTypes2.FileCategory.archive() || fileType == FileTypes2.FileCategory.directory()) && item.canBrowse()) {
+        if ((fileType == UriType.archive() || fileType == UriType.directory()) && item.canBrowse()) {
             menu.add(browseData)
         }
 
@@ -417,7 +419,7 @@ object FileMenus {
         }
 
         if (0 == UriUtils.countOccurrences(dataStr, "*/") &&
-            (item.canBrowse() || UriUtils.classify(item.toString()) == FileTypes2.FileCategory.directory())
+            (item.canBrowse() || UriUtils.classify(item.toString()) == UriType.directory())
         ) {
             menu.add(bookmarkData)
         }

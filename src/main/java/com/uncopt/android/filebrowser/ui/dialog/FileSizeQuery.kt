@@ -13,7 +13,7 @@ private fun shellQuote(value: String?): String =
 /**
  * Queries the total size of the dialog's file using the RootShell helper.
  */
-private class FileSizeQuery(private val detailsDialog: DetailsDialog) : Function0<ProcessResult> {
+internal class FileSizeQuery(private val detailsDialog: DetailsDialog) : Function0<ProcessResult> {
 
     /**
      * Runs the size command for the dialog's file and returns its result.

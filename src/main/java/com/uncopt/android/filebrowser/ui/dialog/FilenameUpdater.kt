@@ -7,7 +7,7 @@ import com.uncopt.android.findDialogView
 
 internal class FilenameUpdater(val dialog: AbstractNameDialog, val okButton: TextView, val parentDialog: AbstractNameDialog) : (String) -> Unit {
 	fun updateFilename(uniqueName: String) {
-		val filenameEditText = findDialogView(parentDialog, ViewIds.filename_edit_text) as EditText
+		val filenameEditText = parentDialog.findDialogView(ViewIds.filename_edit_text) as EditText
 		okButton.isEnabled = true
 		// Stores the name on the dialog first so the edit text shows exactly what the dialog
 		// holds.

@@ -15,7 +15,7 @@ internal class HistoryNavigator(
      */
     override fun invoke(): Int {
         // Advances only while the index is below c(mHistory) minus one.
-        if (dialog.mHistoryIndex < c(dialog.mHistory) - 1) {
+        if (dialog.mHistoryIndex < dialog.mHistory.size - 1) {
             dialog.mHistoryIndex++
             if (dialog.mHistoryIndex >= 0) {
                 textView.setText(dialog.mHistory[dialog.mHistoryIndex])

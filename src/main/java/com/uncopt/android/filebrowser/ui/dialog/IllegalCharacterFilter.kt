@@ -7,7 +7,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 
 class IllegalCharacterFilter(plugin: Plugin) : InputFilter {
 
-    private val illegalCharacters = plugin.illegalCharacters
+    private val illegalCharacters = plugin.getIllegalCharacters()
 
     /**
      * Returning null keeps the input unchanged. Otherwise it returns a copy with illegal

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.uncopt.android.ViewUtil
+import com.uncopt.android.findView
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.mime.ActivityKey
@@ -106,8 +106,8 @@ class IntentMenuAdapter(val context: Context, val infos: MutableList<ActivityKey
         }
 
         // Load icon
-        val icon = ViewUtil.findView(ret, R.id.icon) as ImageView
-        val text = ViewUtil.findView(ret, R.id.text1) as TextView
+        val icon = ret.findView(R.id.icon) as ImageView
+        val text = ret.findView(R.id.text1) as TextView
         val pm = context.packageManager!!
         val d = loadIcon(pm, position)
         if (d == null) {

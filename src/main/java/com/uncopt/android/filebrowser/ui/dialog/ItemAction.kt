@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.sdk.Item
 /**
  * Invokes an action for an Item on FileActionDispatcher.
  */
-private class ItemAction(private val item: Item) : Function0<Unit> {
+internal class ItemAction(private val item: Item) : Function0<Unit> {
 
     /**
      * Passes the item to the dispatcher.

@@ -5,7 +5,7 @@ import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
-internal class ItemPluginAction(private val item: Item, private val stack: Stack, private val plugin: Plugin)
+internal class ItemPluginAction(private val item: Item, private val stack: Stack, private val plugin: Plugin?)
     : () -> Unit {
 
   /**

@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
 internal class ItemPluginStackAction(private val item: Item, private val stack: Stack,
-    private val plugin: Plugin) : () -> Unit {
+    private val plugin: Plugin?) : () -> Unit {
 
   /**
    * Deletes by the Item object itself, whereas ItemPluginAction passes its URI string.

@@ -8,11 +8,11 @@ import com.uncopt.android.filebrowser.stack.Stack
 /**
  * Invokes an action for a set holding a single item.
  */
-private class ItemSetAction(
+internal class ItemSetAction(
         private val item: Item,
         private val key: Any,
         private val stack: Stack,
-        private val plugin: Plugin
+        private val plugin: Plugin?
 ) : Function0<Unit> {
 
     /**

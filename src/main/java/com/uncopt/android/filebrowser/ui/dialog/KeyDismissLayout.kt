@@ -1,12 +1,11 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import android.content.Context
-import android.support.v4.app.FragmentActivity
 import android.view.KeyEvent
 import android.widget.FrameLayout
-import com.uncopt.android.DismissPopupWindow
+import android.widget.PopupWindow
 
-class KeyDismissLayout(val dialog: DismissPopupWindow, val activity: FragmentActivity, context: Context?) : FrameLayout(context) {
+class KeyDismissLayout(val dialog: PopupWindow, val activity: Context, context: Context) : FrameLayout(context) {
 
     /**
      * M and either Alt key close the popup on key-down and consume the event, so child views never

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
  * [KeyEvent.ACTION_UP] or [KeyEvent.ACTION_DOWN] itself and forwards
  * all other key events to the [anchorView].
  */
-private class KeyInterceptLayout(
+internal class KeyInterceptLayout(
     private val hostContext: Context,
     private val anchorView: View,
     context: Context

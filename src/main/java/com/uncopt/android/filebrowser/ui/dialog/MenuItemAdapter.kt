@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.uncopt.android.filebrowser.DrawableIds
-import com.uncopt.android.filebrowser.ColorIds
+import com.uncopt.android.filebrowser.pro.Color2 as ColorIds
 import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.ui.ListViewParams
 
@@ -14,7 +14,7 @@ import com.uncopt.android.filebrowser.ui.ListViewParams
  * Positions refer to visibleItems, so items that are not VISIBLE get no row; the full items list
  * itself is left as is.
  */
-class MenuItemAdapter(val context: Context, val items: List<MenuItem>, val params: Map<String, Any?>) : BaseAdapter() {
+class MenuItemAdapter(val context: Context, val items: List<MenuItem>, val params: Map<Any, Any?>) : BaseAdapter() {
 	val density = context.getResources()?.getDisplayMetrics()?.density!!;
 	val separatorPadding = Math.round(5 * density);
 	val itemHeight = Math.round(42 * density); // 42dp in pixels
@@ -28,7 +28,7 @@ class MenuItemAdapter(val context: Context, val items: List<MenuItem>, val param
 		super.notifyDataSetChanged()
 	}
 
-	override fun getCount() = visibleItems.size()
+	override fun getCount() = visibleItems.size
 
 	override fun getItem(position: Int): Any? = visibleItems[position]
 

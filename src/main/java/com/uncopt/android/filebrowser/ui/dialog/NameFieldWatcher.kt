@@ -21,7 +21,7 @@ class NameFieldWatcher(
     if (dialog.checkNameValidity) {
       dialog.updateOkButtonStatus(sharedDialog, name)
     } else {
-      dialog.setFilename(name)
+      dialog.filename = name
     }
   }
 }

@@ -2,13 +2,12 @@ package com.uncopt.android.filebrowser.ui.dialog
 
 import android.view.View
 
-internal class OkClickHandler(val dialog: AbstractNameDialog, val view: View) : (Boolean) -> Unit {
+internal class OkClickHandler(val dialog: AbstractNameDialog, val view: View?) : (Boolean) -> Unit {
 	fun onOkResult(ok: Boolean) {
 		// OK callbacks and dismiss run only when the check reports false; the button is re-enabled
 		// either way.
 		if (!ok) {
 			dialog.onOk(view)
-			dialog.onOkClick(view)
 			dialog.dismiss()
 		}
 		dialog.okButton.isEnabled = true

@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.R
 /**
  * Callable with no arguments; it only shows a short toast and does nothing else.
  */
-class OpenFailedToast(val owner: ViewerResultHandler) : () -> Unit {
+internal class OpenFailedToast(val owner: ViewerResultHandler) : () -> Unit {
     override fun invoke() {
 
         Toast.makeText(owner.activity, R.string.open_failed, Toast.LENGTH_SHORT).show()

@@ -6,12 +6,12 @@ import com.uncopt.android.filebrowser.adapters.ClipboardHelper
 import com.uncopt.android.filebrowser.sdk.Item
 
 /**
- * Copies the item's URI string through copyUriToClipboard in ClipboardHelper.copy mode, using the
+ * Copies the item's URI string through copyUriToClipboard in ClipboardHelper.copyMode, using the
  * app-wide context.
  */
 internal class OpenItemAction(private val item: Item) : () -> Unit {
 
   override fun invoke() =
       FileActionDispatcher.copyUriToClipboard(FileBrowserInstance.instance.context, item.toString(),
-          ClipboardHelper.copy)
+          ClipboardHelper.copyMode)
 }

@@ -18,10 +18,10 @@ import android.support.v4.app.FragmentActivity
 import java.util.Collections
 
 class OpenWithClickListener(
-        private val dialog: ResolveDialog,
-        private val listView: ListView,
-        private val anchor: View,
-        private val adapter: IntentMenuAdapter,
+        val dialog: PopupAlertDialog,
+        val listView: ListView,
+        val anchor: View,
+        val adapter: IntentMenuAdapter,
         private val activity: FragmentActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -45,7 +45,7 @@ class OpenWithClickListener(
                     activity, Intent.ACTION_VIEW,
                     dialog.mimeType!!.category,
                     Uri.parse("$tempUri$extension"), "$tempUri$extension",
-                    withPolicy = false, withOtherViewCat = false)
+                    usePreference = false, checkReadAccess = false)
             // The set drops apps found by both searches and keeps first-found order.
             val handlers = LinkedHashSet<ActivityKey>()
             handlers.addAll(firstResult.second)
@@ -55,7 +55,7 @@ class OpenWithClickListener(
                     activity, Intent.ACTION_VIEW,
                     MimeTypeRegistry.defaultType,
                     Uri.parse(tempUri), tempUri,
-                    withPolicy = false, withOtherViewCat = false)
+                    usePreference = false, checkReadAccess = false)
             handlers.addAll(otherResult.second)
 
             // filter out items in origin menu(for new items)

@@ -33,11 +33,11 @@ class OverwriteWarningDialog(
 
     var mAnswer: Int = 0
 
-    override val title: String
-        get() = context.getString(ResourceIds.override_title)
+    override fun getTitle(): String =
+        context.getString(ResourceIds.override_title)
 
-    override val message: String?
-        get() = String.format(
+    override fun getMessage(): String? =
+        String.format(
             context.getString(ResourceIds.override_warning_message_format),
             name
         )

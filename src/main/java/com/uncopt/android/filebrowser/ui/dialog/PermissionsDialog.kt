@@ -15,7 +15,7 @@ import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.callbacks.RootShell
-import com.uncopt.android.filebrowser.launchTask
+import com.uncopt.android.filebrowser.TaskLauncher
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.StackManager2
@@ -50,7 +50,7 @@ class PermissionsDialog(
         val ownerLabel = permissionsView.findView<TextView>(ViewIds.owner_disable_label)
         val groupLabel = permissionsView.findView<TextView>(ViewIds.group_disable_label)
         val leaveOwnerAndGroup = permissionsView.findView<CheckBox>(ViewIds.leave_owner_group_as_is)
-        val hasSuperUser = RootShell.isSuperUser()
+        val hasSuperUser = RootShell.isSuperUser
         // The name fields can be edited only when that change is allowed, root is available, and
         // "leave as is" is unchecked.
         ownerEdit.isEnabled = canOwner && hasSuperUser && !leaveOwnerAndGroup.isChecked
@@ -92,10 +92,10 @@ class PermissionsDialog(
         val leavePermissions = permissionsView.findView<CheckBox>(ViewIds.leave_permissions_as_they_are)
         val recursive = permissionsView.findView<CheckBox>(ViewIds.recursive)
         selector.apply {
-            setSpecial(special)
-            setUser(user)
-            setGroup(group)
-            setWorld(world)
+            this.special = special
+            this.user = user
+            this.group = group
+            this.world = world
             bindAdapters()
         }
         // This is gated on canOwner and root only. Without them, the picker and recursion are
@@ -161,13 +161,13 @@ class PermissionsDialog(
             val onResult = StackOpAction(this, browser, time)
             val onToggle = StackOpToggle(this, browser, time)
             val task = TaskExecutor.schedule(onBackgroundThread,
-                onUiThread = onUiThread,
-                onResult = onResult,
-                onToggle = onToggle)
+                post = onUiThread,
+                success = onResult,
+                failure = onToggle)
             val args = hashMapOf(
                 StackManager2.titleKey() to
                         browser.getString(ResourceIds.set_permissions))
-            launchTask(browser, task, args, stackId, time)
+            TaskLauncher.launch(browser, task, args, stackId, time)
         }
     }
 
@@ -175,7 +175,7 @@ class PermissionsDialog(
         return context.getString(ResourceIds.set_permissions)
     }
 
-    override fun getMessage(): Void? {
+    override fun getMessage(): String? {
         return null
     }
 }

@@ -2,7 +2,6 @@ package com.uncopt.android.filebrowser.ui.dialog
 
 import android.R
 import android.content.Context
-import android.content.pm.ResolveInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +14,7 @@ import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.ViewIds
+import com.uncopt.android.filebrowser.mime.ActivityKey
 import com.uncopt.android.filebrowser.mime.MimeType
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.sdk.AlertDialog
@@ -27,9 +27,10 @@ import com.uncopt.android.findView
  * dialog.
  */
 class PopupAlertDialog(
-    private val fileName: String, private val resolveInfos: List<ResolveInfo>,
-    private val mimeType: MimeType?, private val context: Context, context1: Context?
+    val fileName: String, val resolveInfos: MutableList<ActivityKey>,
+    val mimeType: MimeType?, private val context: Context, context1: Context
 ) : AlertDialog(context1) {
+    val hostContext: Context get() = context
 
     override fun getTitle(): String {
         return context.getString(ResourceIds.open_with)!!
@@ -58,7 +59,7 @@ class PopupAlertDialog(
             return
         }
         val activity = FileBrowserInstance.activity
-        val im = findView(decorView!!, ViewIds.overflow) as ImageView
+        val im = decorView!!.findView(ViewIds.overflow) as ImageView
         val res = getContext()?.getResources()
         val scale = res?.getDisplayMetrics()!!.density
         // Padding is 8 dp in pixels, for example 16 px at density 2.0.
@@ -72,10 +73,10 @@ class PopupAlertDialog(
         content ?: return
         // The list is found through the decor view, so createCustomView must already have put it
         // in the window.
-        val listView = findView(content!!, ViewIds.dialog_list) as ListView
+        val listView = content!!.findView(ViewIds.dialog_list) as ListView
         // This cast holds only because createCustomView always installs a ResolveInfoAdapter.
-        val listAdapter = listView.adapter as ResolveInfoAdapter
-        im.setOnClickListener(OverflowClickListener(this, listView, content, listAdapter, activity))
+        val listAdapter = listView.adapter as IntentMenuAdapter
+        im.setOnClickListener(OpenWithClickListener(this, listView, content, listAdapter, activity))
     }
 
     override fun createCustomView(dialogView: View?): View? {
@@ -85,10 +86,10 @@ class PopupAlertDialog(
         val contentView: View =
             inflater?.inflate(LayoutIds.list_dialog, dialogView?.findViewById(R.id.custom) as? ViewGroup, false)!!
 
-        val checkBox = findView(contentView, ViewIds.dialog_check) as CheckBox
-        val listView = findView(contentView, ViewIds.dialog_list) as ListView
+        val checkBox = contentView.findView(ViewIds.dialog_check) as CheckBox
+        val listView = contentView.findView(ViewIds.dialog_list) as ListView
 
-        val adapter = ResolveInfoAdapter(context, resolveInfos)
+        val adapter = IntentMenuAdapter(context, resolveInfos)
         listView.setSelector(DrawableIds.transparent)
         listView.setBackgroundResource(DrawableIds.transparent)
         listView.setAdapter(adapter)

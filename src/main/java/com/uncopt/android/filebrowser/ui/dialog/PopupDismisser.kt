@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 /**
  * Dismisses the popup of the dialog held by the given DismissListener.
  */
-private class PopupDismisser(private val holder: DismissListener) : Function0<Unit> {
+internal class PopupDismisser(private val holder: DismissListener) : Function0<Unit> {
 
     /**
      * Dismisses the dialog's popup, if one is shown.

@@ -65,7 +65,7 @@ object PopupHelper {
         // This mode check decides both the background and, further down, whether the popup opens
         // beneath or above the anchor.
         val actionbarInOverflow: Boolean = if (actionBar is OverflowActionBar) {
-            if (actionBar.isActionBarMode) {
+            if (actionBar.isActionBarMode()) {
                 popupWindow?.apply {
                     setBackgroundDrawable(resources.getDrawable(DrawableIds.clipped_rect))
 
@@ -162,7 +162,7 @@ object PopupHelper {
             width = extraWidth
         }
         popupWindow?.apply {
-            height = ViewGroup.LayoutParams.WRAP_CONTENT
+            this.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
         // In overflow mode the popup drops below the anchor, raised by 1dp so it overlaps the
@@ -214,7 +214,7 @@ object PopupHelper {
         // Same split as showDropDown, with selection variants of both backgrounds when
         // selectionMode is set.
         val actionbarInOverflow: Boolean =
-            if (actionBar is OverflowActionBar && actionBar.isActionBarMode) {
+            if (actionBar is OverflowActionBar && actionBar.isActionBarMode()) {
                 popupWindow?.apply {
                     if (selectionMode) setBackgroundDrawable(resources.getDrawable(DrawableIds.selection_clipped_rect))
                     else setBackgroundDrawable(resources.getDrawable(DrawableIds.clipped_rect))
@@ -395,13 +395,13 @@ object PopupHelper {
         menuVisibility: MenuVisibility = MenuVisibility.IF_ROOM
     ): MenuItem {
         return MenuItem(
-            iconResId = iconR,
-            title = text,
-            visibility = visibility,
-            isEnabled = enabled,
-            iconSize = iconWidth,
-            showAsAction = menuVisibility,
-            onClickAction = onClickAction
+            iconR,
+            text,
+            visibility,
+            enabled,
+            iconWidth,
+            menuVisibility,
+            onClickAction
         )
     }
     
@@ -420,7 +420,7 @@ object PopupHelper {
         popup: PopupWindow,
         menuItems: List<MenuItem>,
         adapterType: AdapterType?,
-        params:Map<String,Any?>,
+        params:Map<Any, Any?>,
     ): MenuItemListView? {
         // Inflated with no parent, so the root's own layout_ attributes are not applied.
         val view = LayoutInflater.from(context)?.inflate(LayoutIds.menu_listview, null, false)
@@ -433,10 +433,10 @@ object PopupHelper {
             }
             view as MenuItemListView
             view.setupPopupParameters(
-                items = menuItems,
+                menuItems = menuItems,
                 popupWindow = popup,
-                adapterParams = params,
-                adapter = createListAdapter(context,view, adapterType, menuItems, params)
+                params = params,
+                customAdapter = createListAdapter(context,view, adapterType, menuItems, params)
             )
             view
         }
@@ -451,7 +451,7 @@ object PopupHelper {
         listview:MenuItemListView,
         adapterType: AdapterType?,
         items: List<MenuItem>,
-        adapterParams:Map<String,Any?>
+        adapterParams:Map<Any, Any?>
     ): ListAdapter? {
         return if(context==null||adapterType==null){
             null
@@ -482,7 +482,7 @@ object PopupHelper {
         menuItems: List<MenuItem>,
         defaultValue: MenuItem?,
         center: Boolean,
-        params:Map<String,Any?> = HashMap<String, Any>(),
+        params:Map<Any, Any?> = HashMap<Any, Any?>(),
         adapterType: AdapterType? = null
     ) {
 
@@ -576,7 +576,7 @@ object PopupHelper {
 
 
         // Wrap the list for PopupWindow
-        val wrapper = PopupContainerLayout(popup, context, context)
+        val wrapper = KeyDismissLayout(popup, context, context)
         wrapper.addView(list, wrapper.frameLayoutParams(
             width = matchParent,
             height = matchParent

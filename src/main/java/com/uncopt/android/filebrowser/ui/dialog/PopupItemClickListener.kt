@@ -8,14 +8,14 @@ import android.widget.ListView
 import com.uncopt.android.filebrowser.FileActionDispatcher
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
-import com.uncopt.android.putStringSet
+import com.uncopt.android.putEncodedStringSet
 import com.uncopt.log.AppLog
 
 class PopupItemClickListener(
-        private val dialog: ResolveDialog,
+        private val dialog: PopupAlertDialog,
         private val listView: ListView,
         private val rememberChoice: CheckBox,
-        private val pDialog: ResolveDialog
+        private val pDialog: PopupAlertDialog
 ) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Clicks are ignored while one is handled, so a double tap cannot launch twice. The
@@ -38,7 +38,7 @@ class PopupItemClickListener(
                 val editor = preference.edit()!!
                 // The choice is saved as a one-element set of the form "package|activity", keyed
                 // by the type.
-                putStringSet(editor, type, setOf("$pkgName|$fileActivity"))
+                editor.putEncodedStringSet(type, setOf("$pkgName|$fileActivity"))
                 editor.apply()
             }
 

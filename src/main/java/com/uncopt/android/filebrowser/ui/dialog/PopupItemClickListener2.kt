@@ -9,7 +9,7 @@ import com.uncopt.TaskRunner
 import com.uncopt.android.filebrowser.mime.ActivityKey
 
 internal class PopupItemClickListener2(
-    val owner: ShowAppListCallback,
+    val owner: OpenWithClickListener,
     private val popupWindow: PopupWindow,
     private val items: List<*>,
     private val listView: ListView
@@ -23,10 +23,10 @@ internal class PopupItemClickListener2(
             TaskRunner.run(SavePreferenceAction(this, mimeEntry))
             // A true result means the entry was new and appended last, so the last row is
             // selected.
-            if (owner.owner.adapter.addItem(mimeEntry))
-                owner.owner.popupWindow.setSelection(owner.owner.adapter.count - 1)
+            if (owner.adapter.addInfo(mimeEntry))
+                owner.listView.setSelection(owner.adapter.count - 1)
         } catch (e: Exception) {
-            Logger.error(null, "No suitable activity found for opening " + this@PopupItemClickListener2.owner.owner.owner.label + ".", e)
+            Logger.error(null, "No suitable activity found for opening " + this@PopupItemClickListener2.owner.dialog.fileName + ".", e)
         } finally {
             // Runs even when the cast or save throws, so the listener is always restored and the
             // popup closed.

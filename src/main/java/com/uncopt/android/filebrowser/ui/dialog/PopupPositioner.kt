@@ -2,13 +2,12 @@ package com.uncopt.android.filebrowser.ui.dialog
 
 import android.view.View
 import android.widget.PopupWindow
-import kotlin.jvm.functions.Function6
 
 /**
  * Shows the popup window as a drop-down below the anchor view, either centered
  * on it or shifted horizontally depending on whether the list fits on the screen.
  */
-private class PopupPositioner(
+internal class PopupPositioner(
     private val popup: PopupWindow,
     private val anchor: View,
     private val centered: Boolean

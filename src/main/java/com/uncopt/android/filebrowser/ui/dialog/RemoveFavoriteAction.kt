@@ -15,6 +15,6 @@ internal class RemoveFavoriteAction(
 
     private fun onToggled(recursive: Boolean) {
         // Removes the favorite for folderId on the dialog's stackId as read at call time.
-        TaskLauncher.removeFavorite(browser, folderId, dialog.stackId)
+        TaskLauncher.notifyFailure(browser, folderId, dialog.stackId)
     }
 }

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ResourceIds
-import com.uncopt.android.filebrowser.launch
+import com.uncopt.android.filebrowser.TaskLauncher
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.StackManager2
 import com.uncopt.android.task.TaskExecutor
 import com.uncopt.android.task.scheduleQueue
 import com.uncopt.android.uri.UriUtils
-import com.uncopt.android.uri.filetype.directoryType
+import com.uncopt.android.uri.UriType
 import java.util.Date
 
 class RenameDialog(plugin: Plugin, adapter: ListAdapter?, filename: String, item: Any, root: Any, stackId: Int) :
@@ -28,7 +28,7 @@ class RenameDialog(plugin: Plugin, adapter: ListAdapter?, filename: String, item
     }
 
     override fun isDir(): Boolean {
-        return UriUtils.classify(item.toString()) === directoryType;
+        return UriUtils.classify(item.toString()) == UriType.DIRECTORY;
     }
 
     override fun onOk(view: View?) {
@@ -43,8 +43,8 @@ class RenameDialog(plugin: Plugin, adapter: ListAdapter?, filename: String, item
         val renameRunnable =
             TaskExecutor.scheduleQueue(
                 RenameTask(this, path),
-                onSuccess = RenameSubmitHandler(this, taskId, context, path),
-                onError = RenameResultHandler(this, taskId, context)
+                success = RenameSubmitHandler(this, taskId, context, path),
+                failure = RenameResultHandler(this, taskId, context)
             )
 
         // The stack entry shows the rename title and the item path with its query stripped.
@@ -52,6 +52,6 @@ class RenameDialog(plugin: Plugin, adapter: ListAdapter?, filename: String, item
             StackManager2.titleKey to context.getString(ResourceIds.rename)!!, StackManager2.pathKey to UriUtils.stripQuery(item.toString())!!
         )
 
-        launch(context, renameRunnable, info, getStackId(), taskId)
+        TaskLauncher.launch(context, renameRunnable, info, stackId, taskId)
     }
 }

@@ -12,7 +12,7 @@ import com.uncopt.android.filebrowser.TaskLauncher
  * Processes the result of the rename task: shows a toast when it failed,
  * then refreshes the dialog's stack.
  */
-private class RenameResultHandler(
+internal class RenameResultHandler(
     private val dialog: RenameDialog,
     private val stackId: Long,
     private val browser: FileBrowser
@@ -30,6 +30,6 @@ private class RenameResultHandler(
             )
         }
         // The refresh runs whether or not the rename succeeded.
-        TaskLauncher.refresh(browser as Context, stackId, dialog.stackId)
+        TaskLauncher.notifyFailure(browser as Context, stackId, dialog.stackId)
     }
 }

@@ -6,13 +6,13 @@ import com.uncopt.android.filebrowser.TaskLauncher
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.sdk.setSortByByte
 import com.uncopt.android.filebrowser.sdk.sortByByte
-import com.uncopt.android.filebrowser.specialist.Specialist
+import com.uncopt.android.filebrowser.adapters.AdapterRegistry
 
 /**
  * Applies the result of the rename task and then launches the follow-up
  * for the dialog's stack.
  */
-private class RenameSubmitHandler(
+internal class RenameSubmitHandler(
     private val dialog: RenameDialog,
     private val stackId: Long,
     private val browser: FileBrowser,
@@ -22,17 +22,17 @@ private class RenameSubmitHandler(
         // A null name skips the sort and map updates, but the launch below still runs.
         if (newName != null) {
             if (dialog.adapter != null) {
-                val oldSort = sortByByte(dialog.adapter)
+                val oldSort = dialog.adapter.sortByByte()
                 // Only the two alphabetical orders are written back; any other sort order is left
                 // as it is.
                 if (oldSort == Plugin.SORT_ALPHA || oldSort == Plugin.SORT_ALPHA_REV) {
-                    setSortByByte(dialog.adapter, oldSort)
+                    dialog.adapter.setSortByByte(oldSort)
                 }
             }
             // The new name is published under the key given to this handler.
-            Specialist.updateAll(mapOf(key to newName))
+            AdapterRegistry.updateAll(mapOf(key to newName))
         }
         // This cast throws if the browser is not a Context.
-        TaskLauncher.launch(browser as Context, stackId, dialog.stackId)
+        TaskLauncher.stop(browser as Context, stackId, dialog.stackId)
     }
 }

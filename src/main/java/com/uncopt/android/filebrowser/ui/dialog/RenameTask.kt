@@ -7,7 +7,7 @@ import com.uncopt.android.task.TaskObject
  * Renames the file through the dialog's plugin and runs the returned task,
  * wrapping it in a ReflectiveTaskObject when it is not a TaskObject.
  */
-private class RenameTask(
+internal class RenameTask(
     private val dialog: RenameDialog,
     private val newName: String
 ) : Function0<String?> {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.Uri
 import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.mime.ActivityKey
 import com.uncopt.android.filebrowser.mime.MimeType
@@ -12,12 +13,12 @@ import com.uncopt.android.filebrowser.sdk.AlertDialog
 object ResolveIntent {
     fun createPopupDialog(
         context: Context, 
-        infos: List<ActivityKey>, 
+        infos: MutableList<ActivityKey>, 
         uri: String, 
         mimeType: MimeType?
     ): AlertDialog {
-        // The same context is passed for both context arguments of ResolveDialog.
-        return ResolveDialog(uri, infos, mimeType, context, context).apply {
+        // The same context is passed for both context arguments of PopupAlertDialog.
+        return PopupAlertDialog(uri, infos, mimeType, context, context).apply {
             // The window can be null here; then the dialog keeps its default background.
             window?.setBackgroundDrawableResource(DrawableIds.dialog)
         }
@@ -38,11 +39,11 @@ object ResolveIntent {
 
     fun createSharePopupDialog(
         context: Activity,
-        infos: List<ActivityKey>,
-        contentUris: ArrayList<*>,
+        infos: MutableList<ActivityKey>,
+        contentUris: ArrayList<Uri>,
         name: String
     ): AlertDialog {
-        return ShareDialog(name, infos, contentUris, context, context).apply {
+        return SharePopupAlertDialog(name, infos, contentUris, context, context).apply {
             window?.setBackgroundDrawableResource(DrawableIds.dialog)
         }
     }

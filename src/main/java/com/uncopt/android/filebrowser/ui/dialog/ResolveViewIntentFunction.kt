@@ -12,7 +12,7 @@ import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 internal class ResolveViewIntentFunction(private val activity: android.support.v4.app.FragmentActivity,
     private val uriString: String,
     private val title: String,
-    private val mimeType: MimeType) : () -> Pair<Boolean, HandlerResult> {
+    private val mimeType: MimeType?) : () -> Pair<Boolean, HandlerResult> {
 
   override fun invoke(): Pair<Boolean, HandlerResult> {
     val uri = Uri.parse(uriString)

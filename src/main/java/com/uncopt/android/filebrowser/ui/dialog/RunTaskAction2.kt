@@ -9,6 +9,6 @@ internal object RunTaskAction2 : (Runnable) -> Unit {
 
     private fun runTask(runnable: Runnable) {
         // Refreshes every adapter held by the shared AdapterRegistry.
-        AdapterRegistry.instance.updateAll()
+        AdapterRegistry.updateAll()
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.CheckBox
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.findView
-import kotlin.ha
 
 internal class SavePermissionsAction(
     private val dialog: SimplePermissionDialog,
@@ -22,8 +21,8 @@ internal class SavePermissionsAction(
         val recursiveCheck = view.findView(ViewIds.recursive) as CheckBox
         // "4" grants read only, "6" read and write
         val permissions = if ((view.findView(ViewIds.read_only) as CheckBox).isChecked) "4" else "6"
-        // Holds both the result of ha.c and each item's string form; the set drops duplicates.
-        val items = HashSet<String>(ha.c(dialog.items))
+        // Sized for the items, it holds each item's string form; the set drops duplicates.
+        val items = HashSet<String>(dialog.items.size)
         for (item in dialog.items) items.add(item.toString())
         dialog.plugin.setPermissions(items, permissions, recursiveCheck.isChecked)
     }

@@ -16,14 +16,14 @@ internal class SavePreferenceAction(
     private fun savePreferences() {
         val activityName = mimeEntry.activityName
         val packageName = mimeEntry.packageName
-        val preferences = PreferenceManager.getDefaultSharedPreferences(parent.owner.owner.owner.owner)!!
+        val preferences = PreferenceManager.getDefaultSharedPreferences(parent.owner.dialog.hostContext)!!
         val prefs = preferences.edit()!!
         // Each choice is kept as "package|activity" in two string sets: one keyed by the flags
         // name plus "_extra", one by the name alone.
         val selectedItem = "$packageName|$activityName"
-        val extraName = parent.owner.owner.owner.intentFlags.name + "_extra"
-        addToStringSet(prefs, preferences, extraName, selectedItem)
-        addToStringSet(prefs, preferences, parent.owner.owner.owner.intentFlags.name, selectedItem)
+        val extraName = parent.owner.dialog.mimeType!!.name + "_extra"
+        prefs.addToStringSet(preferences, extraName, selectedItem)
+        prefs.addToStringSet(preferences, parent.owner.dialog.mimeType!!.name, selectedItem)
         // apply writes in the background, so this returns before the preferences reach storage.
         prefs.apply()
     }

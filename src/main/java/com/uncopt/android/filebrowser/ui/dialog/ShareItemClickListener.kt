@@ -8,9 +8,9 @@ import com.uncopt.android.filebrowser.FileActionDispatcher
 import com.uncopt.android.filebrowser.mime.ActivityKey
 
 internal class ShareItemClickListener(
-    private val owner: SharePopupDialog,
+    private val owner: SharePopupAlertDialog,
     private val listView: ListView,
-    private val dialog: SharePopupDialog
+    private val dialog: SharePopupAlertDialog
 ) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -3,7 +3,6 @@ package com.uncopt.android.filebrowser.ui.dialog
 import android.R
 import android.app.Activity
 import android.content.Context
-import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -14,12 +13,13 @@ import com.uncopt.android.filebrowser.DrawableIds
 import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.ViewIds
+import com.uncopt.android.filebrowser.mime.ActivityKey
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.findView
 
 class SharePopupAlertDialog(
-    private val fileName: String, private val resolveInfos: List<ResolveInfo>,
-    private val selectedItems: ArrayList<Uri>, private val activity: Activity, context: Context?
+    val fileName: String, val resolveInfos: MutableList<ActivityKey>,
+    val selectedItems: ArrayList<Uri>, val activity: Activity, context: Context
 ) : AlertDialog(context) {
 
     override fun getTitle(): String {
@@ -41,12 +41,12 @@ class SharePopupAlertDialog(
         val contentView: View = inflater?.inflate(
             LayoutIds.list_dialog, dialogView?.findViewById(R.id.custom) as? ViewGroup, false
         )!!
-        val checkBox = findView(contentView, ViewIds.dialog_check) as CheckBox
+        val checkBox = contentView.findView(ViewIds.dialog_check) as CheckBox
         // The checkbox from the shared list_dialog layout is hidden here, while the open-with
         // dialog leaves it visible.
         checkBox.visibility = View.GONE
-        val listView = findView(contentView, ViewIds.dialog_list) as ListView
-        val adapter = ResolveInfoAdapter(activity, resolveInfos)
+        val listView = contentView.findView(ViewIds.dialog_list) as ListView
+        val adapter = IntentMenuAdapter(activity, resolveInfos)
         listView.setSelector(DrawableIds.transparent)
         listView.setBackgroundResource(DrawableIds.transparent)
         listView.setAdapter(adapter)

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.PopupWindow
 
 internal class ShowPopupAction(
-    private val dialog: ShowAppListCallback,
+    private val dialog: OpenWithClickListener,
     private val popupWindow: PopupWindow
 ) : (Int, Int, Int, Int, Int, Int) -> Unit {
 
@@ -15,6 +15,6 @@ internal class ShowPopupAction(
     private fun showAtCenter(x: Int, y: Int, listWidth: Int, margins: Int, marginLeft: Int, screenWidth: Int) {
         // Gravity.CENTER with zero offsets places the popup in the middle of the window that holds
         // the anchor view.
-        popupWindow.showAtLocation(dialog.owner.anchor, Gravity.CENTER, 0, 0)
+        popupWindow.showAtLocation(dialog.anchor, Gravity.CENTER, 0, 0)
     }
 }

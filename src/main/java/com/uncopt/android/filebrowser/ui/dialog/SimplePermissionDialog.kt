@@ -49,9 +49,9 @@ class SimplePermissionDialog(
     val timestamp = Date().time;
     val task = TaskExecutor.schedule(
       SavePermissionsAction(this, root),
-      stopTask = RunTaskAction2.INSTANCE, 
-      runOnUiThreadBefore = AddFavoriteAction(this, browser, timestamp),
-      runOnUiThreadAfter = RemoveFavoriteAction(this, browser, timestamp)
+      post = RunTaskAction2, 
+      success = AddFavoriteAction(this, browser, timestamp),
+      failure = RemoveFavoriteAction(this, browser, timestamp)
     )
     // The title key maps to the progress message shown for this task.
     val stackHost = StackManager2.titleKey()
@@ -61,15 +61,15 @@ class SimplePermissionDialog(
     ), stackId, timestamp)
   }
 
-  override val title: String get() {
+  override fun getTitle(): String {
     return context!!.getString(ResourceIds.set_permissions)!!
   }
 
   /**
    * Typed Nothing?, so this dialog never has a message.
    */
-  override val message: Nothing?
-  get() = null
+  override fun getMessage(): Nothing? =
+  null
   
 
 }

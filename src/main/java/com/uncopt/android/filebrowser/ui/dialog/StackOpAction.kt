@@ -7,6 +7,6 @@ internal class StackOpAction(private val dialog: PermissionsDialog, private val 
 {
     override fun invoke(result: kotlin.Unit) {
         // Passes this action's stack id together with the dialog's own stack id.
-        TaskLauncher.runStackOp(browser, stackId, dialog.stackId)
+        TaskLauncher.stop(browser, stackId, dialog.stackId)
     }
 }

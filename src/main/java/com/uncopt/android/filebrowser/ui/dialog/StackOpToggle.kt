@@ -7,6 +7,6 @@ internal class StackOpToggle(private val dialog: PermissionsDialog, private val 
 {
     override fun invoke(value: Boolean) {
         // Toggles using both this object's stack id and the dialog's stack id.
-        TaskLauncher.toggleStackOp(browser, stackId, dialog.stackId)
+        TaskLauncher.notifyFailure(browser, stackId, dialog.stackId)
     }
 }

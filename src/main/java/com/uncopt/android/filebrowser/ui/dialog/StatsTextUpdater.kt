@@ -11,7 +11,7 @@ import java.util.regex.Pattern
  * Updates the size TextView and the statistics TextView (files/directories/links/unknowns)
  * using formatting resources.
  */
-private class StatsTextUpdater(
+internal class StatsTextUpdater(
         private val statsView: TextView,
         private val browser: FileBrowser,
         private val sizeView: TextView
@@ -34,7 +34,7 @@ private class StatsTextUpdater(
             if (piecesCount == 0) sizeView.text = ""
             else {
                 val totalSize = p[0].toLong()
-                val u = formatSize(totalSize, browser.resources.getString(ResourceIds.byte_unit))
+                val u = totalSize.formatSize(browser.resources.getString(ResourceIds.byte_unit))
                 sizeView.text = u
                 val sb = StringBuilder()
                 // Files and dirs lines show even when zero; links and unknowns only when above

@@ -4,7 +4,7 @@ import com.uncopt.android.task.TaskObject
 
 class TaskAbortAction(
   val task: TaskObject
-): Function0<Any?> {
+): Function0<Unit> {
   /**
    * Aborts the wrapped task when invoked; returns nothing.
    */

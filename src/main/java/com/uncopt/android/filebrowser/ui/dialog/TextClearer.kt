@@ -5,7 +5,7 @@ import android.widget.TextView
 /**
  * Clears the provided TextView when invoked.
  */
-private class TextClearer(private val view: TextView) : (Boolean) -> Unit {
+internal class TextClearer(private val view: TextView) : (Boolean) -> Unit {
 
     /**
      * Clears the TextView text; the argument is ignored.

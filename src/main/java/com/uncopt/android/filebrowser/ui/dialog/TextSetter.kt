@@ -6,7 +6,7 @@ import com.uncopt.process.ProcessResult
 /**
  * Sets the first line of ProcessResult to the target TextView.
  */
-private class TextSetter(private val view: TextView) : (ProcessResult) -> Unit {
+internal class TextSetter(private val view: TextView) : (ProcessResult) -> Unit {
 
     /**
      * Shows the first output line of the result, or clears the view if there is none.

@@ -21,7 +21,7 @@ object UniqueNameGenerator {
             // Drops ".ext" from the base; the next line reads the extension back from name to keep
             // its case.
             onlyName = name.substring(0, name.length - extension!!.length - 1)
-            extension = name.substring(name.toLowerCase().lastIndexOf(extension.toLowerCase()))
+            extension = name.substring(name.lowercase().lastIndexOf(extension.lowercase()))
         }
         // Matches names already numbered as "base (n)", optionally followed by an extension
         val pattern = Pattern.compile("^(.+)[ ]\\(([0-9]+)\\)(?:\\.([.a-zA-Z0-9_]+))*$")

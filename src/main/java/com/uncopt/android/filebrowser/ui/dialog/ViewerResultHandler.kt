@@ -5,10 +5,10 @@ import com.uncopt.TaskRunner
 import com.uncopt.android.filebrowser.FileActionDispatcher
 import com.uncopt.android.filebrowser.mime.MimeType
 
-internal class ViewerResultHandler(private val activity: android.support.v4.app.FragmentActivity,
+internal class ViewerResultHandler(val activity: android.support.v4.app.FragmentActivity,
     private val path: String,
     private val requestCode: Int,
-    private val mimeType: MimeType) : (Pair<Boolean, HandlerResult>) -> Unit {
+    private val mimeType: MimeType?) : (Pair<Boolean, HandlerResult>) -> Unit {
 
   /**
    * With no handler a failure toast is posted. With exactly one and the flag set, it starts
@@ -25,7 +25,7 @@ internal class ViewerResultHandler(private val activity: android.support.v4.app.
         FileActionDispatcher.startViewIntent(activity, handler, path, handler.mime)
       } else {
         // Also reached with one handler when the flag is false.
-        FileMenus.sendDialogMessageForUri(fixedUri, path, mimeType,
+        FileMenus.startOpenWithDialog(fixedUri, path, mimeType,
             requestCode)
       }
     }

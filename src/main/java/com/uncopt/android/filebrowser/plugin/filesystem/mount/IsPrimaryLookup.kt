@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.plugin.filesystem.mount
 
 import java.lang.reflect.Method
 
-private class IsPrimaryLookup(private val clazz: Class<*>?) : () -> Method? {
+internal class IsPrimaryLookup(private val clazz: Class<*>?) : () -> Method? {
     /**
      * Null when clazz is null; getMethod throws if no public isPrimary exists.
      */

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.plugin.filesystem.mount
 
 import java.util.concurrent.atomic.AtomicInteger
 
-private class MountCallable(
+internal class MountCallable(
     private val line: String,
     private val index: AtomicInteger
 ) : () -> MountLine {

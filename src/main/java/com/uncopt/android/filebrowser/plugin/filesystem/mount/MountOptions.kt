@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.plugin.filesystem.mount
 
-private class MountOptions(mntops : String) {
+internal class MountOptions(mntops : String) {
 
 	val writable: Boolean
 	val readOnly: Boolean
@@ -11,6 +11,9 @@ private class MountOptions(mntops : String) {
 	 */
 	var rootUid = true
 	var rootGid = true
+	val isRootUid: Boolean get() = rootUid
+	val isRootGid: Boolean get() = rootGid
+	val isNoSuid: Boolean get() = noSuid
 
 	init {
 		val fields = mntops.split(',').toSet()

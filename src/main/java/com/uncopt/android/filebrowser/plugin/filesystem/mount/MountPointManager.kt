@@ -154,7 +154,7 @@ object MountPointManager {
     }
 
     private fun readMountTable(id: AtomicInteger, rootMountPoint: MountEntry, sdcardMountPoint: MountEntry): List<MountEntry> {
-        val mountOutputCommand = RootShell.runCommand(RootShell.getExecutablePath() + "mountlist")
+        val mountOutputCommand = RootShell.runCommand(RootShell.executablePath + "mountlist")
 
         // No output, or a failed command, throws. Because mountList is then never assigned, the
         // next fast lookup loads again.
@@ -289,7 +289,7 @@ object MountPointManager {
      * numbers split by a slash: the number after the slash goes into the high 16 bits. For "8/1",
      * device = (1 shl 16) or 8 = 65544.
      */
-    private fun parseMountLine(line: String, id: AtomicInteger): MountLine {
+    internal fun parseMountLine(line: String, id: AtomicInteger): MountLine {
         val firstSlashIndex = line.lastIndexOf('/')
         val deviceMajorNum = line.substring(firstSlashIndex + 1, line.length).toInt()
         val secondTabIndex = line.lastIndexOf('\t', firstSlashIndex - 1)

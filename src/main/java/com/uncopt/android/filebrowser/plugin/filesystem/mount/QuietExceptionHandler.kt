@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.plugin.filesystem.mount
 
-private object QuietExceptionHandler : (Exception?) -> Nothing? {
+internal object QuietExceptionHandler : (Exception?) -> Nothing? {
 
     /**
      * Swallows any exception, null included, and always returns null.

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.plugin.filesystem.mount
 
-private object SilentExceptionHandler : (Exception?) -> Nothing? {
+internal object SilentExceptionHandler : (Exception?) -> Nothing? {
 
     /**
      * Ignores the exception it is given and always returns null.

@@ -1,0 +1,4 @@
+package com.uncopt
+
+/** The name some callers use for [Logger]. */
+typealias AppLog = Logger

@@ -1,0 +1,6 @@
+package com.uncopt.android.filebrowser.stack
+
+/**
+ * The process-property keys, under the name some callers use.
+ */
+typealias StackManager2 = ProcessProps
