@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.app.Application
 import com.uncopt.android.filebrowser.TaskLauncher
-import com.uncopt.android.filebrowser.sdk.getActivity
+import com.uncopt.android.filebrowser.sdk.activity
 
 internal class OpenPickStackAction(
     private val application: Application,
@@ -11,7 +11,7 @@ internal class OpenPickStackAction(
   fun invoke() {
     // Without a current activity there is nothing to open into, so this silently does nothing.
     val activity =
-        application.getActivity()
+        application.activity
         ?: return
     TaskLauncher.stop(activity, itemId, Stack.PICK.id)
   }

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.app.Application
 import com.uncopt.android.filebrowser.TaskLauncher
-import com.uncopt.android.filebrowser.sdk.getActivity
+import com.uncopt.android.filebrowser.sdk.activity
 
 internal class SetPickStackVisibleAction(
     private val application: Application,
@@ -12,7 +12,7 @@ internal class SetPickStackVisibleAction(
     // When the application yields no activity, the call returns without changing any stack
     // visibility.
     val activity =
-        application.getActivity()
+        application.activity
         ?: return
     TaskLauncher.notifyFailure(activity, itemId, Stack.PICK.id)
   }

@@ -113,7 +113,7 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayo
         mDisplayAsMenu.setToggle(
             displayAs == Plugin.DISPLAY_AS_LIST || displayAs == Plugin.DISPLAY_AS_SEARCH_LIST
         )
-        mSortByMenu.setAlternateDrawable(sortBy, adapter.getStack())
+        mSortByMenu.setAlternateDrawable(sortBy.toInt(), adapter.getStack())
 
         val action = adapter.getItem(-1)
         var vis = FileActionDispatcher.resolveVisibility(action)

@@ -315,7 +315,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
     protected override fun isGridAdapter(adapter: ListAdapter): Boolean {
         // Adapters that are not ItemAdapters are queried by reflection, with DISPLAY_AS_LIST as
         // the fallback, so they count as non-grid.
-        val displayAs: Byte? = if (adapter is ItemAdapter) adapter.displayAs else reflect("getDisplayAs", adapter, Plugin.DISPLAY_AS_LIST)
+        val displayAs: Byte? = if (adapter is ItemAdapter) adapter.displayAs else reflect("getDisplayAs", adapter, Plugin.DISPLAY_AS_LIST) as Byte?
         return displayAs == Plugin.DISPLAY_AS_GRID || displayAs == Plugin.DISPLAY_AS_SEARCH_GRID
     }
 
@@ -386,7 +386,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
             // A null item that is not an Item fails here with a NullPointerException.
             val wrapped: Item = if (item is Item) item else ItemWrapper(item!!)
             // Special uris, disabled rows and executable items are never checkable.
-            if (!UriUtils.isSpecialUri(item.toString()) && adapter.isEnabled(position) && !wrapped.canExecute()) {
+            if (!UriUtils.hasLabelParam(item.toString()) && adapter.isEnabled(position) && !wrapped.canExecute()) {
                 result = true
             }
         }

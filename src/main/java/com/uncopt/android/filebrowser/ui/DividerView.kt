@@ -31,7 +31,7 @@ internal class DividerView(context: Context) : ImageView(context), MenuItemView 
         // with the row.
         layoutParams = LinearLayout.LayoutParams(
             menuItem.getImageWidth(mDensity, context.resources.getInteger(DimenIds.scale3)),
-            matchParent(),
+            matchParent,
             0f
         )
         // FIT_XY stretches the drawable to the full width and the height left after padding.

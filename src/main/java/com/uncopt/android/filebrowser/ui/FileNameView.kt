@@ -15,7 +15,7 @@ import com.uncopt.android.filebrowser.sdk.MenuVisibility
 import com.uncopt.android.uri.UriUtils
 
 open class FileNameView : TextView, MenuItemView {
-    var mUri: String = PluginRegistry.instance.getListUri()
+    var mUri: String = PluginRegistry.listUri
     override val menuItem = MenuItem(0, context.getString(ResourceIds.app_label), View.VISIBLE, false, -1, MenuVisibility.ALWAYS)
     private var converted = false
     private var linkifyEnabled = false

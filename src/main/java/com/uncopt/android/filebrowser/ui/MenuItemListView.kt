@@ -35,7 +35,7 @@ public class MenuItemListView(ctx: Context, attrs: AttributeSet) : HoloListView(
 
 		setBackgroundColor(Color.TRANSPARENT)
 		setDividerHeight(0)
-		setLayoutParams(AbsListView.LayoutParams(imageWidth, matchParent()))
+		setLayoutParams(AbsListView.LayoutParams(imageWidth, matchParent))
 		// Pads by 4 dp in pixels, e.g. density 2.0 gives 8 px per side.
 		val round = Math.round(4 * floatValue)
 		setPadding(round, round, round, round)
@@ -73,7 +73,7 @@ public class MenuItemListView(ctx: Context, attrs: AttributeSet) : HoloListView(
 
 		setBackgroundColor(Color.TRANSPARENT)
 		setDividerHeight(0)
-		setLayoutParams(AbsListView.LayoutParams(imageWidth, matchParent()))
+		setLayoutParams(AbsListView.LayoutParams(imageWidth, matchParent))
 		val round = Math.round(4 * floatValue)
 		setPadding(round, round, round, round)
 

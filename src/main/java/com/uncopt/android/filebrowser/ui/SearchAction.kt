@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.uncopt.android.filebrowser.ViewIds as ElementId
 import com.uncopt.android.filebrowser.FileBrowserInstance
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.stack.UriTask
 import com.uncopt.android.findActivityView
@@ -18,17 +18,17 @@ class SearchAction(val actionBar: TopActionBar) : () -> Unit {
         val adapter = actionBar.adapter
         // Search needs both plugin and adapter, or nothing happens.
         if (plugin != null && adapter != null) {
-            val stack = adapter.stack
+            val stack = adapter.getStack()
             val currentStack = StackManager.stackFromId(stack)
             // The list view is tagged with the adapter's toString inside the current stack's view.
             // No view or no click listener means no search is scheduled.
             val listAdapterView = FileBrowserInstance.activity
-                .findActivityView(currentStack.id)
+                .findActivityView<View>(currentStack.id)
                 .findViewWithTag<View>(adapter.toString())
                 ?.findView(ElementId.adapter_view) as CommonListAdapterView?
             if (listAdapterView != null && listAdapterView.getOnItemClickListener() != null) {
                 val parentView = actionBar.parent as ViewGroup
-                parentView.findView(ElementId.search_bar)
+                parentView.findView<View>(ElementId.search_bar)
                 val key = adapter.toString()
                 // Builds the search URI from the same adapter key that tags the list view.
                 val uri = UriUtils.appendQueryParameter(key, "search")

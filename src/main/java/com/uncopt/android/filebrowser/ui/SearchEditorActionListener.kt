@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.ListAdapter
 import android.widget.TextView
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.stack.StackManager
 
 class SearchEditorActionListener(
@@ -24,7 +24,7 @@ class SearchEditorActionListener(
             EditorInfo.IME_ACTION_SEARCH -> {
                 // The search runs only when activating this adapter's stack leaves it current;
                 // otherwise the event stays unhandled.
-                if (StackManager.stackFromId(adapter.stack).also { StackManager.activeStack = it } != StackManager.getCurrentStack())
+                if (StackManager.stackFromId(adapter.getStack()).also { StackManager.activeStack = it } != StackManager.getCurrentStack())
                     return false
                 SearchBar.runSearchOn(searchBar, editText, adapter, prefs)
                 return true
@@ -32,7 +32,7 @@ class SearchEditorActionListener(
             else -> {
                 // Other action ids still search, but only on Enter.
                 if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if (StackManager.stackFromId(adapter.stack).also { StackManager.activeStack = it } != StackManager.getCurrentStack())
+                    if (StackManager.stackFromId(adapter.getStack()).also { StackManager.activeStack = it } != StackManager.getCurrentStack())
                         return false
                     SearchBar.runSearchOn(searchBar, editText, adapter, prefs)
                     return true

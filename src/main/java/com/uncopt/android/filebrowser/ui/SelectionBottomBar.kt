@@ -12,7 +12,7 @@ import com.uncopt.android.filebrowser.sdk.Drawables
 import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuVisibility
 import com.uncopt.android.filebrowser.sdk.pauseUpdt
-import com.uncopt.android.uri.FileTypes2
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 
 class SelectionBottomBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(context, attrs), SelectionBar {
@@ -87,7 +87,7 @@ class SelectionBottomBar(context: Context, attrs: AttributeSet?) : OverflowMenuL
 	// True for "file" and "smb" locations that are neither of the excluded type nor wildcard patterns
 	private fun isRemote(adapter: ListAdapter): Boolean {
 		val str = adapter.toString()
-		val d: Int = if (UriUtils.classify(str) != FileTypes2.excludedType()) {
+		val d: Int = if (UriUtils.classify(str) != UriType.excludedType()) {
 			if (str.indexOf('*') != -1) 0 else 1
 		} else 0
 		return if (d != 0) {
@@ -110,7 +110,7 @@ class SelectionBottomBar(context: Context, attrs: AttributeSet?) : OverflowMenuL
 		super.update()
 		adapter?.apply {
 			val item: Any? = getItem(-1)
-			val canWrite: Int = FileActionDispatcher.canWrite(item)
+			val canWrite: Int = FileActionDispatcher.resolveVisibility(item)
 			val h: Boolean = selectedUris.size > 0
 			// Copy and share need only a non-empty selection; cut, delete and archive also need
 			// canWrite to return 0.
@@ -127,7 +127,7 @@ class SelectionBottomBar(context: Context, attrs: AttributeSet?) : OverflowMenuL
 	override fun onAdapterChanged() {
 		adapter?.apply {
 			val item: Any? = getItem(-1)
-			val vi: Int = FileActionDispatcher.canWrite(item)
+			val vi: Int = FileActionDispatcher.resolveVisibility(item)
 			val v: Boolean = UriUtils.hasSearchParam(item.toString())
 			// canWrite yields a visibility value as-is, so 0 means writable and maps to
 			// View.VISIBLE (which is 0). In search results, paste, cut and archive stay hidden

@@ -12,7 +12,7 @@ import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuVisibility
 import com.uncopt.android.filebrowser.sdk.pauseUpdt
 import com.uncopt.android.filebrowser.ui.dialog.PopupHelper
-import com.uncopt.android.uri.FileCategory
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.android.widget.ListAdapterView
 import java.util.ArrayList
@@ -169,7 +169,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(
 			for (d in 0 until size) {
 				s = adapter.getItem(d).toString()
 				// Everything except directories
-				if (UriUtils.instance.classify(s) != FileCategory.instance.directory()) {
+				if (UriUtils.instance.classify(s) != UriType.directory()) {
 					list.add(d)
 				}
 			}

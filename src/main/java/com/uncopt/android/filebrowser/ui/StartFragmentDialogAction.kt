@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Message
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.message.What
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 
 class StartFragmentDialogAction(private val actionBar: TopActionBar, private val context: Context) : () -> Unit {
     fun startFragmentDialog() {
@@ -15,7 +15,7 @@ class StartFragmentDialogAction(private val actionBar: TopActionBar, private val
             val msg = Message()
             msg.what = What.START_FRAGMENT_DIALOG.value
             val data = Bundle()
-            val stack = it.stack
+            val stack = it.getStack()
             // The same stack id goes in the bundle as "STACKID" and to createProcessDialog.
             data.putInt("STACKID", stack)
             msg.data = data

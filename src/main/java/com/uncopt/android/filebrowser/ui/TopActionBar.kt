@@ -14,11 +14,11 @@ import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuVisibility
 import com.uncopt.android.filebrowser.sdk.canSearch
-import com.uncopt.android.filebrowser.sdk.getActivity
+import com.uncopt.android.filebrowser.sdk.activity
 import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.ui.dialog.PopupHelper
-import com.uncopt.android.uri.FileTypes2
+import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 
 /**
@@ -87,7 +87,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
         if ("filebrowser" != scheme) {
             mHideOverflow = true
         }
-        if (UriUtils.classify(uri) == FileTypes2.FileCategory.unsearchable || uri.indexOf('*') != -1 || "filebrowser" == scheme) {
+        if (UriUtils.classify(uri) == UriType.unsearchable || uri.indexOf('*') != -1 || "filebrowser" == scheme) {
             mSearchMenu.menuItem.visibility = View.GONE
         } else {
             mSearchMenu.menuItem.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
                     5
             }
             // Unlike setUri, this also asks the adapter whether it can search.
-            if (!adapter.canSearch() || UriUtils.classify(uri) == FileTypes2.FileCategory.unsearchable || uri.indexOf('*') != -1
+            if (!adapter.canSearch() || UriUtils.classify(uri) == UriType.unsearchable || uri.indexOf('*') != -1
                     || "filebrowser" == scheme) {
                 mSearchMenu.menuItem.visibility = View.GONE
             } else {
@@ -254,7 +254,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
                 uris.add(parent)
             } while (true)
         }
-        uris.add(PluginRegistry.getListUri())
+        uris.add(PluginRegistry.listUri)
 
         val items = ArrayList<MenuItem>(uris.size)
 
@@ -292,7 +292,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : ActionBarLayout(con
                 path = path.replaceFirst("\u2026".toRegex(), "\u2026\u2009")
                 basepath = (if (s == 1) "/" else "") + path
             }
-            val activity = getContext()?.getActivity()!!
+            val activity = getContext()?.activity!!
             val item = MenuItem(0, basepath, View.VISIBLE, true, -1, MenuVisibility.ALWAYS, BrowseFunction(adapter, uri, this, activity))
             // Inserting at 0 reverses the walk: the list URI comes first and the nearest parent
             // last.

@@ -16,12 +16,12 @@ class ArchiveEntryInfo(uri: String, uniqueId: Int, name: String, val offset: Lon
 				// Text before the first '*' is the containing archive's uri; without a '*', index
 				// is -1 and substring throws.
 				val index = uri.indexOf('*')
-				val archivePath = UriUtils.getDecodedPath(uri.substring(0, index))!!
+				val archivePath = UriUtils.instance.getDecodedPath(uri.substring(0, index))!!
 				// keep the path a single shell word even if it contains quotes
 				val quotedPath = archivePath.replace("'", "'\\''")
 				// Local archives are read by path; others are piped in through cat, with %1s and
 				// %2s left for a later format.
-				if ("file" == UriUtils.getScheme(uri))
+				if ("file" == UriUtils.instance.getScheme(uri))
 					command = "%1s$format"+"entry $offset $compressed '" + quotedPath + "'"
 				else
 					command = "cat \'%2s\' | %1s$format"+"entry $offset $compressed"
@@ -33,8 +33,8 @@ class ArchiveEntryInfo(uri: String, uniqueId: Int, name: String, val offset: Lon
 		}
 	
 	override fun canBrowse(): Boolean {
-		val extension = MimeTypeRegistry.getFileExtension(name)
-		return MimeTypeRegistry.getMimeTypeForExtension(extension).archive ||
-				UriUtils.classify(uri) != 0
+		val extension = MimeTypeRegistry.instance.getFileExtension(name)
+		return MimeTypeRegistry.instance.getMimeTypeForExtension(extension).archive ||
+				UriUtils.instance.classify(uri) != 0
 	}
 }

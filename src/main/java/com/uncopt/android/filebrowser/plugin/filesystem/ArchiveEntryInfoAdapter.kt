@@ -33,20 +33,20 @@ class ArchiveEntryInfoAdapter(
         if (adapter is ArchiveEntryInfoAdapter) {
             mEntries = adapter.mEntries
             if (mEntries == null) {
-                val pair = ShellFileLister.getChildrenAndCommands(
+                val pair = ShellFileLister.instance.getChildrenAndCommands(
                     plugin.id,
                     item
                 )
                 list = pair.first
                 mEntries = pair.second
             } else {
-                list = ShellFileLister.filterEntriesByParent(
+                list = ShellFileLister.instance.filterEntriesByParent(
                     plugin.id, item, mEntries!!
                 )
                 // A null result means the cached entries can't supply this item's children, so the
                 // archive is listed again and the cache replaced.
                 if (list == null) {
-                    val pair = ShellFileLister.getChildrenAndCommands(
+                    val pair = ShellFileLister.instance.getChildrenAndCommands(
                         plugin.id,
                         item
                     )
@@ -55,7 +55,7 @@ class ArchiveEntryInfoAdapter(
                 }
             }
         } else {
-            val pair = ShellFileLister.getChildrenAndCommands(
+            val pair = ShellFileLister.instance.getChildrenAndCommands(
                 plugin.id,
                 item
             )

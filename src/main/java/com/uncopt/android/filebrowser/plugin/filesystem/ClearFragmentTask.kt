@@ -5,7 +5,7 @@ import com.uncopt.android.filebrowser.stack.StackManager
 internal class ClearFragmentTask(private val adapter : FileInfoAdapter, private val fragmentTag : String) : () -> Unit {
 
     override fun invoke() {
-        StackManager.stackFromId(adapter.stackId).clearFragment(fragmentTag)
+        StackManager.instance.stackFromId(adapter.stackId).clearFragment(fragmentTag)
     }
 
 }

@@ -26,10 +26,10 @@ object FileIconProvider {
         val source = if (file.exists() && file.canRead()) {
             file
         } else {
-            val ext = MimeTypeRegistry.getFileExtension(path)
-            val uri = UriUtils.buildUri("file", null, path)
+            val ext = MimeTypeRegistry.instance.getFileExtension(path)
+            val uri = UriUtils.instance.buildUri("file", null, path)
             val pipeFile = RootShell.createPipe(ext)
-            PluginRegistry.filesystemPlugin?.pipeOut(pipeFile, uri, RootShell.isSuperUser)
+            PluginRegistry.instance.filesystemPlugin?.pipeOut(pipeFile, uri, RootShell.isSuperUser)
             pipeFile
         }
 
@@ -60,10 +60,10 @@ object FileIconProvider {
     private fun loadStreamIcon(file: File, path: String): Drawable? {
         val targetFile = if (file.exists() && file.canRead()) file else {
             // not readable directly: pipe it through the filesystem plugin
-            val ext = MimeTypeRegistry.getFileExtension(path)
-            val uri = UriUtils.buildUri("file", null, path)
+            val ext = MimeTypeRegistry.instance.getFileExtension(path)
+            val uri = UriUtils.instance.buildUri("file", null, path)
             val pipeFile = RootShell.createPipe(ext)
-            PluginRegistry.filesystemPlugin?.pipeOut(pipeFile, uri, RootShell.isSuperUser)
+            PluginRegistry.instance.filesystemPlugin?.pipeOut(pipeFile, uri, RootShell.isSuperUser)
             pipeFile
         }
 

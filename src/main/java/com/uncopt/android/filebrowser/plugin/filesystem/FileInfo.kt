@@ -45,7 +45,7 @@ open class FileInfo(val uri: String, val uniqueId: Int,
         length.toString()
     }
 
-    fun isDirectory() = UriUtils.classify(toString())==FileCategory.directoryType()
+    fun isDirectory() = UriUtils.instance.classify(toString())==FileCategory.directoryType()
     /**
      * modeStr must be at least two characters long: index 0 holds the read flag and index 1 the
      * write flag.
@@ -58,9 +58,9 @@ open class FileInfo(val uri: String, val uniqueId: Int,
      * it into %2F, then appended raw. "docs/" gives "docs/" and "a b" gives "a%20b".
      */
     fun createUri(name: String, parentUri: String) = if (name.endsWith('/'))
-        UriUtils.stripQuery(parentUri) + Uri.encode(name.substring(0, name.length - 1)) + '/'
+        UriUtils.instance.stripQuery(parentUri) + Uri.encode(name.substring(0, name.length - 1)) + '/'
     else
-        UriUtils.stripQuery(parentUri) + Uri.encode(name)!!
+        UriUtils.instance.stripQuery(parentUri) + Uri.encode(name)!!
 
     /**
      * This compares metadata only. uniqueId, name, dev and modifiable are left out.
@@ -68,7 +68,7 @@ open class FileInfo(val uri: String, val uniqueId: Int,
     fun isIdenticalTo(info: FileInfo)=uri==info.uri&&length==info.length&&mode==info.mode&&modeStr==info.modeStr&&lastModified==info.lastModified&&owner==info.owner&&group==info.group
 
     private fun isContainer(): Boolean {
-        val type = UriUtils.classify(toString())
+        val type = UriUtils.instance.classify(toString())
         return type == FileCategory.directoryType() || type == FileCategory.browsableType()
     }
 }

@@ -76,14 +76,14 @@ interface FilesystemInstance {
     }
     override fun listFiles(uri : String, sort : Comparator<*>?) : List<String>? {
       // Anything not classified as a directory is returned alone, unsorted.
-      if(UriUtils.classify(uri) != FileCategory.directory()) {
+      if(UriUtils.instance.classify(uri) != FileCategory.directory()) {
         return arrayListOf(uri)
       }
       val uris : ArrayList<String>
       // A '*' in the URI hands resolving and listing to ShellFileLister. Only this branch applies
       // sort.
       if(uri.indexOf('*') != -1) {
-        val item : Item = ShellFileLister.resolveItem(getId(), uri, null)
+        val item : Item = ShellFileLister.instance.resolveItem(getId(), uri, null)
         val infos : List<FileInfo> = ShellFileLister.listArchiveChildren(getId(), item, false)
         uris = ArrayList<String>(infos.size)
         for(info : FileInfo in infos) {
@@ -103,9 +103,9 @@ interface FilesystemInstance {
         uris = ArrayList<String>(result.out.size + 1)
         uris.add(uri)
         // The scheme must be present. Each output path is rebuilt with it and no authority.
-        val scheme : String = UriUtils.getScheme(uri)!!
+        val scheme : String = UriUtils.instance.getScheme(uri)!!
         for(path : String in result.out) {
-          uris.add(UriUtils.buildUri(scheme, null, path))
+          uris.add(UriUtils.instance.buildUri(scheme, null, path))
         }
       }
       return uris
@@ -120,17 +120,17 @@ interface FilesystemInstance {
       if(!uri.startsWith("file://")) {
         return false
       }
-      val query : Map<String, String>? = UriUtils.parseQuery(uri)
+      val query : Map<String, String>? = UriUtils.instance.parseQuery(uri)
       if(query == null) {
         return true
       }
       return !query.containsKey("bookmark")
     }
     override fun exists(uri : String) : String? {
-      var path : String = UriUtils.getDecodedPath(uri)!!
+      var path : String = UriUtils.instance.getDecodedPath(uri)!!
       // Directory URIs end with '/', which is dropped before querying. For the root this leaves an
       // empty path, and fileinfo is then run with no argument.
-      if(UriUtils.classify(uri) == FileCategory.directory()) {
+      if(UriUtils.instance.classify(uri) == FileCategory.directory()) {
         path = path.substring(0, path.length - 1)
       }
       val command : String = "${RootShell.executablePath}${if(path.isEmpty()) "fileinfo" else "fileinfo ${quote(path)}"}"
@@ -174,29 +174,29 @@ interface FilesystemInstance {
     }
     override fun getItem(uri : String, stackId : Int?, fast : Boolean) : Any {
       if(uri.indexOf('*') != -1) {
-        return ShellFileLister.resolveItem(getId(), uri, stackId)
+        return ShellFileLister.instance.resolveItem(getId(), uri, stackId)
       }
       // Mount entries are matched by their string form against the whole URI, before any shell
       // listing.
-      for(entry : MountEntry in MountPointManager.getFilteredMountEntries(getId(), fast)) {
+      for(entry : MountEntry in MountPointManager.instance.getFilteredMountEntries(getId(), fast)) {
         if(entry.toString() == uri) {
           return entry
         }
       }
-      val path : String = UriUtils.getDecodedPath(uri)!!
+      val path : String = UriUtils.instance.getDecodedPath(uri)!!
       // The trailing '/' of a directory URI is dropped first. Exactly one listed entry is
       // accepted; zero or several are logged with the count and raise
       // UnsupportedOperationException.
-      val infos : List<*> = if(UriUtils.classify(uri) == FileCategory.directory()) {
-        ShellFileLister.listFilesAt(getId(), path.substring(0, path.length - 1))
+      val infos : List<*> = if(UriUtils.instance.classify(uri) == FileCategory.directory()) {
+        ShellFileLister.instance.listFilesAt(getId(), path.substring(0, path.length - 1))
       }else{
-        ShellFileLister.listFilesAt(getId(), path)
+        ShellFileLister.instance.listFilesAt(getId(), path)
       }
       val count : Int = infos.size
       if(count == 1) {
         return infos.get(0) as FileInfo
       }
-      Logger.error("FILEBROWSER", "Failed to build item for uri: ${uri}, infos: ${count}")
+      Logger.instance.error("FILEBROWSER", "Failed to build item for uri: ${uri}, infos: ${count}")
       throw UnsupportedOperationException()
     }
     override fun getView(item : Any, position : Int, convertView : View?, displayAs : Byte) : View {
@@ -234,7 +234,7 @@ interface FilesystemInstance {
         val dateView : FastTextView? = rowView.findViewById<View>(ViewIds.item_date) as? FastTextView
         val sizeView : FastTextView? = rowView.findViewById<View>(ViewIds.item_size) as? FastTextView
         val pathView : FastTextView? = rowView.findViewById<View>(ViewIds.path_name) as? FastTextView
-        val category : Int = UriUtils.classify(uri)
+        val category : Int = UriUtils.instance.classify(uri)
         if(detailsView != null) {
           detailsView.setVisibility(if(category == FileCategory.directory()) View.GONE else View.VISIBLE)
         }
@@ -363,7 +363,7 @@ interface FilesystemInstance {
           // The thumbnail tags record media type, URI and position. They are rewritten only when
           // the URI differs from the one already stored.
           if(isGrid && uri != rowView.getTag(ViewIds.image_thumbnail_extra)) {
-            rowView.setTag(ViewIds.image_thumbnail, UriUtils.getMediaType(uri))
+            rowView.setTag(ViewIds.image_thumbnail, UriUtils.instance.getMediaType(uri))
             rowView.setTag(ViewIds.image_thumbnail_extra, uri)
             rowView.setTag(ViewIds.image_thumbnail_pos, position)
             val iconId : Int = app.getFileIconResOrd(uri)
@@ -406,16 +406,16 @@ interface FilesystemInstance {
           }
           labelTextView.setText(nameRes)
         }else{
-          val query : Map<String, String>? = UriUtils.parseQuery(uri)
+          val query : Map<String, String>? = UriUtils.instance.parseQuery(uri)
           // softlink takes precedence over hardlink. The label always shows the last segment.
           val link : String? = (query?.let { it.get("softlink")?:it.get("hardlink") })
-          labelTextView.setText(UriUtils.getLastSegment(uri))
+          labelTextView.setText(UriUtils.instance.getLastSegment(uri))
           if(link != null) {
             labelTextView.setLink(link)
           }
         }
         if(pathView != null) {
-          pathView.setText(UriUtils.getDecodedPath(uri))
+          pathView.setText(UriUtils.instance.getDecodedPath(uri))
         }
       }
       return rowView
@@ -448,7 +448,7 @@ interface FilesystemInstance {
       // The start task is posted before the command is built. The returned Runnable runs the
       // search itself.
       FileBrowserInstance.handler.post(Runnable(ClearSearchAdapterAction(adapter)));
-      val path : String? = UriUtils.getDecodedPath(rootUri)
+      val path : String? = UriUtils.instance.getDecodedPath(rootUri)
       val buffer : StringBuilder = StringBuilder()
       val input : String = if(isCaseSensitive) constraint else constraint.toLowerCase()
       // The constraint is passed as hex-encoded UTF-32BE bytes
@@ -494,7 +494,7 @@ interface FilesystemInstance {
       // The owning plugin is chosen from the first URI only and receives the whole collection. If
       // no plugin is found, this throws.
       val name : String = uris.iterator().next() as String;
-      val plugin : Plugin? = PluginRegistry.findPlugin(name)
+      val plugin : Plugin? = PluginRegistry.instance.findPlugin(name)
       if(plugin == null) {
         throw RuntimeException("No plugin for ${name}")
       }
@@ -506,26 +506,26 @@ interface FilesystemInstance {
     override fun mkdir(rootUri : String, name : String) : String? {
       // The decoded root path is expected to end with '/'. The trailing '/' added here makes the
       // result a directory URI.
-      val path : String = "${UriUtils.getDecodedPath(rootUri)}${name}/"
+      val path : String = "${UriUtils.instance.getDecodedPath(rootUri)}${name}/"
       RootShell.runCommand("mkdir ${quote(path)}")
       MediaFileIndex.addFile(app, UriUtils.buildUri("file", null, path))
-      return UriUtils.buildUri("file", null, path)
+      return UriUtils.instance.buildUri("file", null, path)
     }
     override fun mkfile(rootUri : String, name : String) : String? {
-      val path : String = UriUtils.getDecodedPath(rootUri) + name
+      val path : String = UriUtils.instance.getDecodedPath(rootUri) + name
       // Redirecting /dev/null creates the file empty, or truncates it if present.
       RootShell.runCommand("cat /dev/null > ${quote(path)}")
       MediaFileIndex.addFile(app, UriUtils.buildUri("file", null, path))
-      return UriUtils.buildUri("file", null, path)
+      return UriUtils.instance.buildUri("file", null, path)
     }
     override fun paste(id : Long, stackId : Int, file : File, targetParentUri : String, fileName : String, sourceUriToDelete : String?) : String? {
       // The name is URI-encoded and appended directly, so targetParentUri is expected to end with
       // '/'.
       var targetUri : String? = targetParentUri + Uri.encode(fileName)
-      val targetPath : String = UriUtils.getDecodedPath(targetUri)!!
+      val targetPath : String = UriUtils.instance.getDecodedPath(targetUri)!!
       try {
         val srcPath : String = file.path
-        val infos : List<*> = ShellFileLister.listFilesAt(getId(), srcPath);
+        val infos : List<*> = ShellFileLister.instance.listFilesAt(getId(), srcPath);
         val count : Int = infos.size;
         // One listed entry carries its mtime over in seconds; any other count copies without it.
         val result : ProcessResult? = if(count == 1) {
@@ -540,17 +540,17 @@ interface FilesystemInstance {
           return null
         }
         if(sourceUriToDelete != null) {
-          PluginRegistry.findPlugin(sourceUriToDelete)?.rm(sourceUriToDelete, false);
+          PluginRegistry.instance.findPlugin(sourceUriToDelete)?.rm(sourceUriToDelete, false);
         }
         MediaFileIndex.addFile(app, targetUri!!);
       }catch(e : Exception) {
-        Logger.error(null, "Paste failed for ${targetUri}.")
+        Logger.instance.error(null, "Paste failed for ${targetUri}.")
         targetUri = null
       }
       return targetUri
     }
     override fun paste(id : Long, stackId : Int, sourceUri : String, targetParentUri : String, fileName : String, cut : Boolean) : String? {
-      val plugin : Plugin? = PluginRegistry.findPlugin(targetParentUri);
+      val plugin : Plugin? = PluginRegistry.instance.findPlugin(targetParentUri);
       if(plugin == null) {
         return null
       }
@@ -563,8 +563,8 @@ interface FilesystemInstance {
       if(dst == null) {
         return null
       }
-      val src : String = UriUtils.getDecodedPath(sourceUri)!!
-      val out : String = UriUtils.getDecodedPath(dst)!!
+      val src : String = UriUtils.instance.getDecodedPath(sourceUri)!!
+      val out : String = UriUtils.instance.getDecodedPath(dst)!!
       // Progress is reported with the source URI before any command runs.
       app.processUpdt(id, hashMapOf("sourceUri" to sourceUri), stackId)
       if(cut) {
@@ -579,7 +579,7 @@ interface FilesystemInstance {
         }
         if(errors > 0) {
           // Move failed: fall back to copy and delete
-          val infos : List<*> = ShellFileLister.listFilesAt(getId(), src)
+          val infos : List<*> = ShellFileLister.instance.listFilesAt(getId(), src)
           val size : Int = infos.size
           // With exactly one listed entry, the copy goes through the to helper with the source
           // mtime in seconds; getLastModified is divided by 1000, so 1234567 ms becomes 1234. With
@@ -625,12 +625,12 @@ interface FilesystemInstance {
           }
           val mime : String? = MimeTypeRegistry.getFileExtension(uri)
           val tmp : File = RootShell.createPipe(mime)
-          PluginRegistry.pipeOut(tmp, uri)
+          PluginRegistry.instance.pipeOut(tmp, uri)
           command = command.replace("%2s", tmp.path)
         }
         // Only file destinations are written directly. Other schemes receive the data through a
         // temporary file handed to pipeIn.
-        if(UriUtils.getScheme(dst) == "file") {
+        if(UriUtils.instance.getScheme(dst) == "file") {
           val result : ProcessResult? = if(lastModified > 0L) {
             RootShell.runCommand("${command} | ${RootShell.executablePath}to ${quote(out)} ${lastModified / 1000L}")
           }else{
@@ -645,7 +645,7 @@ interface FilesystemInstance {
           val tmp : File = RootShell.createPipe(MimeTypeRegistry.getFileExtension(dst))
           // setLastModified takes milliseconds, while the to helper below receives seconds.
           tmp.setLastModified(lastModified)
-          PluginRegistry.pipeIn(tmp, dst, true)
+          PluginRegistry.instance.pipeIn(tmp, dst, true)
           val result : ProcessResult? = if(lastModified > 0L) {
             RootShell.runCommand("${command} | ${RootShell.executablePath}to ${quote(tmp.path)} ${lastModified / 1000L}")
           }else{
@@ -665,7 +665,7 @@ interface FilesystemInstance {
      */
     private fun logResult(result : ProcessResult?) {
       if(result == null) {
-        Logger.warn(null, "Command failed")
+        Logger.instance.warn(null, "Command failed")
       }else{
         if(result.err.isNotEmpty()) {
           Logger.warn(null, "Command executed with errors:\n${TextUtils.join("\n", result.err)}")
@@ -682,7 +682,7 @@ interface FilesystemInstance {
       return MoveFileTask(this, name, itemUri)
     }
     override fun rm(uri : String, recursive : Boolean) {
-      val path : String = UriUtils.getDecodedPath(uri)!!
+      val path : String = UriUtils.instance.getDecodedPath(uri)!!
       // recursive adds -f to the delete helper. The removal notice is sent only when stderr is
       // empty.
       val result : ProcessResult? = if(recursive) {
@@ -714,7 +714,7 @@ interface FilesystemInstance {
       var errorMessage : String? = null
       for(uriObj : Any? in uris) {
         val uri : String = (uriObj).toString()
-        val path : String? = UriUtils.getDecodedPath(uri)
+        val path : String? = UriUtils.instance.getDecodedPath(uri)
         val r : String = if(recursive) " -R" else ""
         val result : ProcessResult? = RootShell.runCommand("${command}${r} ${quote(value)} ${quote(path)}")
         // Null results pass silently. With stderr, only its first line is logged, and processing
@@ -726,7 +726,7 @@ interface FilesystemInstance {
           continue;
         }
         errorMessage = result.err.iterator().next();
-        Logger.error(null, "Error executing ${command}${r} ${value} '${path}': ${errorMessage}")
+        Logger.instance.error(null, "Error executing ${command}${r} ${value} '${path}': ${errorMessage}")
       }
     }
     override fun zip(id : Long, stackId : Int, rootUri : String, name : String, uris : Set<*>) : Any? {

@@ -37,9 +37,9 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 	}
 	
 	private fun prepareCommand() : Pair<String, Long> {
-		val plugin = PluginRegistry.findPlugin(uri)
+		val plugin = PluginRegistry.instance.findPlugin(uri)
 
-		var (template, lastModified) = ShellFileLister.getReadCommandWithTime(plugin!!.id, uri, null)
+		var (template, lastModified) = ShellFileLister.instance.getReadCommandWithTime(plugin!!.id, uri, null)
 
 		// The pipe carries the source time, which startInput later reads back.
 		pipe.setLastModified(lastModified)
@@ -56,7 +56,7 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 			}
 			val ext = MimeTypeRegistry.getFileExtension(archivePart)
 			val zipdb = RootShell.createPipe(ext)
-			PluginRegistry.pipeOut(zipdb, archivePart)
+			PluginRegistry.instance.pipeOut(zipdb, archivePart)
 			template = template.replace("%2s", zipdb.absolutePath)
 		}
 
@@ -89,7 +89,7 @@ internal class PipeTransfer(val pipe : File, val uri : String) {
 
 	private fun runCatCommand(lastModified : Long) {
 		// single quotes inside the path are escaped for the shell
-		val dstPath = UriUtils.getDecodedPath(uri)?.replace("'", "'\\''")
+		val dstPath = UriUtils.instance.getDecodedPath(uri)?.replace("'", "'\\''")
 		val srcPath = escapeQuotes(pipe.absolutePath)
 
 		val command : String

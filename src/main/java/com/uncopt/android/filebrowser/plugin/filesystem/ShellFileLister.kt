@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object ShellFileLister {
 
+    val instance: ShellFileLister get() = this
+
     /**
      * Resolves the archive command pipeline parameters for listing archive children.
      * Determines parent command, base command, stripped archive URI, and decoded subpath.

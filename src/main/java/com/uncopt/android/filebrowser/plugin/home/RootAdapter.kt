@@ -131,7 +131,7 @@ class RootAdapter
                 var show = false
                 if (usePlugins) show = true
                 else if (list != bookmarkItems) show = true
-                else if (UriUtils.getScheme(obj.toString()) == "file") show = true
+                else if (UriUtils.instance.getScheme(obj.toString()) == "file") show = true
                 if (show) list.add(obj)
                 i++
             }

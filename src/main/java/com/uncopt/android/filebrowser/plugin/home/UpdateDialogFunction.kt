@@ -17,7 +17,7 @@ internal class UpdateDialogFunction(private val owner: ShowViewTask, val activit
 
     private fun showDialog() {
         // Only an array entry from the registry leads to a dialog; any other result shows nothing.
-        val os = PluginRegistry.findPluginEntry(owner.label)
+        val os = PluginRegistry.instance.findPluginEntry(owner.label)
         if (os is Array<*>) {
             // Entry holds the plugin wrapper and the SDK version it was built against
             val wrapper = os[0] as PluginWrapper

@@ -54,7 +54,7 @@ class DetailsDialog(val fileInfo: FileInfo) : AlertDialog(FileBrowserInstance.in
     fvPermissions.text = fileInfo.modeStr
     val fvSize = root.findView(ViewIds.file_size) as TextView
     val fvSizeDetails = root.findView(ViewIds.file_size_details) as TextView
-    val fileMd5Container = root.findView(ViewIds.file_md5_container)
+    val fileMd5Container = root.findView<View>(ViewIds.file_md5_container)
     // Stays null for unreadable files. It holds the size task for directories and the MD5 task for
     // readable files.
     var cancellable: Runnable? = null

@@ -14,6 +14,8 @@ import java.util.concurrent.locks.ReentrantLock
 
 object MountPointManager {
 
+    val instance: MountPointManager get() = this
+
     private val internalStorageLabel = "Internal storage"
     private val sdcardLabel = "SD card"
     private val usbStorageLabel = "USB storage"
