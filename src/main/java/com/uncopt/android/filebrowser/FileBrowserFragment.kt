@@ -194,7 +194,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             pick_bottom_bar.setup(adapt)
             FocusNotifier.addListener(pick_bottom_bar)
 
-            search_bar.setup(adapt, v)
+            search_bar.initSearchViews(adapt, v)
             FocusNotifier.addListener(search_bar)
 
             FocusNotifier.addListener(v.findView<CommonListAdapterView>(ViewIds.adapter_view))
@@ -301,7 +301,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             // Posted to the view's queue so the selection is applied after the current UI pass
             // rather than during resume.
             adapterView.post(Runnable {
-                adapterView.delayedSetSelection(position)
+                adapterView.setTopPosition(position)
             })
             AdapterRegistry.register(adapter)
         }
