@@ -301,7 +301,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             // Posted to the view's queue so the selection is applied after the current UI pass
             // rather than during resume.
             adapterView.post(Runnable {
-                adapterView.setTopPosition(position)
+                position?.let { adapterView.setTopPosition(it) }
             })
             AdapterRegistry.register(adapter)
         }

@@ -65,7 +65,7 @@ class CheckBoxPreference(context: Context?, attributes: AttributeSet?) : TwoStat
         checkboxView.setButtonDrawable(app.getDrawableOrd(Drawables.BTN_CHECK))
         if (widgetFrameView != null) {
             widgetFrameView.addView(checkboxView,
-                    widgetFrameView.marginLayoutParams(wrapContent(), wrapContent()))
+                    widgetFrameView.marginLayoutParams(wrapContent, wrapContent))
         }
 
         return view
