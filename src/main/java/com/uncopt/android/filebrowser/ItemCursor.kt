@@ -36,7 +36,7 @@ class ItemCursor(private val columns: ArrayList<String>,
     override fun getColumnNames(): Array<String?> {
         // The zero-length array only fixes the element type, so ColumnNameFunction is never
         // invoked.
-        return columns.toArray(Array(0, ColumnNameFunction))
+        return columns.toArray(Array(0) { ColumnNameFunction(it) })
     }
 
     override fun getCount(): Int {

@@ -11,6 +11,8 @@ import com.uncopt.android.findView
 
 class CollapsiblePreferenceCategory(context: Context?, attrs: AttributeSet?) : PreferenceCategory(context, attrs) {
     var iconR = 0
+    /** The header row's selected state, applied on the next bind. */
+    var isSelected = false
     private var expanded = true
 
     init {
@@ -45,6 +47,7 @@ class CollapsiblePreferenceCategory(context: Context?, attrs: AttributeSet?) : P
 
     override fun onBindView(view: View?) {
         super.onBindView(view)
+        view?.setSelected(isSelected)
         val context = getContext()
         val app = context?.app!!
         var v: ImageView? = null

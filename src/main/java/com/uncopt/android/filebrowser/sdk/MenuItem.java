@@ -18,7 +18,7 @@ public class MenuItem {
     private int visibility;
     private boolean enabled;
     private final int iconWidth;
-    private final MenuVisibility forceVisible;
+    private MenuVisibility forceVisible;
     private final Function0<Unit> action;
     private final CopyOnWriteArrayList<MenuItemListener> listeners = new CopyOnWriteArrayList<MenuItemListener>();
 
@@ -83,6 +83,11 @@ public class MenuItem {
 
     public MenuVisibility getForceVisible() {
         return forceVisible;
+    }
+
+    public void setForceVisible(MenuVisibility forceVisible) {
+        this.forceVisible = forceVisible;
+        for (MenuItemListener l : listeners) l.menuVisibilityChanged(this);
     }
 
     /** The icon width in pixels: the item's own width, or defaultWidth when it has none (-1), in dip. */

@@ -92,7 +92,7 @@ class MediaCleanupTask(val context: Context) : () -> Unit {
                 if (deleteSelection != null) {
                     val mediaFileUri = MediaFileIndex.buildVolumeUri("external")
                     // The array is sized to deleteArgs, so toArray fills it in place.
-                    val cursor = contentResolver.query(mediaFileUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA, MediaFileIndex.mediaTypeColumn), deleteSelection, deleteArgs.toArray(Array(deleteArgs.size, EmptyStringSupplier)), null)
+                    val cursor = contentResolver.query(mediaFileUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA, MediaFileIndex.mediaTypeColumn), deleteSelection, deleteArgs.toArray(Array(deleteArgs.size) { EmptyStringSupplier(it) }), null)
                     if (cursor != null) {
                         val imagePaths = LinkedList<String>()
                         val videoPaths = LinkedList<String>()
@@ -135,7 +135,7 @@ class MediaCleanupTask(val context: Context) : () -> Unit {
                         // well.
                         if (imagePaths.size > 0) {
                             val imageUri = MediaStore.Images.Media.getContentUri("external")
-                            val imageCursor = contentResolver.query(imageUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA), deleteSelection, imagePaths.toArray(Array(imagePaths.size, ImagePathPlaceholder)), null)
+                            val imageCursor = contentResolver.query(imageUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA), deleteSelection, imagePaths.toArray(Array(imagePaths.size) { ImagePathPlaceholder(it) }), null)
                             if (imageCursor != null) {
                                 try {
                                     while (imageCursor.moveToNext()) {
@@ -149,7 +149,7 @@ class MediaCleanupTask(val context: Context) : () -> Unit {
                         // The same is done for the video table.
                         if (videoPaths.size > 0) {
                             val videoUri = MediaStore.Video.Media.getContentUri("external")
-                            val videoCursor = contentResolver.query(videoUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA), deleteSelection, videoPaths.toArray(Array(videoPaths.size, VideoPathPlaceholder)), null)
+                            val videoCursor = contentResolver.query(videoUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA), deleteSelection, videoPaths.toArray(Array(videoPaths.size) { VideoPathPlaceholder(it) }), null)
                             if (videoCursor != null) {
                                 try {
                                     while (videoCursor.moveToNext()) {
@@ -163,7 +163,7 @@ class MediaCleanupTask(val context: Context) : () -> Unit {
                         // The same is done for the audio table.
                         if (audioPaths.size > 0) {
                             val audioUri = MediaStore.Audio.Media.getContentUri("external")
-                            val audioCursor = contentResolver.query(audioUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA), deleteSelection, audioPaths.toArray(Array(audioPaths.size, AudioPathPlaceholder)), null)
+                            val audioCursor = contentResolver.query(audioUri, arrayOf(MediaFileIndex.idColumn, MediaStore.MediaColumns.DATA), deleteSelection, audioPaths.toArray(Array(audioPaths.size) { AudioPathPlaceholder(it) }), null)
                             if (audioCursor != null) {
                                 try {
                                     while (audioCursor.moveToNext()) {

@@ -14,7 +14,7 @@ class ScanPathsTask(private val cleanupTask: MediaCleanupTask, private val scanP
 
     fun scanPaths() {
         // Presized array, so toArray copies the paths into it.
-        val scanArray = Array(scanPaths.size, EmptyStringProvider)
+        val scanArray = Array(scanPaths.size) { EmptyStringProvider(it) }
         MediaScannerConnection.scanFile(cleanupTask.context, scanPaths.toArray(scanArray), null, null)
     }
 }
