@@ -20,7 +20,7 @@ import java.io.FileOutputStream
 /**
  * The start command (README): starts the program under Robolectric as a launcher does, lets its
  * start tasks run until the listing shows, prints the texts on the screen and saves a PNG of it
- * under target/. With -Dtablet=true it starts in a tablet configuration.
+ * under target/. With -Dtablet=true it starts in a tablet configuration; -Dlog=true prints the log.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +41,9 @@ class Start {
     companion object {
         /** Starts BootstrapActivity through the launcher intent and waits for the list rows. */
         fun launch(tablet: Boolean): BootstrapActivity {
+            if (System.getProperty("log") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
+            // The device's edge: its shared storage, where MountPointManager looks for it.
+            for (dir in arrayOf("Download", "DCIM/Camera", "Pictures/Screenshots")) File("/sdcard", dir).mkdirs()
             if (tablet) RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land")
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
