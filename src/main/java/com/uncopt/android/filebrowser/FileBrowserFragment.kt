@@ -28,6 +28,7 @@ import com.uncopt.android.filebrowser.sdk.updt
 import com.uncopt.android.filebrowser.stack.StackHelper
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.ui.ActionBarLayout
+import com.uncopt.android.filebrowser.ui.OverflowActionBar
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.filebrowser.ui.FocusNotifier
 import com.uncopt.android.filebrowser.ui.PickBottomActionBar
@@ -173,9 +174,9 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
     private fun setupViews(v: View) {
         adapter?.let { adapt ->
             val actionBar: ActionBarLayout = v.findView(ViewIds.fragment_action_bar)
-            val bottomActionBar: ActionBarLayout = v.findView(ViewIds.fragment_bottom_action_bar)
+            val bottomActionBar: OverflowActionBar = v.findView(ViewIds.fragment_bottom_action_bar)
             val selectionActionBar: ActionBarLayout = v.findView(ViewIds.selection_bar)
-            val selectionBottomActionBar: ActionBarLayout = v.findView(ViewIds.selection_bottom_bar)
+            val selectionBottomActionBar: OverflowActionBar = v.findView(ViewIds.selection_bottom_bar)
             val pick_bottom_bar: PickBottomActionBar = v.findView(ViewIds.pick_bottom_bar)
             val search_bar: SearchBar = v.findView(ViewIds.search_bar)
 
@@ -213,9 +214,9 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
      */
     private fun detachViews(v: View) {
         val actionBar: ActionBarLayout = v.findView(ViewIds.fragment_action_bar)
-        val bottomActionBar: ActionBarLayout = v.findView(ViewIds.fragment_bottom_action_bar)
+        val bottomActionBar: OverflowActionBar = v.findView(ViewIds.fragment_bottom_action_bar)
         val selectionActionBar: ActionBarLayout = v.findView(ViewIds.selection_bar)
-        val selectionBottomActionBar: ActionBarLayout = v.findView(ViewIds.selection_bottom_bar)
+        val selectionBottomActionBar: OverflowActionBar = v.findView(ViewIds.selection_bottom_bar)
         val pick_bottom_bar: PickBottomActionBar = v.findView(ViewIds.pick_bottom_bar)
         val search_bar: SearchBar = v.findView(ViewIds.search_bar)
         SelectionBarRegistry.removeListener(actionBar)

@@ -8,7 +8,7 @@ import com.uncopt.android.filebrowser.PluginRegistry
 /**
  * Clears the whole history and shows the adapter. With a null adapter only the home uri is set.
  */
-private class ShowAdapterAction(val stack: Stack, val adapter: ListAdapter?) : (FragmentActivity) -> Unit {
+internal class ShowAdapterAction(val stack: Stack, val adapter: ListAdapter?) : (FragmentActivity) -> Unit {
     fun showAdapter(activity: FragmentActivity) {
         val fragmentManager = activity.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()

@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.FileBrowserFragment
 import com.uncopt.android.filebrowser.sdk.displayAsByte
 import com.uncopt.android.filebrowser.sdk.sortByByte
 
-private class ShowAdapterStateAction(val stack: Stack, val adapter: ListAdapter) : (FragmentActivity) -> Unit {
+internal class ShowAdapterStateAction(val stack: Stack, val adapter: ListAdapter) : (FragmentActivity) -> Unit {
     /**
      * Shows the given adapter in a new fragment and pushes the current uri, with its
      * scroll position, onto the history.

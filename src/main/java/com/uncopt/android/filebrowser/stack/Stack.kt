@@ -202,13 +202,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
 
     fun clearFragments(homeAdapter: ListAdapter? = null)
     {
-        FileBrowserInstance.withActivity({ _: FragmentActivity ->
-            clearHistory()
-            if (homeAdapter != null)
-            {
-                push(homeAdapter)
-            }
-        }, id)
+        FileBrowserInstance.withActivity(ShowAdapterAction(this, homeAdapter), id)
     }
 
     fun pushHistory(uri: String, position: Int)
@@ -579,9 +573,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
     fun push(adapter: ListAdapter)
     {
         StackManager.activeStack = this
-        // The adapter's toString() is the target uri, so reopening the same adapter instance
-        // reuses its fragment.
-        FileBrowserInstance.withActivity({ _: FragmentActivity -> push(adapter.toString()) { adapter } }, id)
+        FileBrowserInstance.withActivity(ShowAdapterStateAction(this, adapter), id)
     }
 
     fun touch()
