@@ -130,4 +130,18 @@ class StackTest
         assertNull(activity.supportFragmentManager.findFragmentByTag(StackManager.stackKey(stack, list)))
         assertFalse(stack.mBusy)
     }
+
+    @Test
+    fun stackKeyDropsAQueryButKeepsASearchAndTheActiveStackIsSaved()
+    {
+        assertEquals("MAIN(file:///a/)", StackManager.stackKey(Stack.MAIN, "file:///a/?softlink=x"))
+        assertEquals("LEFT(file:///a/?search=b)", StackManager.stackKey(Stack.LEFT, "file:///a/?search=b"))
+        assertEquals(Stack.LEFT, StackManager.stackFromTag(StackManager.stackKey(Stack.LEFT, "file:///a/")))
+        StackManager.activeStack = Stack.LEFT
+        val bundle = Bundle()
+        StackManager.saveState(bundle)
+        StackManager.activeStack = Stack.MAIN
+        StackManager.restoreState(bundle)
+        assertEquals(Stack.LEFT, StackManager.activeStack)
+    }
 }
