@@ -168,7 +168,10 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             adapterView.setOnItemLongClickListener(ItemLongClickListener(this, adapterView))
         }
 
-        return v
+        // The stacks find a fragment's view through the support library's NoSaveStateFrameLayout,
+        // which wraps it on every API level in the library this code was built with.
+        return Class.forName("android.support.v4.app.NoSaveStateFrameLayout").getDeclaredMethod("wrap", View::class.java)
+                .apply { isAccessible = true }.invoke(null, v) as View
     }
 
     private fun setupViews(v: View) {

@@ -72,7 +72,7 @@ fun ListAdapter.getStack(): Int {
     return reflect("getStackId", this, 0) as Int
 }
 fun ListAdapter.isSelectable(): Boolean {
-    return if (this is ItemAdapter) isSelectable()
+    return if (this is ItemAdapter) isSelectable
     else reflect("isSelectable", this, false) as Boolean
 }
 fun ListAdapter.canSearch(): Boolean {
