@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser.stack
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.os.Bundle
 import android.os.Looper
 import android.support.v4.app.Fragment
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StackTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class StackTest
 {
     private val stack = Stack.LEFT

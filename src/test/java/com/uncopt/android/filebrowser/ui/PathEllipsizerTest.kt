@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser.ui
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.app.Activity
 import android.text.Layout
 import android.widget.TextView
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class PathEllipsizerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 

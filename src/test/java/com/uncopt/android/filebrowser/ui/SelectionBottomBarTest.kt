@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser.ui
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class SelectionBottomBarTest {
     /** A row or a location as plugins give them: its uri, and whether its content may change. */
     class Entry(private val uri: String, private val writable: Boolean) {

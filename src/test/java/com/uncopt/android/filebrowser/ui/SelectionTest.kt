@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser.ui
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.app.Activity
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class SelectionTest {
     /** A list row as plugins give them: its uri, and not executable. */
     class Row(private val uri: String) {

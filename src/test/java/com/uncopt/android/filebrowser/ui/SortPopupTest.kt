@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser.ui
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class SortPopupTest {
     /** The wrapper the fragment manager puts around a stack's view. */
     class NoSaveStateFrameLayout(context: Context) : FrameLayout(context)

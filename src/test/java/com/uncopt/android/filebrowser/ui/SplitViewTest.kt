@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser.ui
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.app.Activity
 import android.os.Parcel
 import android.os.Parcelable
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class SplitViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 

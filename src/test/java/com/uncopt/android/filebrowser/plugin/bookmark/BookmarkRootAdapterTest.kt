@@ -1,11 +1,11 @@
 package com.uncopt.android.filebrowser.plugin.bookmark
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.preference.PreferenceManager
 import android.support.v4.app.FragmentActivity
 import com.uncopt.android.decodeStringSet
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.R
-import com.uncopt.android.filebrowser.plugin.PluginTestBrowser
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.putEncodedStringSet
 import java.util.concurrent.atomic.AtomicInteger
@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PluginTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class BookmarkRootAdapterTest {
     @Test
     fun defaultsAreWrittenOnceThenTheStoredSetIsRead() {

@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.plugin.filesystem
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import com.uncopt.android.filebrowser.callbacks.RootShell
-import com.uncopt.android.filebrowser.plugin.PluginTestBrowser
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPointManager
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPointType
 import java.io.File
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
  * The helper b, installed and run by RootShell through a real sh, on a temporary folder.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PluginTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class HelperTest {
     private val id = AtomicInteger()
     private lateinit var dir: File

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.plugin.filesystem
 
-import com.uncopt.android.filebrowser.plugin.PluginTestBrowser
+import com.uncopt.android.filebrowser.RootTestBrowser
 import com.uncopt.android.uri.UriType
 import com.uncopt.android.uri.UriUtils
 import java.util.concurrent.atomic.AtomicInteger
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
  * carrying a soft ("->") or hard ("=>") link target.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PluginTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class ShellFileListerTest {
     private val id = AtomicInteger()
 

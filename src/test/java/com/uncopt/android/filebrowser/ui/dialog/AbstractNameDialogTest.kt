@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
+import com.uncopt.android.filebrowser.RootTestBrowser
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.text.SpannedString
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DialogTestBrowser::class)
+@Config(application = RootTestBrowser::class)
 class AbstractNameDialogTest
 {
     private val calls = ArrayList<String>()
