@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.uncopt.android.widget.ListAdapterView
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the program as a user does in the job tests: taps on what the screen shows, then waits for its tasks. */
@@ -27,10 +28,20 @@ object Ui {
         return stack.getChildAt(stack.childCount - 1).findViewById<ViewGroup>(ViewIds.adapter_view)!!
     }
 
-    /** The row or cell of [list] that shows [text]. */
-    fun row(list: ViewGroup, text: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { Start.texts(it).contains(text) }
-            ?: throw AssertionError("no row '$text' in " + Start.texts(list))
+    /** The row or cell of [list] that shows [text]; the list is scrolled through until one does. */
+    fun row(list: ViewGroup, text: String): View {
+        val shown = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { Start.texts(it).contains(text) } }
+        shown()?.let { return it }
+        val view = list as ListAdapterView
+        for (position in 0 until view.getAdapter().count) {
+            view.setTopPosition(position)
+            list.forceLayout()
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            shown()?.let { return it }
+        }
+        throw AssertionError("no row '$text' in " + Start.texts(list))
+    }
 
     fun tap(activity: Activity, text: String, stackId: Int = ViewIds.fragment_main) { row(list(activity, stackId), text).performClick(); idle() }
 

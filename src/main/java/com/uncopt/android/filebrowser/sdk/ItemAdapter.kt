@@ -143,7 +143,7 @@ abstract class ItemAdapter(val plugin: Plugin, val item: Item, displayAs: Byte, 
             val context = plugin.application
             val activity = context.activity!!
             if(activity.javaClass.simpleName == "PickActivity") {
-                val method = activity.javaClass.getDeclaredMethod("getmMimetype")
+                val method = activity.javaClass.getDeclaredMethod("getMMimetype")
                 mimeType = method.invoke(activity) as? String ?: "*/*"
             }
 

@@ -33,7 +33,8 @@ internal class ShowAdapterAction(val stack: Stack, val adapter: ListAdapter?) : 
             newFragment.bindAdapter(adapter, activity)
             transaction.replace(stack.id, newFragment, StackManager.stackKey(stack, stack.uri))
         }
-        transaction.commit()
+        // BootstrapActivity.onDestroy clears the stacks after the state is saved, where commit() throws.
+        transaction.commitAllowingStateLoss()
     }
 
     override fun invoke(p1: FragmentActivity): Unit = showAdapter(p1)

@@ -149,8 +149,8 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
                 {
                     cursor.next()
                     val scheme = shortScheme(cursor.currentPath())
-                    // Matched with ==, so the list must hold strings in the same short form.
-                    if (pluginUris.any { it == scheme })
+                    // The plugins' uris ("smb-0://list/") are matched in the same short form.
+                    if (pluginUris.any { shortScheme(it.toString()) == scheme })
                     {
                         cursor.remove()
                     }

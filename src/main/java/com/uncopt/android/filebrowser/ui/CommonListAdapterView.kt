@@ -24,6 +24,7 @@ import com.uncopt.android.filebrowser.sdk.ItemAdapter
 import com.uncopt.android.filebrowser.sdk.ItemWrapper
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.sdk.getFullWidthCellPositions
+import com.uncopt.android.filebrowser.sdk.getThumbnailDrawable
 import com.uncopt.android.filebrowser.sdk.reflect
 import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.filebrowser.stack.StackManager
@@ -203,8 +204,8 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
                     val thumbnails = HashMap<Int, Drawable>()
                     // The values are copied first so the background loop never walks the shared
                     // map while the UI thread clears or refills it.
-                    for (request in ArrayList(thumbRequests.values)) {
-                        val bitmap = (request.first as? BitmapDrawable)?.bitmap
+                    for ((key, request) in ArrayList(thumbRequests.entries)) {
+                        val bitmap = ((request.first ?: getAdapter().getThumbnailDrawable(context, key, request.second)) as? BitmapDrawable)?.bitmap
                         if (bitmap != null) {
                             thumbnails[request.second] = BitmapDrawable(context.resources, bitmap)
                         }
@@ -213,14 +214,16 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
                 }, success = { thumbnails: Map<Int, Drawable> ->
                     // Show the thumbnails in the cells that requested them
                     for (i in 0..childCount - 1) {
-                        val child = getChildAt(i) as? ImageView
-                        val pos = child?.getTag(R.id.image_thumbnail_pos) as? Int
+                        val child = getChildAt(i)?.findViewById<View>(R.id.item_icon) as? ImageView
+                        val pos = getChildAt(i)?.getTag(R.id.image_thumbnail_pos) as? Int
                         val thumbnail = if (pos != null) thumbnails[pos] else null
                         if (child != null && thumbnail != null) {
-                            // The old drawable's bitmap is recycled before the swap, so a drawable
-                            // shown in a cell must not be shared with any other view.
-                            recycleDrawable(child.drawable)
+                            // A thumbnail shown before (image_optimizer 0) has its bitmap recycled
+                            // before the swap; the file icons share the cache's bitmaps and are kept.
+                            if (child.getTag(R.id.image_optimizer) == 0) recycleDrawable(child.drawable)
                             child.setImageDrawable(thumbnail)
+                            child.setTag(R.id.image_optimizer, 0)
+                            getChildAt(i).setTag(R.id.image_thumbnail, 0)
                         }
                     }
                 })

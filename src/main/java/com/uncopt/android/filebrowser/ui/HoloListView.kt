@@ -32,7 +32,7 @@ open class HoloListView : ListView {
         super.setOverScrollMode(mode)
         // The edge glow is patched only when over-scroll can show it.
         if (mode != OVER_SCROLL_NEVER) {
-            var unitValue = TaskRunner.execute(EdgeGlowPatcher(this@HoloListView)) as Unit
+            var unitValue = TaskRunner.execute(EdgeGlowPatcher(this@HoloListView)) as Unit?
         }
     }
 

@@ -28,19 +28,22 @@ internal class CommandLineEditorListener(private val dialog: CommandLineDialog, 
 					                            // before adding when full.
 					                            if (dialog.mHistory.size >= dialog.MAX) dialog.mHistory.removeFirst()
 					                            dialog.mHistory.addFirst(cmd)
-					                            // Runs the command
-					                            val res = RootShell.runCommand(cmd)
+					                            // Runs the command in the dialog's folder: each command runs in a
+					                            // background job of the shell, where a cd does not last.
+					                            val inPwd = "cd '" + dialog.pwd.replace("'", "'\\''") + "' && "
+					                            val res = RootShell.runCommand(inPwd + cmd)
 					                            // After a directory change, refresh the prompt with the new working directory
 					                            if (cmd.trim { it <= ' ' }.lowercase().startsWith("cd ")) {
 						                            // Runs on the task executor, so the prompt update
 						                            // below is posted to the UI thread.
-						                            val pwd = RootShell.runCommand("pwd")
+						                            val pwd = RootShell.runCommand(inPwd + cmd + " && pwd")
 						                            // Only a non-empty pwd output updates the prompt;
 						                            // its first line is the directory.
 						                            if (pwd?.out?.let {
 								                            it.size > 0
 								                            } == true) {
 							                            val output = pwd?.out
+							                            dialog.pwd = output!![0]
 							                            FileBrowserInstance.activity.runOnUiThread { inputView.setText(dialog.getPromptLabel(output!![0])) }
 						                            }
 					                            }

@@ -19,7 +19,7 @@ import com.uncopt.android.filebrowser.mime.MimeType
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.Drawables
-import com.uncopt.android.filebrowser.sdk.getDrawable
+import com.uncopt.android.filebrowser.sdk.getDrawableOrd
 import com.uncopt.android.findView
 
 /**
@@ -66,7 +66,7 @@ class PopupAlertDialog(
         val padding = Math.round((8 * scale))
         im.setVisibility(View.VISIBLE)
         val drawable =
-            activity.getApplication()?.getDrawable(Drawables.IC_MENU_ADD)
+            activity.getApplication()?.getDrawableOrd(Drawables.IC_MENU_ADD)
         im.setImageDrawable(drawable)
         im.setPadding(padding, padding, padding, padding)
         val content = window?.decorView

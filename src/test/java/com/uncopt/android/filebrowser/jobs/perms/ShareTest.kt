@@ -1,0 +1,59 @@
+package com.uncopt.android.filebrowser.jobs.perms
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.widget.ListView
+import com.uncopt.android.filebrowser.Start
+import com.uncopt.android.filebrowser.Ui
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Job 16: the item menu's "Share" lists the apps that answer SEND, and starts the chosen one with the file's URI. */
+@RunWith(RobolectricTestRunner::class)
+class ShareTest {
+    private val dir = File("/sdcard/Download/ShareTest-" + System.nanoTime())
+
+    @After fun cleanUp() { dir.deleteRecursively() }
+
+    /** Installs an activity [cls] of package [pkg] labelled [label] that answers [actions] for text/plain. */
+    private fun target(pkg: String, cls: String, label: String, vararg actions: String) {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val name = ComponentName(pkg, cls)
+        val info = pm.addActivityIfNotPresent(name)
+        info.nonLocalizedLabel = label
+        pm.addOrUpdateActivity(info)
+        for (action in actions) pm.addIntentFilterForActivity(name, IntentFilter(action, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    @Test fun shareListsTheSendTargetsAndStartsTheChosenOne() {
+        val a = File(dir, "a.txt"); dir.mkdirs(); a.writeText("hello")
+        target("org.example.mail", "org.example.mail.Compose", "Mailer", Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE)
+        target("org.example.chat", "org.example.chat.Send", "Chatter", Intent.ACTION_SEND)
+        target("org.example.viewer", "org.example.viewer.View", "Viewer", Intent.ACTION_VIEW)
+        val activity = Start.launch(false)
+        ItemMenu.openFolder(activity, dir)
+        ItemMenu.choose(activity, "a.txt", "Share")
+        val dialog = ItemMenu.dialog()
+        val list = ItemMenu.find(dialog.window!!.decorView, ListView::class.java)!!
+        val rows = (0 until list.adapter.count).map { Start.texts(list.adapter.getView(it, null, list)) }
+        assertEquals("$rows", 2, rows.size)
+        assertTrue("$rows", rows.flatten().containsAll(listOf("Mailer", "Chatter")))
+
+        val pos = rows.indexOfFirst { it.contains("Chatter") }
+        list.performItemClick(list.adapter.getView(pos, null, list), pos, list.adapter.getItemId(pos))
+        Ui.idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, started.action)
+        assertEquals(ComponentName("org.example.chat", "org.example.chat.Send"), started.component)
+        assertEquals(Uri.fromFile(a), started.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+}
