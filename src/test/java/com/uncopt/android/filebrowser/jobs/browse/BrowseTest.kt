@@ -43,12 +43,16 @@ class BrowseTest {
     /** Starts the program and opens [dir] from the Download bookmark. */
     private fun open(): Activity {
         val activity = Start.launch(false)
-        Ui.tap(activity, "Download")
-        Ui.until { Ui.rows(activity).contains(dir.name) }
-        Ui.tap(activity, dir.name)
-        Ui.until { Ui.rows(activity).contains("FILES") }
+        for (name in listOf("Download", dir.name)) {
+            assertTrue(name, shows(activity, name))
+            Ui.tap(activity, name)
+        }
+        assertTrue(shows(activity, "FILES"))
         return activity
     }
+
+    /** Waits until the list shows [row]; the list is briefly missing while a fragment is replaced. */
+    private fun shows(activity: Activity, row: String) = Ui.until { runCatching { Ui.rows(activity).contains(row) }.getOrDefault(false) }
 
     /** The bottom bar of the newest fragment of the main stack. */
     private fun bar(activity: Activity): BottomActionBar {
@@ -108,9 +112,9 @@ class BrowseTest {
         fun top(name: String) = Ui.row(Ui.list(activity), name).top
         assertNotEquals(top("a.txt"), top("b.txt"))
         find(bar(activity), DisplayAsActionView::class.java)!!.performClick()
-        assertTrue("cells side by side", Ui.until { top("a.txt") == top("b.txt") })
+        assertTrue("cells side by side", Ui.until { runCatching { top("a.txt") == top("b.txt") }.getOrDefault(false) })
         find(bar(activity), DisplayAsActionView::class.java)!!.performClick()
-        assertTrue("rows again", Ui.until { top("a.txt") != top("b.txt") })
+        assertTrue("rows again", Ui.until { runCatching { top("a.txt") != top("b.txt") }.getOrDefault(false) })
     }
 
     @Test fun hiddenFilesFollowTheSetting() {
@@ -122,9 +126,9 @@ class BrowseTest {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val key = activity.getString(ResourceIds.show_hidden_files_key)
         prefs.edit().putBoolean(key, true).commit()
-        assertTrue(Ui.until { Ui.rows(activity).contains(".secret") })
+        assertTrue(shows(activity, ".secret"))
         prefs.edit().putBoolean(key, false).commit()
-        assertTrue(Ui.until { !Ui.rows(activity).contains(".secret") })
+        assertTrue(Ui.until { runCatching { !Ui.rows(activity).contains(".secret") }.getOrDefault(false) })
     }
 
     @Test fun gridShowsImageThumbnails() {
@@ -132,10 +136,12 @@ class BrowseTest {
         // A red 400x300 photo whose EXIF block holds a blue 160x120 thumbnail, and a green 64x32 PNG.
         File(dir, "photo.jpg").writeBytes(withExifThumbnail(jpeg(400, 300, 0xff0000), jpeg(160, 120, 0x0000ff)))
         ImageIO.write(image(64, 32, 0x00ff00), "png", File(dir, "pic.png"))
+        // An image that cannot be read keeps the image icon, which the cells share from the icon cache.
+        File(dir, "bad.gif").writeText("not a picture")
         val activity = open()
         find(bar(activity), DisplayAsActionView::class.java)!!.performClick()
         fun icon(name: String) = (Ui.row(Ui.list(activity), name).findViewById<ImageView>(ViewIds.item_icon)!!.drawable as? BitmapDrawable)?.bitmap
-        assertTrue("thumbnails shown", Ui.until(20000) { icon("photo.jpg")?.width == 170 && icon("pic.png")?.width == 256 })
+        assertTrue("thumbnails shown", Ui.until(20000) { runCatching { icon("photo.jpg")?.width == 170 && icon("pic.png")?.width == 256 }.getOrDefault(false) })
         val photo = icon("photo.jpg")!!
         // The thumbnail keeps its 4:3 shape with 128 pixels on its short side.
         assertEquals(128, photo.height)
@@ -144,6 +150,7 @@ class BrowseTest {
         val pic = icon("pic.png")!!
         assertEquals(128, pic.height)
         assertEquals(Color.GREEN, pic.getPixel(128, 64))
+        assertFalse("the shared icon is not recycled", icon("bad.gif")!!.isRecycled)
     }
 
     private fun image(w: Int, h: Int, rgb: Int) = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB).apply {

@@ -1,21 +1,14 @@
 package com.uncopt.android.filebrowser.jobs.browse
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.os.SystemClock
-import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
 import com.uncopt.android.filebrowser.BootstrapActivity
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
 import com.uncopt.android.filebrowser.ViewIds
-import com.uncopt.android.filebrowser.ui.LinkSpan
-import com.uncopt.android.filebrowser.ui.TopActionBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,10 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
-import java.time.Duration
 
 /** Job 3: navigate (back, up, the title's links and ancestor popup, recreation, the split grip). */
 /** Job 3: what survives the activity's recreation (the history, the split grip). */

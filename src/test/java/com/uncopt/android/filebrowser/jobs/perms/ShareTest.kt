@@ -4,9 +4,13 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
+import com.uncopt.android.filebrowser.ViewIds
+import com.uncopt.android.filebrowser.ui.SelectionBottomBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 16: the item menu's "Share" lists the apps that answer SEND, and starts the chosen one with the file's URI. */
+/** Job 16: "Share" (item menu, selection bar) lists the apps that answer SEND, and starts the chosen one with the files' URIs. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
     private val dir = File("/sdcard/Download/ShareTest-" + System.nanoTime())
@@ -36,6 +40,7 @@ class ShareTest {
 
     @Test fun shareListsTheSendTargetsAndStartsTheChosenOne() {
         val a = File(dir, "a.txt"); dir.mkdirs(); a.writeText("hello")
+        val b = File(dir, "b.txt").apply { writeText("world") }
         target("org.example.mail", "org.example.mail.Compose", "Mailer", Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE)
         target("org.example.chat", "org.example.chat.Send", "Chatter", Intent.ACTION_SEND)
         target("org.example.viewer", "org.example.viewer.View", "Viewer", Intent.ACTION_VIEW)
@@ -55,5 +60,20 @@ class ShareTest {
         assertEquals(Intent.ACTION_SEND, started.action)
         assertEquals(ComponentName("org.example.chat", "org.example.chat.Send"), started.component)
         assertEquals(Uri.fromFile(a), started.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+
+        // Two files from the selection bar: the chosen one gets both URIs with SEND_MULTIPLE.
+        Ui.longTap(activity, "a.txt")
+        Ui.tap(activity, "b.txt")
+        val stack = activity.findViewById<ViewGroup>(ViewIds.fragment_main)!!
+        val bar = ItemMenu.find(stack.getChildAt(stack.childCount - 1), SelectionBottomBar::class.java)!!
+        (bar.mSendMenu as View).performClick()
+        val many = ItemMenu.find(ItemMenu.dialog(dialog).window!!.decorView, ListView::class.java)!!
+        val pos2 = (0 until many.adapter.count).first { Start.texts(many.adapter.getView(it, null, many)).contains("Mailer") }
+        many.performItemClick(many.adapter.getView(pos2, null, many), pos2, many.adapter.getItemId(pos2))
+        Ui.idle()
+        val multiple = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, multiple.action)
+        assertEquals(ComponentName("org.example.mail", "org.example.mail.Compose"), multiple.component)
+        assertEquals(setOf(Uri.fromFile(a), Uri.fromFile(b)), multiple.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.toSet())
     }
 }

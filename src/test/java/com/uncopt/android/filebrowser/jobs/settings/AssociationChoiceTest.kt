@@ -7,6 +7,7 @@ import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /** Job 22: a type's app chosen on the associations page is stored, and the next open uses it without asking. */
 @RunWith(RobolectricTestRunner::class)

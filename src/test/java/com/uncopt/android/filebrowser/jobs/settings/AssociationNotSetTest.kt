@@ -8,6 +8,7 @@ import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.putEncodedStringSet
 import com.uncopt.android.status
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** Job 22: "No default" on a type drops its stored app, so the next open asks again. */
 @RunWith(RobolectricTestRunner::class)

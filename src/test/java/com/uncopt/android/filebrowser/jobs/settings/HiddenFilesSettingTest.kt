@@ -1,19 +1,15 @@
 package com.uncopt.android.filebrowser.jobs.settings
 
-import android.preference.PreferenceManager
-import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
-import org.junit.Assert.assertEquals
+import java.io.File
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.junit.After
-import java.io.File
 
 /** Job 21: the settings' "Show hidden files" switch, and the listing it changes. */
 @RunWith(RobolectricTestRunner::class)

@@ -4,15 +4,14 @@ import android.preference.PreferenceManager
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
+import java.io.File
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.io.File
 
 /**
  * Job 21: with super user on, the remount switch runs the code's remount command, then reads the

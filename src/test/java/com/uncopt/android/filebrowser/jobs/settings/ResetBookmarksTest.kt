@@ -1,9 +1,11 @@
 package com.uncopt.android.filebrowser.jobs.settings
 
 import android.preference.PreferenceManager
+import com.uncopt.android.decodeStringSet
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
+import com.uncopt.android.putEncodedStringSet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import com.uncopt.android.decodeStringSet
-import com.uncopt.android.putEncodedStringSet
 
 /** Job 21: "reset bookmarks" puts the default bookmarks back on the home list. */
 @RunWith(RobolectricTestRunner::class)

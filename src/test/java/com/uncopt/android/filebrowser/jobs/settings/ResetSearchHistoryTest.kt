@@ -3,8 +3,7 @@ package com.uncopt.android.filebrowser.jobs.settings
 import android.preference.PreferenceManager
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.Start
-import com.uncopt.android.filebrowser.Ui
-import org.junit.Assert.assertEquals
+import com.uncopt.android.putEncodedStringSet
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import com.uncopt.android.putEncodedStringSet
 
 /** Job 21: "reset search history" forgets the queries the search bar offers again. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,20 +1,16 @@
 package com.uncopt.android.filebrowser.jobs.settings
 
-import android.preference.PreferenceManager
-import com.uncopt.android.filebrowser.ResourceIds
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import com.uncopt.android.filebrowser.Start
-import com.uncopt.android.filebrowser.Ui
+import com.uncopt.android.filebrowser.settings.ActivityAliasDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import android.content.ComponentName
-import android.content.pm.PackageManager
-import com.uncopt.android.filebrowser.settings.ActivityAliasDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** Job 21: the simple-icon switch asks first, then swaps the launcher aliases. */

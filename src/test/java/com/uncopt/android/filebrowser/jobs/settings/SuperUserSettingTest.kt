@@ -5,6 +5,7 @@ import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
 import com.uncopt.android.filebrowser.callbacks.RootShell
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.io.File
 
 /** Job 21: the super-user switch runs the program's shell through `su`, and back through `sh`. */
 @RunWith(RobolectricTestRunner::class)

@@ -3,10 +3,7 @@ package com.uncopt.android.filebrowser.jobs.settings
 import android.preference.PreferenceManager
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.Start
-import com.uncopt.android.filebrowser.Ui
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
