@@ -214,8 +214,9 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
                 }, success = { thumbnails: Map<Int, Drawable> ->
                     // Show the thumbnails in the cells that requested them
                     for (i in 0..childCount - 1) {
-                        val child = getChildAt(i)?.findViewById<View>(R.id.item_icon) as? ImageView
-                        val pos = getChildAt(i)?.getTag(R.id.image_thumbnail_pos) as? Int
+                        val cell = getChildAt(i)
+                        val child = cell?.findViewById<View>(R.id.item_icon) as? ImageView
+                        val pos = cell?.getTag(R.id.image_thumbnail_pos) as? Int
                         val thumbnail = if (pos != null) thumbnails[pos] else null
                         if (child != null && thumbnail != null) {
                             // A thumbnail shown before (image_optimizer 0) has its bitmap recycled
@@ -223,7 +224,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
                             if (child.getTag(R.id.image_optimizer) == 0) recycleDrawable(child.drawable)
                             child.setImageDrawable(thumbnail)
                             child.setTag(R.id.image_optimizer, 0)
-                            getChildAt(i).setTag(R.id.image_thumbnail, 0)
+                            cell?.setTag(R.id.image_thumbnail, 0)
                         }
                     }
                 })
