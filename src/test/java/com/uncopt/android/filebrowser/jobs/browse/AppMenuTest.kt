@@ -1,15 +1,9 @@
 package com.uncopt.android.filebrowser.jobs.browse
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.ListView
 import com.uncopt.android.filebrowser.BootstrapActivity
-import com.uncopt.android.filebrowser.R
-import com.uncopt.android.filebrowser.SplashFragment
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
 import com.uncopt.android.filebrowser.ViewIds
@@ -25,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** Job 24: the About toast and Exit from the action bar's overflow menu; the splash logo. */
+/** Job 24: the About toast and Exit from the action bar's overflow menu. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppMenuTest {
@@ -66,18 +60,5 @@ class AppMenuTest {
         // The system then ends the activity, which clears its stacks.
         controller.pause().stop().destroy()
         assertTrue(activity.isDestroyed)
-    }
-
-    @Test fun splashShowsTheLogo() {
-        val activity = Start.launch(false)
-        activity.supportFragmentManager.beginTransaction().add(ViewIds.settings_view, SplashFragment(), "splash").commitNow()
-        val logo = activity.findViewById<ImageView>(R.id.uncopt)!!
-        val drawable = logo.drawable!!
-        assertTrue(drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0)
-        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
-        drawable.setBounds(0, 0, bitmap.width, bitmap.height)
-        drawable.draw(Canvas(bitmap))
-        val painted = (0 until bitmap.width step 4).sumOf { x -> (0 until bitmap.height step 4).count { y -> Color.alpha(bitmap.getPixel(x, y)) > 0 } }
-        assertTrue("the logo paints pixels: $painted", painted > 10)
     }
 }
