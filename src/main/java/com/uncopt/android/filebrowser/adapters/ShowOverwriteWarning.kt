@@ -5,7 +5,7 @@ import android.os.Message
 import android.support.v4.app.FragmentActivity
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.message.What
-import com.uncopt.android.filebrowser.sdk.stack
+import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.ui.dialog.OverwriteWarningDialog
 import kotlin.concurrent.withLock
 
@@ -28,7 +28,7 @@ internal class ShowOverwriteWarning(
         msg.obj = state.paste.overwriteWarningDialog
         val data = Bundle()
         // The adapter's current stack travels with the dialog under the "STACKID" key.
-        data.putInt("STACKID", state.adapter.stack)
+        data.putInt("STACKID", state.adapter.getStack())
         msg.data = data
         FileBrowserInstance.handler.sendMessage(msg)
     }

@@ -10,6 +10,7 @@ import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.ui.dialog.OverwriteDialog
+import com.uncopt.android.filebrowser.ui.dialog.OverwriteWarningDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,5 +127,35 @@ class PasteTest {
         Ui.idle(1500)
         assertEquals("new", read("src/a.txt"))
         assertEquals("old", read("dst/a.txt"))
+    }
+
+    /** A folder pasted onto a file of its name: the warning shows, the file stays, nothing of the folder lands, and a later paste runs. */
+    @Test fun folderOntoFileWarnsAndSkips() {
+        files("src/a.txt" to "a", "dst/mint" to "file")
+        File(dir, "src/mint").mkdirs()
+        File(dir, "src/mint/leaf.txt").writeText("leaf")
+        val activity = Start.launch(false)
+        open(activity, "src")
+        /** Copies [name] from src's item menu, then pastes it in dst from the bottom bar. */
+        fun copyToDst(name: String) {
+            itemMenu(activity, name, activity.getString(R.string.copy))
+            activity.onBackPressed()
+            Ui.until { Ui.rows(activity).contains("dst") }
+            Ui.tap(activity, "dst")
+            Ui.until { Ui.rows(activity).contains("mint") }
+            item(activity, activity.getString(R.string.paste)).performClick()
+        }
+        copyToDst("mint")
+        assertTrue(Ui.until { (ShadowDialog.getLatestDialog() as? OverwriteWarningDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as OverwriteWarningDialog).okButton.performClick()
+        Ui.idle(1500)
+        activity.onBackPressed()
+        Ui.until { Ui.rows(activity).contains("src") }
+        Ui.tap(activity, "src")
+        Ui.until { Ui.rows(activity).contains("a.txt") }
+        copyToDst("a.txt")
+        assertTrue(Ui.until { File(dir, "dst/a.txt").exists() })
+        assertEquals(listOf("a.txt", "mint"), File(dir, "dst").list()!!.sorted())
+        assertEquals("file", read("dst/mint"))
     }
 }
