@@ -18,7 +18,8 @@ internal class ShowAdapterAction(val stack: Stack, val adapter: ListAdapter?) : 
             iter.next()
             val oldUri = iter.currentPath()
             val oldTag = StackManager.stackKey(stack, oldUri.replaceFirst("\\t[0-9]*$".toRegex(), ""))
-            val oldFragment = stack.findFragmentByTag(fragmentManager, oldTag)
+            // Without an adapter the fragment on screen stays, though its uri is also in the history.
+            val oldFragment = stack.findFragmentByTag(fragmentManager, oldTag)?.takeIf { adapter != null || it.isDetached }
             if (oldFragment is FileBrowserFragment) {
                 oldFragment.setUpdating(true)
             }

@@ -46,6 +46,6 @@ class StackIterator(private val outer:HistoryStack) {
         positionInvalid = true
         outer.uris.removeAt(index)
         outer.displayModes.removeAt(index)
-        outer.sortModes.removeAt(index)
+        outer.sortModes.removeAt(index--)
     }
 }

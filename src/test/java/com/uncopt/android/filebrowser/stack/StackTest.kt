@@ -77,6 +77,21 @@ class StackTest
     }
 
     @Test
+    fun aRunOfEqualEntriesCollapsesToOne()
+    {
+        for (i in 0..2)
+        {
+            stack.pushHistory("test://a/", i)
+        }
+        stack.pushHistory("test://b/", 0)
+        stack.removeDuplicatesInHistory()
+        val bundle = Bundle()
+        stack.saveState(bundle)
+        assertEquals(2, bundle.getInt("LEFT_HISTORY_COUNT"))
+        assertEquals("test://b/\t0", bundle.getString("LEFT_HISTORY_2"))
+    }
+
+    @Test
     fun historyRoundTripsThroughABundle()
     {
         val saved = Bundle()

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Taps in the popups of these job tests: the item menu of a row, and the entries of the latest popup. */
 object Taps {
-    private fun listIn(v: View): ListView? = if (v is ListView) v else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { listIn(v.getChildAt(it)) } else null
+    fun listIn(v: View): ListView? = if (v is ListView) v else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { listIn(v.getChildAt(it)) } else null
 
     /** Taps the entry of the latest popup at [index] (or, with [index] -1, the one that shows [text]). */
     fun popup(activity: Activity, text: String, index: Int = -1) {

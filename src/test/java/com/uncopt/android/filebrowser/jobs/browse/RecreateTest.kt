@@ -9,6 +9,8 @@ import com.uncopt.android.filebrowser.BootstrapActivity
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
 import com.uncopt.android.filebrowser.ViewIds
+import com.uncopt.android.filebrowser.jobs.bookmarks.Taps
+import com.uncopt.android.filebrowser.ui.TopActionBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
@@ -66,6 +69,35 @@ class RecreateTest {
         assertTrue("back still goes to the parent", shows(activity, "a"))
         activity.onBackPressed()
         assertTrue("and to Download", shows(activity, dir.name))
+    }
+
+    private fun top(activity: Activity) =
+        (activity.findViewById<ViewGroup>(ViewIds.fragment_main)!!.let { it.getChildAt(it.childCount - 1) }).findViewById<TopActionBar>(ViewIds.fragment_action_bar)!!
+
+    /** The folder on screen is also in the history (reached by up, or by the title's ancestor popup): it shows again, and back goes on. */
+    @Test fun folderInHistoryShowsWhenRecreated() {
+        File(dir, "granite/basalt/quartz").mkdirs()
+        val controller = launch(false)
+        walk(controller.get(), dir.name, "granite", "basalt", "quartz")
+        top(controller.get()).mAppLogo.performClick()
+        assertTrue(shows(controller.get(), "quartz"))
+        top(controller.get()).mAppLogo.performClick()
+        assertTrue(shows(controller.get(), "basalt"))
+        controller.recreate()
+        assertTrue("granite shows again", shows(controller.get(), "basalt"))
+        controller.get().onBackPressed()
+        assertTrue("back opens basalt", shows(controller.get(), "quartz"))
+
+        top(controller.get()).mTextView.performClick()
+        Ui.idle(300)
+        val list = Taps.listIn(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
+        val download = (0 until list.adapter.count).first { Start.texts(list.adapter.getView(it, null, list)) == listOf("/sdcard/Download") }
+        list.performItemClick(list.adapter.getView(download, null, list), download, list.adapter.getItemId(download))
+        assertTrue(shows(controller.get(), dir.name))
+        controller.recreate()
+        assertTrue("Download shows again", shows(controller.get(), dir.name))
+        controller.get().onBackPressed()
+        assertTrue("back opens basalt", shows(controller.get(), "quartz"))
     }
 
     @Test fun splitGripSavedAndRestored() {
