@@ -36,9 +36,9 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
 
                     var currentSetting: Long? = null
                     if (defaultPrefs2 != null) {
-                        // Falls back to PTime.FIVE when nothing is stored. Stays null if no
+                        // Falls back to PTime.SIXTY when nothing is stored. Stays null if no
                         // preferences are available, so no radio item is preselected.
-                        currentSetting = defaultPrefs2.loadLong(pendingTimeKey, PTime.FIVE.time)
+                        currentSetting = defaultPrefs2.loadLong(pendingTimeKey, PTime.SIXTY.time)
                     }
 
                     var itemObj = itemView1

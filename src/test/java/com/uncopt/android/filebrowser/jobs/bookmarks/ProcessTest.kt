@@ -64,9 +64,9 @@ class ProcessTest {
     }
 
     /**
-     * The pending time chosen in the dialog's menu is stored; a long copy shows as running, then
-     * finished; clear empties the list; a finished task leaves it after the pending time (5 s, not
-     * the default 60 s).
+     * The pending time's menu checks the 60 s that apply when nothing is stored; the time chosen
+     * there is stored; a long copy shows as running, then finished; clear empties the list; a
+     * finished task leaves it after the pending time (5 s, not the default 60 s).
      */
     @Test fun longCopyClearAndPendingTime() {
         val src = File(dir, "src")
@@ -85,6 +85,9 @@ class ProcessTest {
 
         var dialog = open(activity)
         overflow(activity, dialog, activity.getString(R.string.settings))
+        val times = Taps.listIn(shadowOf(activity.application).latestPopupWindow.contentView)!!
+        assertEquals("nothing stored: the 60 s that applies is checked", listOf(activity.getString(R.string.pending_time_summary, 60)),
+            Start.texts(times.adapter.getView(times.checkedItemPosition, null, times)))
         Taps.popup(activity, "", 0)
         assertTrue(Ui.until { prefs.getLong(activity.getString(R.string.pending_time_key), 0) == 5000L })
         dialog.dismiss()
