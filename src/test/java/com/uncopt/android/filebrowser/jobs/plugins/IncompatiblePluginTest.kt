@@ -22,7 +22,7 @@ class IncompatiblePluginTest {
         assertTrue(Ui.until { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog()
         val texts = Start.texts(dialog.window!!.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Incompatible plugin title", "Plugin out of date")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Incompatible plugin", "Test Ftp is out of date. Update it?")))
         dialog.findViewById<android.view.View>(android.R.id.button1)!!.performClick()
         Ui.idle()
         val started = shadowOf(activity.application).nextStartedActivity

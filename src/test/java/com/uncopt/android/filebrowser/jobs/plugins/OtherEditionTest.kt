@@ -36,6 +36,6 @@ class OtherEditionTest {
         assertEquals(ErrorActivity::class.java.name, started.component!!.className)
         val screen = Robolectric.buildActivity(ErrorActivity::class.java, started).setup().get()
         val texts = Start.texts(screen.window.decorView)
-        assertTrue(texts.toString(), texts.contains("Error multiple applications: Test Free"))
+        assertTrue(texts.toString(), texts.contains("Another edition of File Browser is installed: Test Free"))
     }
 }

@@ -33,7 +33,7 @@ class AssociationChoiceTest {
         val page = SettingsUi.openAssociations(activity, SettingsUi.openSettings(activity))
         val text = MimeTypeRegistry.getMimeTypeForExtension("txt")
 
-        val dialog = Apps.openAssociation(page, "Text category", text.getDisplayName(page))
+        val dialog = Apps.openAssociation(page, "Text", text.getDisplayName(page))
         dialog.findViewById<android.view.View>(ViewIds.activities)!!.performClick()
         Ui.idle()
         Apps.tapApp(dialog, "Text One")

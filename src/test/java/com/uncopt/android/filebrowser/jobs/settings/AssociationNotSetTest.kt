@@ -35,7 +35,7 @@ class AssociationNotSetTest {
         val activity = Start.launch(false)
         val page = SettingsUi.openAssociations(activity, SettingsUi.openSettings(activity))
 
-        val dialog = Apps.openAssociation(page, "Text category", MimeTypeRegistry.getMimeTypeForExtension("txt").getDisplayName(page))
+        val dialog = Apps.openAssociation(page, "Text", MimeTypeRegistry.getMimeTypeForExtension("txt").getDisplayName(page))
         dialog.findViewById<android.view.View>(ViewIds.no_default)!!.performClick()
         SettingsUi.confirm()
         assertTrue(prefs.decodeStringSet("text/plain", emptySet()).contains(status))
