@@ -46,6 +46,8 @@ class StackIterator(private val outer:HistoryStack) {
         positionInvalid = true
         outer.uris.removeAt(index)
         outer.displayModes.removeAt(index)
-        outer.sortModes.removeAt(index--)
+        outer.sortModes.removeAt(index)
+        // The next entry moved into this slot, so the following next() must land on it again.
+        index--
     }
 }
