@@ -228,7 +228,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
      * The whole selection is replaced by the given positions before they are applied.
      */
     open fun setItemsChecked(positions: Collection<Number>, value: Boolean) {
-        selections.clear()
+        clearCheckedStates(false)
         for (number in positions) {
             if (!isDisabledPosition(number.toInt())) {
                 val id: Long = adapter.getItemId(number.toInt())

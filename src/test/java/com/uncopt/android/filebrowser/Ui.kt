@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupWindow
 import com.uncopt.android.widget.ListAdapterView
 import org.robolectric.Shadows.shadowOf
 
@@ -46,6 +47,19 @@ object Ui {
     fun tap(activity: Activity, text: String, stackId: Int = ViewIds.fragment_main) { row(list(activity, stackId), text).performClick(); idle() }
 
     fun longTap(activity: Activity, text: String, stackId: Int = ViewIds.fragment_main) { row(list(activity, stackId), text).performLongClick(); idle() }
+
+    /**
+     * Taps the icon of the row [text], found anew each time, until its item menu pops up: a row that the list has
+     * just bound anew (after a back, a paste, a refresh) is no longer attached, and a tap on it opens nothing.
+     */
+    fun itemMenu(activity: Activity, text: String, stackId: Int = ViewIds.fragment_main): PopupWindow {
+        val app = shadowOf(activity.application)
+        val before = app.latestPopupWindow
+        val opened = { app.latestPopupWindow.let { it != null && it !== before && it.isShowing } }
+        if (!until { runCatching { row(list(activity, stackId), text).findViewById<View>(ViewIds.thumb)!!.performClick() }; until(1000, opened) })
+            throw AssertionError("no item menu for '$text'")
+        return app.latestPopupWindow
+    }
 
     /** The texts that the list of [stackId] shows. */
     fun rows(activity: Activity, stackId: Int = ViewIds.fragment_main): List<String> = Start.texts(list(activity, stackId))

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ListView
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
-import com.uncopt.android.filebrowser.ViewIds
 import org.robolectric.Shadows.shadowOf
 
 /** Taps in the popups of these job tests: the item menu of a row, and the entries of the latest popup. */
@@ -23,9 +22,7 @@ object Taps {
 
     /** Taps the icon of the row [row] of the main list, which opens its item menu, then the entry [text]. */
     fun item(activity: Activity, row: String, text: String) {
-        val before = shadowOf(activity.application).latestPopupWindow
-        Ui.row(Ui.list(activity), row).findViewById<View>(ViewIds.thumb)!!.performClick()
-        Ui.until { shadowOf(activity.application).latestPopupWindow.let { it != null && it !== before && it.isShowing } }
+        Ui.itemMenu(activity, row)
         popup(activity, text)
     }
 }

@@ -29,6 +29,7 @@ class ArchiveJobTest {
     @Test fun zipSelectionThenExtract() {
         File(dir, "sub").mkdirs()
         File(dir, "out").mkdirs()
+        File(dir, "out/old.txt").writeText("old")
         File(dir, "a.txt").writeText("alpha")
         File(dir, "sub/b.txt").writeText("beta")
         GZIPOutputStream(File(dir, "c.txt.gz").outputStream()).use { it.write("gamma".toByteArray()) }
@@ -62,7 +63,7 @@ class ArchiveJobTest {
         activity.onBackPressed()
         Ui.until { Ui.rows(activity).contains("out") }
         Ui.tap(activity, "out")
-        Ui.idle(1000)
+        Ui.until { Ui.rows(activity).contains("old.txt") }
         val out = File(dir, "out")
         tapBottomBar(activity, "Paste")
         assertTrue(Ui.until { File(out, "sub/b.txt").isFile })

@@ -17,8 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -58,9 +56,7 @@ class DeleteJobTest {
     companion object {
         /** Opens the item menu by the row's icon, as a user does, and taps [entry] in it. */
         fun pickFromItemMenu(activity: Activity, row: String, entry: String) {
-            Ui.row(Ui.list(activity), row).findViewById<View>(ViewIds.thumb)!!.performClick()
-            Ui.idle()
-            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+            val popup = Ui.itemMenu(activity, row)
             val list = find(popup.contentView, MenuItemListView::class.java)!!
             val texts = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MenuItem).text }
             val pos = texts.indexOf(entry)

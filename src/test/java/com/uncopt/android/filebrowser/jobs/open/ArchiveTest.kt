@@ -72,7 +72,8 @@ class ArchiveTest {
         assertEquals("hello zip", activity.contentResolver.openInputStream(started.data!!)!!.use { String(it.readBytes()) })
 
         activity.onBackPressed(); Ui.idle()
-        activity.onBackPressed(); Ui.idle()
+        activity.onBackPressed()
+        Ui.until { Ui.rows(activity).contains("b.tar") }
         Ui.tap(activity, "b.tar")
         assertTrue(Ui.until { Ui.rows(activity).contains("docs") })
         Ui.tap(activity, "docs")

@@ -5,10 +5,7 @@ import android.app.Dialog
 import android.widget.ListView
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
-import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.widget.ListAdapterView
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -38,9 +35,7 @@ internal object ItemMenu {
 
     /** Taps the icon of the row [row] and taps [entry] in the item menu that pops up. */
     fun choose(activity: Activity, row: String, entry: String) {
-        Ui.row(Ui.list(activity), row).findViewById<android.view.View>(ViewIds.thumb)!!.performClick()
-        Ui.idle()
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow ?: throw AssertionError("no item menu")
+        val popup = Ui.itemMenu(activity, row)
         val list = find(popup.contentView, ListView::class.java)!!
         val adapter = list.adapter
         val texts = (0 until adapter.count).map { Start.texts(adapter.getView(it, null, list)) }

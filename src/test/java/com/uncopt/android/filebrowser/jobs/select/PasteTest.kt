@@ -53,9 +53,7 @@ class PasteTest {
 
     /** Taps the row's icon, which opens its item menu, and the menu's entry [text]. */
     private fun itemMenu(activity: Activity, row: String, text: String, pane: Int = ViewIds.fragment_main) {
-        Ui.row(Ui.list(activity, pane), row).findViewById<View>(ViewIds.thumb)!!.performClick()
-        Ui.idle()
-        val content = org.robolectric.Shadows.shadowOf(activity.application).latestPopupWindow.contentView
+        val content = Ui.itemMenu(activity, row, pane).contentView
         fun list(v: View): android.widget.ListView? = if (v is android.widget.ListView) v
             else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { list(v.getChildAt(it)) } else null
         val menu = list(content)!!
@@ -129,7 +127,7 @@ class PasteTest {
         assertEquals("old", read("dst/a.txt"))
     }
 
-    /** A folder pasted onto a file of its name: the warning shows, the file stays, nothing of the folder lands, and a later paste runs. */
+    /** A folder pasted onto a file of its name: the warning says it is skipped, the file stays, nothing of the folder lands, and a later paste runs. */
     @Test fun folderOntoFileWarnsAndSkips() {
         files("src/a.txt" to "a", "dst/mint" to "file")
         File(dir, "src/mint").mkdirs()
@@ -147,7 +145,10 @@ class PasteTest {
         }
         copyToDst("mint")
         assertTrue(Ui.until { (ShadowDialog.getLatestDialog() as? OverwriteWarningDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as OverwriteWarningDialog).okButton.performClick()
+        val warning = ShadowDialog.getLatestDialog() as OverwriteWarningDialog
+        val message = Start.texts(warning.window!!.decorView)
+        assertTrue(message.toString(), message.any { it.contains("mint") && it.contains("not pasted") })
+        warning.okButton.performClick()
         Ui.idle(1500)
         activity.onBackPressed()
         Ui.until { Ui.rows(activity).contains("src") }

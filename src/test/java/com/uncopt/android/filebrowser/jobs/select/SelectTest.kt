@@ -3,6 +3,7 @@ package com.uncopt.android.filebrowser.jobs.select
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Checkable
 import android.widget.ListView
 import com.uncopt.android.filebrowser.R
 import com.uncopt.android.filebrowser.Start
@@ -41,12 +42,19 @@ class SelectTest {
         return Start.texts(bar(activity)).joinToString()
     }
 
-    /** A long tap starts selection mode; the top bar's menu selects all, files only, none, inverts; back closes the bar. */
+    /** The names of the rows that show checked. */
+    private fun checked(activity: Activity): Set<String> = Ui.list(activity).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it is Checkable && it.isChecked }.map { Start.texts(it).first() }.toSet()
+    }
+
+    /** A long tap starts selection mode; the top bar's menu selects all, files only, none, inverts, and the rows shown checked follow; back closes the bar. */
     @Test fun selectionBar() {
         dir.mkdirs()
         File(dir, "b.txt").writeText("hello world")
         File(dir, "a.txt").writeText("x")
+        File(dir, "c.txt").writeText("y")
         File(dir, "sub").mkdirs()
+        File(dir, "sub2").mkdirs()
         val activity = Start.launch(false)
         Ui.tap(activity, "Download")
         Ui.until { Ui.rows(activity).contains(dir.name) }
@@ -55,10 +63,17 @@ class SelectTest {
         Ui.longTap(activity, "a.txt")
         assertTrue(bar(activity).isShown)
         assertEquals(listOf("1 selected"), Start.texts(bar(activity)))
-        assertEquals("3 selected", pick(activity, R.string.select_all))
+        assertEquals(setOf("a.txt"), checked(activity))
+        assertEquals("5 selected", pick(activity, R.string.select_all))
+        assertEquals(setOf("a.txt", "b.txt", "c.txt", "sub", "sub2"), checked(activity))
+        assertEquals("3 selected", pick(activity, R.string.select_all_files))
+        assertEquals(setOf("a.txt", "b.txt", "c.txt"), checked(activity))
+        assertEquals("2 selected", pick(activity, R.string.invert_selection))
+        assertEquals(setOf("sub", "sub2"), checked(activity))
+        assertEquals("3 selected", pick(activity, R.string.select_all_files))
+        assertEquals(setOf("a.txt", "b.txt", "c.txt"), checked(activity))
         assertEquals("0 selected", pick(activity, R.string.select_none))
-        assertEquals("2 selected", pick(activity, R.string.select_all_files))
-        assertEquals("1 selected", pick(activity, R.string.invert_selection))
+        assertEquals(emptySet<String>(), checked(activity))
         activity.onBackPressed()
         Ui.idle(300)
         assertFalse(bar(activity).isShown)

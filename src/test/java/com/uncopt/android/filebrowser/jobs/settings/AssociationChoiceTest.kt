@@ -44,6 +44,7 @@ class AssociationChoiceTest {
 
         activity.onBackPressed()
         activity.onBackPressed()
+        Ui.until { Ui.rows(activity).contains("Download") }
         Ui.tap(activity, "Download")
         Ui.until { Ui.rows(activity).contains(dir.name) }
         Ui.tap(activity, dir.name)
