@@ -241,12 +241,12 @@ public class BootstrapActivity : FragmentActivity() {
                 transaction.remove(fragment)
                 transaction.commit()
 
-                // Only the first child is disabled, leaving the settings list inactive behind the
-                // remaining content.
+                // The first child, the settings list, is enabled again now that the detail page
+                // is gone.
                 if ((content?.getChildCount() ?: 0) > 0) {
                     val settingsView = content?.getChildAt(0)
-                    settingsView?.setFocusable(false)
-                    settingsView?.setEnabled(false)
+                    settingsView?.setFocusable(true)
+                    settingsView?.setEnabled(true)
                 }
 
                 content?.requestFocus()
