@@ -10,8 +10,8 @@ import com.uncopt.android.filebrowser.sdk.getStack
 class BrowseFailedHandler(private val host: ItemClickListener, private val stackId: Long, private val browser: FileBrowser) : (Boolean) -> Unit {
 
     private fun toastBrowseFailed() {
-        val activity = host.owner.getActivity()
-        // Throws when the host has no activity, because the safe call yields null into !!.
+        val activity = host.owner.getActivity() ?: return
+        // Nothing is shown when the host has no activity.
         val msg = activity?.getResources()!!.getString(ResourceIds.browse_failed)
 
         val toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
