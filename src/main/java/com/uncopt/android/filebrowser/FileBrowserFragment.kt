@@ -149,7 +149,15 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
                         v.setTag(restored.toString())
                         if (resumed) {
                             restored.link()
+                            restored.updt(null)
+                            PreferenceManager.getDefaultSharedPreferences(getActivity())?.registerOnSharedPreferenceChangeListener(this)
                             setupViews(v)
+                            val position: Int? = this.pendingPosition
+                            this.pendingPosition = null
+                            adapterView.post(Runnable {
+                                position?.let { adapterView.setTopPosition(it) }
+                            })
+                            AdapterRegistry.register(restored)
                         }
                     },
                     onFailure = { error: Boolean ->
@@ -344,6 +352,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
             AppLog.log(null, "Save adapter uri: $str")
             runTask {
                 outState?.putString("URI", str)
+                outState?.putInt("STACK_ID", (getTag()?.let { StackManager.stackFromTag(it) } ?: StackManager.getCurrentStack()).id)
                 outState?.putInt("POSITION", getCurrentTopPosition())
                 // The display mode is saved only when an adapter exists, and always without its
                 // search variant.
