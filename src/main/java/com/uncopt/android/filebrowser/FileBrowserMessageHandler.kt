@@ -77,7 +77,7 @@ class FileBrowserMessageHandler : Handler(Looper.getMainLooper())
          }
          // obj must be an array holding a non-null anchor at index 0 and a View at index 1.
          What.DROPDOWN.value -> handleDropdownSelection(message?.obj as Array<out Any?>)
-         What.REMOVE_FRAGMENT.value -> TaskRunner.call(ClearFragmentAction(stackId, param))
+         What.REMOVE_FRAGMENT.value -> TaskRunner.call(ClearFragmentAction(id, param))
          What.RUN_SPINNER_TASK.value -> runSpinnerTask(
            (param as? TaskObject) ?: ReflectiveTaskObject(param!!),
            id,
