@@ -24,6 +24,7 @@ internal class FlingTouchListener(
     private var lastX: Int = -1
     private val scroller: Scroller = Scroller(view.context)
     private var velocityTracker: VelocityTracker? = null
+    private var flingId: Int = 0
     private val flingEnabled: Boolean = false
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -41,6 +42,7 @@ internal class FlingTouchListener(
             // first.
             if (lastX != -1) {
                 scroller.forceFinished(true)
+                flingId++
             }
             dragging = true
             lastX = x
@@ -83,8 +85,12 @@ internal class FlingTouchListener(
                     1
                 )
                 // Moves the view step by step until the scroller finishes
+                val postedFlingId = flingId
                 view.post(object : Runnable {
                     override fun run() {
+                        if (postedFlingId != flingId) {
+                            return
+                        }
                         if (scroller.isFinished) {
                             dragging = false
                             lastX = -1
