@@ -27,7 +27,9 @@ class PackageChangeReceiver(val application: Application) : BroadcastReceiver() 
                     val packageManager = context.packageManager
                     // Several packages can share one UID, so every one is checked. A UID that maps
                     // to nothing yields null and no action.
-                    val packages = packageManager?.getPackagesForUid(uid)
+                    val packages = if (Intent.ACTION_PACKAGE_REMOVED == action)
+                        intent.data?.schemeSpecificPart?.let { arrayOf(it) }
+                    else packageManager?.getPackagesForUid(uid)
                     if (packages != null) {
                         var plugin = false
                         for (pkg in packages) {
