@@ -218,8 +218,8 @@ class PasteManager {
                 else if (hardlink != null) {
                     // do copy actual file
                     if (UriUtils.classify(hardlink) != UriType.DIR) {
-                        val pasteResult = targetPlugin.paste(id, stackId, hardlink, targetDir, targetName, cut)
-                        ReflectiveTaskObject(pasteResult!!).run()
+                        val pasteResult = targetPlugin.paste(id, stackId, hardlink, targetDir, targetName, cut) ?: return false
+                        ReflectiveTaskObject(pasteResult).run()
                     }
                     createResult = true
                 }
@@ -324,7 +324,7 @@ class PasteManager {
 
                     // For a directory, doPaste returns its target uri. That uri is registered so
                     // children map into it.
-                    val (outResult, failedUri) = doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, null, cut, curQuery)
+                    val (outResult, failedUri) = doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, resultUri, cut, curQuery)
                     if (!outResult && failedUri != null) pasteStackCleanUp.add(failedUri)
                     if (outResult && failedUri != null) {
                         conflictMap.put(UriUtils.getDecodedPath(failedUri)!!, failedUri)
