@@ -65,6 +65,9 @@ object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
         } else {
             prefs.edit()?.putBoolean(superUserKey, false)?.commit()
             shell.close()
+            if (activeShell == null) {
+                activeShell = Shell(binDir!!, "sh")
+            }
         }
         if (!prefs.getBoolean(fb.getString(R.string.remount_key), true)) return
         remountSystemRw()
@@ -168,6 +171,7 @@ object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
         superUser = prefs?.let { it.loadBoolean(superUserKey!!, false) } ?: false
         if (superUser) {
             enableSuperUser()
+            superUser = prefs?.let { it.loadBoolean(superUserKey!!, false) } ?: false
         } else {
             activeShell = Shell(binDir!!, "sh")
         }
