@@ -542,10 +542,9 @@ object MimeTypeRegistry {
                     handlers = manager?.queryIntentActivities(intent, 0)
                     if (handlers != null) {
                         if (handlers.isEmpty()){
-                            // The retry swaps in the catch-all type's example data and name. It
-                            // therefore lists handlers that accept any file rather than handlers
-                            // for this specific one.
-                            intent.setDataAndType(defaultType?.example, defaultType?.name)
+                            // The retry keeps the file uri but widens the type to the catch-all
+                            // name, so it lists handlers that accept this file under any type.
+                            intent.setDataAndType(fileUri, defaultType?.name)
                             handlers = manager?.queryIntentActivities(intent, 0)
                         }
                         if (handlers != null) {
