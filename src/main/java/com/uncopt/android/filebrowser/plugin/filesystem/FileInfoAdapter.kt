@@ -159,6 +159,7 @@ class FileInfoAdapter (plugin: Plugin, item: FileInfo, displayAs: Byte, sortBy: 
             }
           }
         }
+        cursor?.close()
       }
       if (thumb == null) {
         drawable = FileIconProvider.loadIcon(thumbPath)
