@@ -514,7 +514,10 @@ interface FilesystemInstance {
     override fun mkfile(rootUri : String, name : String) : String? {
       val path : String = UriUtils.instance.getDecodedPath(rootUri) + name
       // Redirecting /dev/null creates the file empty, or truncates it if present.
-      RootShell.runCommand("cat /dev/null > ${quote(path)}")
+      val result : ProcessResult? = RootShell.runCommand("cat /dev/null > ${quote(path)}")
+      if(result == null || result.err.isNotEmpty()) {
+        return null
+      }
       MediaFileIndex.addFile(app, UriUtils.buildUri("file", null, path))
       return UriUtils.instance.buildUri("file", null, path)
     }
@@ -534,12 +537,12 @@ interface FilesystemInstance {
         }else{
           RootShell.runCommand("cat ${quote(srcPath)} > ${quote(targetPath)}")
         }
-        // Only a null result stops here. A result with stderr output still leads to the source
-        // being removed.
+        // Only a null result stops here. A result with stderr output still returns the target but
+        // leaves the source in place.
         if(result == null) {
           return null
         }
-        if(sourceUriToDelete != null) {
+        if(sourceUriToDelete != null && result.err.isEmpty()) {
           PluginRegistry.instance.findPlugin(sourceUriToDelete)?.rm(sourceUriToDelete, false);
         }
         MediaFileIndex.addFile(app, targetUri!!);
