@@ -318,7 +318,7 @@ object MountPointManager {
                 .replace("\\s+".toRegex(), "\t")
                 .trim()
         val r1 = record.lastIndexOf('\t')
-        val noAtime = record.substring(r1 + 1, ninthTabIndex) != "0"
+        val noAtime = record.substring(r1 + 1, record.length) != "0"
         val r2 = record.lastIndexOf('\t', r1 - 1)
         val noDir = record.substring(r2 + 1, r1) != "0"
         val r3 = record.lastIndexOf('\t', r2 - 1)
