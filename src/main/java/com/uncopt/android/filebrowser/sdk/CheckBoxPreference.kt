@@ -62,6 +62,7 @@ class CheckBoxPreference(context: Context?, attributes: AttributeSet?) : TwoStat
             }
         }
 
+        checkboxView.setId(android.R.id.checkbox)
         checkboxView.setButtonDrawable(app.getDrawableOrd(Drawables.BTN_CHECK))
         if (widgetFrameView != null) {
             widgetFrameView.addView(checkboxView,
