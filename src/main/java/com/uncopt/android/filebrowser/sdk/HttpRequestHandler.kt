@@ -36,6 +36,11 @@ internal class HttpRequestHandler(
                 }
             }
         } catch (e: Exception) {
+        } finally {
+            try {
+                socket.close()
+            } catch (e: Exception) {
+            }
         }
     }
 }
