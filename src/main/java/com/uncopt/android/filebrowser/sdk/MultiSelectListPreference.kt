@@ -118,7 +118,7 @@ open class MultiSelectListPreference(context: Context?, attrs: AttributeSet?) :
         if (positiveResult && preferenceChanged) {
             val valuesChanged = HashSet<String>(newValues.size)
             valuesChanged.addAll(newValues)
-            if (callChangeListener(values)) {
+            if (callChangeListener(valuesChanged)) {
                 setValues(valuesChanged)
             }
         }
@@ -165,7 +165,7 @@ open class MultiSelectListPreference(context: Context?, attrs: AttributeSet?) :
             }
             // An empty or unavailable stored set falls back to the default.
             if (values == null || values.isEmpty()) {
-                values = copySet(defaultValue as Set<String>)
+                values = copySet(defaultValue as? Set<String> ?: HashSet(0))
                 setValues(values)
             } else {
                 setValues(values)
