@@ -2,6 +2,7 @@ package com.uncopt.android.filebrowser.sdk
 
 import android.content.Context
 import android.net.wifi.WifiManager
+import android.util.Log
 import com.uncopt.android.task.TaskExecutors
 import com.uncopt.android.task.copy
 import com.uncopt.TaskRunner
@@ -62,7 +63,9 @@ class PipeConnection(
             if(inStream != null)
                 inStream.copy(outStream!!, thread, 1024)
         }
-        catch(e: Exception) {}
+        catch(e: Exception) {
+            Log.e("PipeConnection", "Output copy failed for ${itemUri}", e)
+        }
         finally {
             // Releasing in finally frees the lock on every exit path.
             if (wifiLock != null)
@@ -118,7 +121,9 @@ class PipeConnection(
             if(inStream != null)
                 inStream.copy(outStream!!, thread, 1024)
         }
-        catch(e: Exception) {}
+        catch(e: Exception) {
+            Log.e("PipeConnection", "Input copy failed for ${itemUri}", e)
+        }
         finally {
             if (wifiLock != null)
                 TaskRunner.run { wifiLock.release() }
