@@ -77,7 +77,7 @@ class PluginWrapper(val delegate: Any) : Plugin {
     override fun paste(id: Long, stackId: Int, file: File, targetParentUri: String, fileName: String, sourceUriToDelete: String?): String? {
         return if (delegate is Plugin)
             delegate.paste(id,stackId,file,targetParentUri,fileName,sourceUriToDelete)
-        else reflectPaste(delegate,id,stackId,file,targetParentUri,fileName,sourceUriToDelete)!!
+        else reflectPaste(delegate,id,stackId,file,targetParentUri,fileName,sourceUriToDelete)
     }
 
     override fun pipeIn(pipe: File, uri: String, su: Boolean, fork: Boolean) {
@@ -120,7 +120,7 @@ class PluginWrapper(val delegate: Any) : Plugin {
     override fun listFiles(uri: String, sort: Comparator<*>?): List<*>? {
         return if (delegate is Plugin)
             delegate.listFiles(uri, sort)
-        else reflectListFiles(delegate,uri,sort)!!
+        else reflectListFiles(delegate,uri,sort)
     }
 
     override fun parentUri(uri: String): String? {
