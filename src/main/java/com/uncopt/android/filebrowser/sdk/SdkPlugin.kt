@@ -803,9 +803,9 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
 
 
    /**
-    * Copies a local file to targetParentUri + fileName. If runGuarded returns null, the result is
-    * null. Otherwise the source is removed if given, and the target URI is returned. After an
-    * exception it is logged and the target URI is still returned. The finally block releases the
+    * Copies a local file to targetParentUri + fileName. If no output stream is opened or runGuarded
+    * returns null, the result is null. Otherwise the source is removed if given, and the target URI
+    * is returned. After an exception it is logged and null is returned. The finally block releases the
     * lock and closes both streams on every path, including the early return.
     */
    override fun paste(id: Long, stackId: Int, file: File, targetParentUri: String, fileName: String, sourceUriToDelete: String?): String? {
@@ -827,10 +827,10 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
          inps = FileInputStream(file)
          if (inps != null) {
             // The target is created first when absent. The mkfile result is not checked; a null
-            // output stream skips the copy.
+            // output stream makes the paste return null.
             if (this.exists(outFilePath!!) == null) this.mkfile(targetParentUri, fileName)
             outs = this.mInfo.createOutputStream(outFilePath)
-            if (outs != null && TaskRunner.runGuarded(StreamCopier(thred, outs, inps), null) == null) {
+            if (outs == null || TaskRunner.runGuarded(StreamCopier(thred, outs, inps), null) == null) {
                outFilePath = null
                return outFilePath
             }
@@ -844,7 +844,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       } catch (e: Exception) {
          Log.e("SDK " + this.getName(), "Could not copy and paste file " +
                outFilePath, e)
-         return outFilePath
+         return null
       } finally {
          if (lock != null) TaskRunner.run(WifiLockReleaser(lock))
          TaskRunner.run(InputStreamCloser(inps))
