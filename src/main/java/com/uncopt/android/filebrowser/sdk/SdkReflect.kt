@@ -332,7 +332,7 @@ fun reflectMkdir(
     root: String,
     name: String
 ): String? {
-    return TaskRunner.run(DirectoryMaker(name, delegate, root))!!
+    return TaskRunner.run(DirectoryMaker(name, delegate, root))
 }
 
 fun reflectMkfile(
@@ -340,7 +340,7 @@ fun reflectMkfile(
     root: String,
     name: String
 ): String? {
-    return TaskRunner.run(FileMaker(name, root, delegate))!!
+    return TaskRunner.run(FileMaker(name, root, delegate))
 }
 
 fun reflectNewFile(
@@ -384,7 +384,7 @@ fun reflectRename(
     root: String,
     name: String
 ): Any? {
-    return TaskRunner.run(RenameCall(delegate, root, name))!!
+    return TaskRunner.run(RenameCall(delegate, root, name))
 }
 
 fun reflectCreatePreferences(
