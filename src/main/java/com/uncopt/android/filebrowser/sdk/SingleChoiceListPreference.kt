@@ -33,7 +33,7 @@ class SingleChoiceListPreference(
     fun setValue(value: String?) {
         this.value = value
         persistString(value)
-        setSummary(value)
+        notifyChanged()
     }
 
     fun setSummary(summary: String?) {
