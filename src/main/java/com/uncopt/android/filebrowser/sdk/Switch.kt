@@ -47,6 +47,7 @@ class Switch(context: Context?, attrs: AttributeSet?) : CompoundButton(context, 
     private var offLayout: Layout? = null
     private val tempRect = Rect()
     private var untouchable = false
+    private var fieldsReady = false
     private val checkedStateSet = intArrayOf(android.R.attr.state_checked)
     private var textPaint: TextPaint
     private val thumbDrawable: Drawable
@@ -240,7 +241,7 @@ class Switch(context: Context?, attrs: AttributeSet?) : CompoundButton(context, 
         if (!untouchable) {
             super.setChecked(checked)
             // thumbPosition runs from 0 (unchecked, left) to the scroll range (checked, right).
-            thumbPosition = if (checked) getThumbScrollRange().toFloat() else 0f
+            if (fieldsReady) thumbPosition = if (checked) getThumbScrollRange().toFloat() else 0f
             invalidate()
         }
     }
@@ -385,6 +386,7 @@ class Switch(context: Context?, attrs: AttributeSet?) : CompoundButton(context, 
         touchSlop = config?.scaledTouchSlop!!
         minFlingVelocity = config?.scaledMinimumFlingVelocity!!
         refreshDrawableState()
+        fieldsReady = true
         isChecked = isChecked
         setFocusable(false)
         setClickable(true)
