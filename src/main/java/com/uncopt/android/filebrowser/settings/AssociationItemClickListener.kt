@@ -35,11 +35,11 @@ class AssociationItemClickListener(
                     val limit = count - 1
                     if (index <= limit) {
                         while (true) {
-                            if (index != position) {
+                            if (listView.firstVisiblePosition + index != position) {
                                 val child = listView.getChildAt(index)
                                 val checkable = child?.findChildView(R.id.text1) as Checkable
                                 if (checkable.isChecked()) {
-                                    preference.mPosition = index
+                                    preference.mPosition = listView.firstVisiblePosition + index
                                     return
                                 }
                             }
