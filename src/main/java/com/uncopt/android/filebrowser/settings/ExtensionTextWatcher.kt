@@ -44,7 +44,7 @@ class ExtensionTextWatcher(
             if (MimeTypeRegistry.instance.getMimeTypeForExtension(part) != MimeTypeRegistry.instance.defaultType) {
                 exts.add(part)
             } else {
-                val aliasMimeType: AliasMimeType? = (MimeTypeRegistry.instance.aliasMap[input.trim()])
+                val aliasMimeType: AliasMimeType? = (MimeTypeRegistry.instance.aliasMap[part.trim()])
                 if (aliasMimeType != null) {
                     aliases.add(aliasMimeType.mimeType)
                 }
