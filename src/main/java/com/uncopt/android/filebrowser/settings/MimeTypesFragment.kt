@@ -62,6 +62,7 @@ class MimeTypesFragment : SettingsFragment() {
         // The fragment owns this manager and forwards its own stop, pause, resume and destroy
         // events to it, so the tab's embedded activity follows the fragment's lifecycle. Those
         // calls skip it while it is still null, before the first view is created.
+        this.activityManager?.dispatchDestroy(true)
         this.activityManager = LocalActivityManager(activity, false)
         // Create the manager before handing it to the tab host. Intent-based tab content cannot be
         // added until setup has received a manager.
