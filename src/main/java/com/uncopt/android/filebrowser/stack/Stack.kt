@@ -534,7 +534,7 @@ enum class Stack(val key: String, val id: Int, val tId: Int, val bId: Int, val d
                             activity,
                             TaskExecutor.schedule(
                                     {
-                                        val adapter = plugin?.let { it.browse(it.getItem(uri, id, false), displayAs, sortBy, id, null) }
+                                        val adapter = PluginRegistry.findPlugin(uri)?.let { it.browse(it.getItem(uri, id, false), displayAs, sortBy, id, null) }
                                         if (adapter != null)
                                         {
                                             val newFragment = FileBrowserFragment()
