@@ -105,7 +105,7 @@ open class ActionBarLayout(context: Context, attrs: AttributeSet?) : OverflowAct
 				if(index == MAX) {
 					if(!overflowNecessary) {
 						usedWidth += overflowWidth
-						if(usedWidth > itemsWidth && index > lastAlwaysIndex) {
+						if(usedWidth > itemsWidth && index > lastAlwaysIndex + 1) {
 							index--
 							usedWidth -= previousWidth
 						}
@@ -121,14 +121,14 @@ open class ActionBarLayout(context: Context, attrs: AttributeSet?) : OverflowAct
 					cw = 0
 				}
 
-				// Items before the last ALWAYS item never stop the scan, so ALWAYS items stay even
-				// when they exceed the width.
-				if(usedWidth + cw > itemsWidth && index >= lastAlwaysIndex) {
+				// Items up to and including the last ALWAYS item never stop the scan, so ALWAYS
+				// items stay even when they exceed the width.
+				if(usedWidth + cw > itemsWidth && index > lastAlwaysIndex) {
 					if(!overflowNecessary) {
 						// The overflow was not yet reserved. If adding it overruns past the ALWAYS
 						// items, the previous item moves out as well.
 						usedWidth += overflowWidth
-						if(usedWidth > itemsWidth && index > lastAlwaysIndex) {
+						if(usedWidth > itemsWidth && index > lastAlwaysIndex + 1) {
 							index--
 							usedWidth -= previousWidth
 						}
@@ -153,8 +153,8 @@ open class ActionBarLayout(context: Context, attrs: AttributeSet?) : OverflowAct
 			}
 		} else {
 			usedWidth = 0
-			// With no ALWAYS or IF_ROOM items, index is -1 and the overflow view is hidden.
-			index = firstUnavailable
+			// With no ALWAYS or IF_ROOM items, the overflow view shows only for NEVER items.
+			index = if(overflowNecessary) 0 else firstUnavailable
 		}
 
 		val overflowIndex: Int
