@@ -128,6 +128,8 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayo
         // onConfigurationChanged reads this visibility to choose MAX.
         if (UriUtils.getScheme(f) == "filebrowser") {
             mSortByMenu.visibility = View.GONE
+        } else {
+            mSortByMenu.visibility = View.VISIBLE
         }
     }
 
