@@ -106,7 +106,7 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
         var itemCount = -1
         var visibleCount = 0
         var prev = 0
-        var position = itemCount
+        var position = if (hasAlways && menuItemViews.isEmpty()) 0 else itemCount
         // Finds the first item that does not fit; position is where the overflow button goes.
         for (i in menuItemViews.indices) {
             // At the MAX cap the overflow takes this slot even if more items would fit.
@@ -169,7 +169,7 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
         // of 25.
         val extraOnes = (myWidth - allVisibleWidth) / (visibleCount + 1)
         var nextLeft = paddingLeft + extraOnes
-        for (i3 in menuItemViews.indices) {
+        for (i3 in 0..maxOf(position, menuItemViews.size - 1)) {
             if (position != i3) {
                 val view4 = menuItemViews[i3]
                 view4.setTag(ViewIds.action_bar_draw, DRAW)
