@@ -81,7 +81,7 @@ class PathEllipsizer(val activity: Activity, val textView: TextView) {
 
                     // The last segment gets no link; the count is levels from the end, e.g. 2 for
                     // the second-to-last segment.
-                    if (si < segments.size - 1) spans.add(SpanInfo(LinkSpan(activity, sourceStr, segments.size - si),
+                    if (linkify && si < segments.size - 1) spans.add(SpanInfo(LinkSpan(activity, sourceStr, segments.size - si),
                         prefix.length + ellipsis.length, segText.length))
 
                     if (si > 0) {
