@@ -310,7 +310,7 @@ class PickBottomActionBar(context: Context, attrs: AttributeSet?) : LinearLayout
         intent.putExtras(activity.intent)
         // Only the first collected URI becomes the result data; any further entries in uriList are
         // not put into the intent.
-        val uri = uriList.iterator().next()
+        val uri = uriList.firstOrNull() ?: return
         // A type is attached only when the activity has a MIME type.
         if (mimetype == null) intent.data = uri else intent.setDataAndType(uri, mimetype)
 
