@@ -172,7 +172,7 @@ class PickView : FrameLayout {
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
         if (gainFocus) {
-            FocusManager.setFocusState(Stack.MAIN.id, FocusContainerCategory.ADAPTER_VIEW)
+            FocusManager.setFocusState(Stack.PICK.id, FocusContainerCategory.ADAPTER_VIEW)
         } else {
             FocusManager.notifyListeners()
         }
