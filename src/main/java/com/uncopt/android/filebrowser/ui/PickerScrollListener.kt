@@ -56,9 +56,9 @@ class PickerScrollListener(
                     }
                     // Once aligned, store the value of the row below the first visible one
                     if (!scrolled) {
-                        // A negative top means the first child starts above the edge, so the value
-                        // row is one further down.
-                        val shiftedPos = if (top < 0) 2 else 1
+                        // A top more than 1 px above the edge means the first child is scrolled
+                        // away, so the value row is one further down.
+                        val shiftedPos = if (top < -1) 2 else 1
                         // Lists are told apart by identity; any list other than special, user and
                         // group is treated as the world list.
                         if (view == specialList) {
