@@ -289,13 +289,16 @@ class ProcessAdapter(
     private fun fadeOutItem(item: ProcessItem?, listener: Animation.AnimationListener) {
         if (item != null) {
             val view = findItemView(item)
-            // When the row is not on screen no animation starts and the listener is never called.
+            // When the row is not on screen no animation starts and the item is removed at once.
             if (view != null) {
                 val animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_out)!!
                 animation.setAnimationListener(listener)
                 // Animation durations are in milliseconds, so 1000 gives a one-second fade.
                 animation.setDuration(fadeDuration.toLong())
                 view.startAnimation(animation)
+            } else {
+                items.remove(item)
+                notifyDataSetChanged()
             }
         }
     }
