@@ -16,9 +16,9 @@ class SearchEditorActionListener(
         TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // A null event also returns false, so even the search action runs only on a key-down
-        // event.
-        if (event?.action != KeyEvent.ACTION_DOWN)
+        // A null event passes through, so the search action also runs from a soft keyboard;
+        // other events run only on key-down.
+        if (event != null && event.action != KeyEvent.ACTION_DOWN)
             return false
         when (actionId) {
             EditorInfo.IME_ACTION_SEARCH -> {
