@@ -20,7 +20,8 @@ class SpanTouchMethod : ScrollingMovementMethod() {
             return super.onTouchEvent(widget, buffer, event)
         }
         val action = event.action
-        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN &&
+            action != MotionEvent.ACTION_MOVE) {
             return super.onTouchEvent(widget, buffer, event)
         }
         var x = event.x.toInt()
@@ -41,6 +42,15 @@ class SpanTouchMethod : ScrollingMovementMethod() {
         }
         // No span at the touch point, so default scrolling handles the event.
         if (link == null || link.size <= 0) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                pendingRunnable?.let {
+                    widget.removeCallbacks(it)
+                }
+                currentSpan?.highlighted = false
+                pendingRunnable = null
+                currentSpan = null
+                widget.invalidate()
+            }
             return super.onTouchEvent(widget, buffer, event)
         }
         when (action) {
