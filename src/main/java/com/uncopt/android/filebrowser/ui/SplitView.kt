@@ -538,10 +538,10 @@ class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, at
         if (grip.left != mPosition) {
 
             // extract important metrics
-            val l = left
-            val r = right
-            val t = top
-            val b = bottom
+            val l = 0
+            val r = width
+            val t = 0
+            val b = height
 
             // calculate new width for the content
             val rightChild = getChildAt(2)
