@@ -15,10 +15,9 @@ internal class ThumbnailLoader(
 
             val (path, type) = entry.key to entry.value.second
             val bitmap = listView.adapter.getThumbnailDrawable(context, path, type)
-            // Cancelled after decoding: the drawable is released rather than stored, unless the
-            // path ends in '3'.
+            // Cancelled after decoding: the drawable is released rather than stored.
             if (Task.isCancelled()) {
-                if (path.last() != '3') listView.recycleDrawableOf(bitmap)
+                listView.recycleDrawableOf(bitmap)
                 return
             } else if (bitmap != null) {
                 // Overwrites the entry in place and keeps its type.
