@@ -31,20 +31,21 @@ internal class CommandLineEditorListener(private val dialog: CommandLineDialog, 
 					                            // Runs the command in the dialog's folder: each command runs in a
 					                            // background job of the shell, where a cd does not last.
 					                            val inPwd = "cd '" + dialog.pwd.replace("'", "'\\''") + "' && "
-					                            val res = RootShell.runCommand(inPwd + cmd)
+					                            val isCd = cmd.trim { it <= ' ' }.lowercase().startsWith("cd ")
+					                            val res = RootShell.runCommand(inPwd + cmd + (if (isCd) " && pwd" else ""))
 					                            // After a directory change, refresh the prompt with the new working directory
-					                            if (cmd.trim { it <= ' ' }.lowercase().startsWith("cd ")) {
+					                            if (isCd) {
 						                            // Runs on the task executor, so the prompt update
 						                            // below is posted to the UI thread.
-						                            val pwd = RootShell.runCommand(inPwd + cmd + " && pwd")
+						                            val pwd = res
 						                            // Only a non-empty pwd output updates the prompt;
-						                            // its first line is the directory.
+						                            // its last line is the directory.
 						                            if (pwd?.out?.let {
 								                            it.size > 0
 								                            } == true) {
 							                            val output = pwd?.out
-							                            dialog.pwd = output!![0]
-							                            FileBrowserInstance.activity.runOnUiThread { inputView.setText(dialog.getPromptLabel(output!![0])) }
+							                            dialog.pwd = output!!.last()
+							                            FileBrowserInstance.activity.runOnUiThread { inputView.setText(dialog.getPromptLabel(output!!.last())) }
 						                            }
 					                            }
 					                            val stringBuilder = StringBuilder()
@@ -58,7 +59,7 @@ internal class CommandLineEditorListener(private val dialog: CommandLineDialog, 
 					                            } else {
 						                            // Each stdout line is prefixed with a newline.
 						                            // Example: ["a", "b"] gives "\na\nb".
-						                            for (rec in res.out) stringBuilder.append("\n".plus(rec))
+						                            for (rec in if (isCd) res.out.dropLast(1) else res.out) stringBuilder.append("\n".plus(rec))
 						                            val greenColored = SpannableString(cmd).apply { setSpan(
 							                            ForegroundColorSpan(Color.YELLOW),
 							                            0,
