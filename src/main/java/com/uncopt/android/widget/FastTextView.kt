@@ -74,7 +74,7 @@ class FastTextView constructor(context: Context, attrs: AttributeSet?=null): Vie
         }
         lineSpacingExtra = a?.getDimension(FastTextViewStyleable.FastTextView_lineSpacingExtra, 0f) ?: 0f
         lineSpacingMultiplier = a?.getFloat(FastTextViewStyleable.FastTextView_lineSpacingMultiplier, 1f) ?: 1f
-        setGravity(a?.getInt(FastTextViewStyleable.FastTextView_gravity, -1) ?: -1)
+        setGravity(a?.getInt(FastTextViewStyleable.FastTextView_gravity, Gravity.NO_GRAVITY) ?: Gravity.NO_GRAVITY)
         setMaxLines(a?.getInt(FastTextViewStyleable.FastTextView_maxLines, 1) ?: 1)
         setMinLines(a?.getInt(FastTextViewStyleable.FastTextView_minLines, 1) ?: 1)
     }
@@ -385,7 +385,7 @@ class FastTextView constructor(context: Context, attrs: AttributeSet?=null): Vie
             val lineHeight = (-metrics.top + metrics.bottom).toDouble()
             // Height is based on minLines only. Extra lines up to maxLines are drawn only if the
             // given height allows.
-            var th = (Math.ceil(lineHeight*(minLines).toDouble() + (minLines/2).toDouble()*lineSpacing)).toInt()
+            var th = (Math.ceil(lineHeight*(minLines).toDouble() + (minLines-1).toDouble()*lineSpacing)).toInt()
             th += paddingTop + paddingBottom
 
 
@@ -532,7 +532,9 @@ class FastTextView constructor(context: Context, attrs: AttributeSet?=null): Vie
                 var lineSubEnd = lineEnd
                 // Trims trailing whitespace, including the '\n' that findLineEnd keeps in the
                 // line. A line holding only whitespace gets end -1 and is skipped when drawn.
-                while(isWhitespace(lineText[lineSubEnd-1])) {
+                if(lineSubEnd==offset)
+                    lineSubEnd = -1
+                while(lineSubEnd>offset && isWhitespace(lineText[lineSubEnd-1])) {
                     lineSubEnd--
                     if(lineSubEnd==offset) {
                         // nothing but spaces here, invalidate this line
@@ -652,7 +654,7 @@ class FastTextView constructor(context: Context, attrs: AttributeSet?=null): Vie
         val slop = ViewConfiguration.get(context).scaledWindowTouchSlop + 1
         // A negative inset grows the box by the window touch slop on every side.
         bounds.inset(-slop, -slop)
-        val ty = Math.round(lineDrawY)
+        val ty = Math.round(lineDrawY) + bounds.top
 
         when (gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
             Gravity.LEFT -> {
