@@ -977,7 +977,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
                 val spanPositions: List<Int> = getSpanPositions(adapter)
                 val size: Int = spanPositions.size
                 if (size == 0) {
-                    return Pair((width / cols) * (position % cols), cellHeight * position / cols)
+                    return Pair((width / cols) * (position % cols), cellHeight * (position / cols))
                 }
                 spanPositions.sorted()
                 var startSpanPosition: Int = -1
@@ -1010,7 +1010,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
                 startHeight += ((position2 / cols) * cellHeight)
                 offset = Pair((position2 % cols) * width / cols, startHeight)
             } else {
-                offset = Pair((width / cols) * (position % cols), cellHeight * position / cols)
+                offset = Pair((width / cols) * (position % cols), cellHeight * (position / cols))
             }
         } else {
             offset = Pair(0, getRowHeight() * position)
@@ -1037,7 +1037,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
                 val spanPositions : List<Int> = getSpanPositions(adapter)
                 val size : Int = spanPositions.size
                 if (size == 0) {
-                    return (y / cellHeight) * cols + min(cols - 1, (x * cols) / getWidth())
+                    return (y / cellHeight) * cols + min(cols - 1, (x * cols) / max(1, getWidth()))
                 }
                 spanPositions.sorted()
                 var startHeight : Int = 0
@@ -1049,7 +1049,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
                     // The point falls in the cell block before this span. The result is capped at
                     // the block's last cell.
                     if (startHeight + totalHeight > y) {
-                        return min((y - startHeight) / cellHeight * cols + (previousSpanPosition + 1) + (x * cols) / width, previousSpanPosition + (nextSpanPosition - previousSpanPosition - 1).toDouble().toInt())
+                        return min((y - startHeight) / cellHeight * cols + (previousSpanPosition + 1) + (x * cols) / max(1, width), previousSpanPosition + (nextSpanPosition - previousSpanPosition - 1).toDouble().toInt())
                     }
                     val endHeight : Int = startHeight + totalHeight
                     // The point falls on the span row itself.
@@ -1061,7 +1061,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
                         val spanPosition : Int = spanPositions[size - 1]
                         val totalHeight : Int = (cellHeight * ceil((itemCount - spanPosition - 1).toDouble() / cols)).toInt()
                         if (startHeight + totalHeight > y) {
-                            return min((y - startHeight) / cellHeight * cols + (spanPosition + 1) + (x * cols) / width, spanPosition + (itemCount - spanPosition - 1).toDouble().toInt())
+                            return min((y - startHeight) / cellHeight * cols + (spanPosition + 1) + (x * cols) / max(1, width), spanPosition + (itemCount - spanPosition - 1).toDouble().toInt())
                         }
                         break
                     }
@@ -1069,7 +1069,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
                 // The point is below all content.
                 return itemCount
             } else {
-                return (y / cellHeight) * cols + min(cols - 1, (x * cols) / getWidth())
+                return (y / cellHeight) * cols + min(cols - 1, (x * cols) / max(1, getWidth()))
             }
         } else {
             return y / getRowHeight()
