@@ -14,7 +14,7 @@ class ProcessKiller(
         ProcessRegistry.lock.lock()
         try {
             // Written under the registry lock so the command goes to stdin as one unit.
-            session.stdin.write("kill -9 $pid 2> /dev/null 1>&2\n".toByteArray())
+            session.stdin.write("pkill -9 -P $pid 2> /dev/null 1>&2; kill -9 $pid 2> /dev/null 1>&2\n".toByteArray())
             session.stdin.flush()
         } finally {
             ProcessRegistry.lock.unlock()
