@@ -37,7 +37,7 @@ class CommandLineTest {
 
     /**
      * Opened as the program's own opener does, a command runs in the prompt's folder and its output
-     * shows; cd (absolute, then relative) changes the prompt; the history popup recalls a command.
+     * shows; cd (absolute, then relative) changes the prompt; the history popup recalls a command; a cd that chains a command runs it once.
      */
     @Test fun commandCdAndHistory() {
         File(dir, "sub").mkdirs()
@@ -60,5 +60,8 @@ class CommandLineTest {
         Ui.idle(300)
         Taps.popup(activity, "Previous command")
         assertEquals("ls", edit.text.toString())
+        run(edit, "cd .. && echo x >> log.txt")
+        assertTrue(Ui.until { prompt.text.toString() == dir.path + ">" })
+        assertEquals("x\n", File(dir, "log.txt").readText())
     }
 }

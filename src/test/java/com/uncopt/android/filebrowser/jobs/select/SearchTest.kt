@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
@@ -38,7 +39,7 @@ class SearchTest {
         edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
     }
 
-    /** The top bar's search button opens the search bar; a query lists the matching files below the folder and is kept in the history; an empty one is not kept. */
+    /** The top bar's search button opens the search bar; a query lists the matching files below the folder and is kept in the history; an empty one is not kept; the soft keyboard's search key searches too. */
     @Test fun searchBar() {
         File(dir, "sub").mkdirs()
         File(dir, "apple.txt").writeText("x")
@@ -62,5 +63,10 @@ class SearchTest {
         enter(edit, "")
         Ui.until { edit.getTag(ViewIds.running) == false }
         assertEquals(listOf("APPLE"), history(edit))
+        // The soft keyboard's search key sends the action with no key event.
+        edit.requestFocus()
+        edit.setText("pear")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(Ui.until { history(edit).contains("pear") })
     }
 }

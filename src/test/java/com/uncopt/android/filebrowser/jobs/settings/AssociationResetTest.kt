@@ -1,10 +1,12 @@
 package com.uncopt.android.filebrowser.jobs.settings
 
 import android.preference.PreferenceManager
+import android.view.ViewGroup
 import com.uncopt.android.decodeStringSet
 import com.uncopt.android.filebrowser.ResourceIds
 import com.uncopt.android.filebrowser.Start
 import com.uncopt.android.filebrowser.Ui
+import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.putEncodedStringSet
 import com.uncopt.android.status
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 22: the associations page's "Reset all" forgets every type's chosen and hand-added apps. */
+/** Job 22: the associations page's "Reset all" forgets every type's chosen and hand-added apps; back leaves the page with the settings list usable again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class AssociationResetTest {
@@ -35,5 +37,9 @@ class AssociationResetTest {
 
         assertTrue(Ui.until { !prefs.contains("text/plain_extra") })
         assertEquals(setOf(status), prefs.decodeStringSet("text/plain", emptySet()))
+        activity.onBackPressed()
+        Ui.idle()
+        val list = activity.findViewById<ViewGroup>(ViewIds.settings_view)!!.getChildAt(0)
+        assertTrue(list.isEnabled && list.isFocusable)
     }
 }
