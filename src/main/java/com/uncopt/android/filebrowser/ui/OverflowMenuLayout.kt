@@ -60,10 +60,10 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
         val exactSpec = View.MeasureSpec.makeMeasureSpec(myHeight, View.MeasureSpec.EXACTLY)
         // Width of the overflow button including its margins; for example 56 with margins 4 and 4
         // leaves a drawn width of 48.
-        val neededSize =
+        val overflowSize =
             measureChildWidth(mOverflowView as View, unspecifiedSpec, exactSpec)
-        val neededWidth = this.getRightMargin(mOverflowView as View)
-        val neededWidth2 = this.getLeftMargin(mOverflowView as View)
+        val overflowRightMargin = this.getRightMargin(mOverflowView as View)
+        val overflowLeftMargin = this.getLeftMargin(mOverflowView as View)
         val layoutParamsOverflowMenu = (mOverflowView as View).layoutParams
 
         // Taken out so the scan below sees only menu items; it is re-added only if it gets a slot.
@@ -73,51 +73,51 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
 
         // Set when any visible item is NEVER; the overflow width is then reserved before fitting
         // items.
-        var hasAlways = false
+        var hasNever = false
         for (i in 0 .. childCount -1) {
-            val view2 = getChildAt(i)
-            if (view2 is MenuItemView ) {
-                if (view2.getVisibility() == View.GONE) {
+            val child = getChildAt(i)
+            if (child is MenuItemView ) {
+                if (child.getVisibility() == View.GONE) {
                     continue
                 }
-                if (view2.menuItem.forceVisible == MenuVisibility.ALWAYS) {
-                    menuItemViews.add(view2)
+                if (child.menuItem.forceVisible == MenuVisibility.ALWAYS) {
+                    menuItemViews.add(child)
                 }
-                if (!hasAlways && view2.menuItem.forceVisible== MenuVisibility.NEVER){
-                    hasAlways=true
+                if (!hasNever && child.menuItem.forceVisible== MenuVisibility.NEVER){
+                    hasNever=true
                 }
             }
         }
         // ALWAYS items come first in the list; this count marks where IF_ROOM items begin.
-        val itemCount1: Int = menuItemViews.size
+        val alwaysCount: Int = menuItemViews.size
         for (i in 0 until childCount) {
-            val view2 = getChildAt(i)
-            if (view2 is MenuItemView) {
-                if (view2.getVisibility() == View.GONE) {
+            val child = getChildAt(i)
+            if (child is MenuItemView) {
+                if (child.getVisibility() == View.GONE) {
                     continue;
                 }
-                if (view2.menuItem.forceVisible == MenuVisibility.IF_ROOM) {
-                    menuItemViews.add(view2)
+                if (child.menuItem.forceVisible == MenuVisibility.IF_ROOM) {
+                    menuItemViews.add(child)
                 }
             }
         }
-        val availWidth = if(hasAlways) myWidth - neededSize else myWidth
+        val availWidth = if(hasNever) myWidth - overflowSize else myWidth
         var allVisibleWidth = 0
         var itemCount = -1
         var visibleCount = 0
         var prev = 0
-        var position = if (hasAlways && menuItemViews.isEmpty()) 0 else itemCount
+        var position = if (hasNever && menuItemViews.isEmpty()) 0 else itemCount
         // Finds the first item that does not fit; position is where the overflow button goes.
         for (i in menuItemViews.indices) {
             // At the MAX cap the overflow takes this slot even if more items would fit.
             if (i == MAX) {
                 position = i
-                if (!hasAlways)
+                if (!hasNever)
                 {
-                    allVisibleWidth += neededSize
+                    allVisibleWidth += overflowSize
                     // With no width reserved, adding the overflow can push past the limit, so one
                     // earlier IF_ROOM item gives up its slot.
-                    if (allVisibleWidth > availWidth && i > itemCount1) {
+                    if (allVisibleWidth > availWidth && i > alwaysCount) {
                         position = i - 1
                         allVisibleWidth -= prev
                     }
@@ -125,19 +125,19 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
                 visibleCount++
                 break
             }
-            val view3 = menuItemViews[i]
+            val item = menuItemViews[i]
             val measuredWidth = measureChildWidth(
-                view3,
+                item,
                 unspecifiedSpec,
                 exactSpec
             )
             // ALWAYS items are placed even if they overflow the width.
-            if (allVisibleWidth + measuredWidth > availWidth && i>=itemCount1) {
+            if (allVisibleWidth + measuredWidth > availWidth && i>=alwaysCount) {
                 position = i
-                if (!hasAlways)
+                if (!hasNever)
                 {
-                    allVisibleWidth += neededSize
-                    if (allVisibleWidth > availWidth && i > itemCount1) {
+                    allVisibleWidth += overflowSize
+                    if (allVisibleWidth > availWidth && i > alwaysCount) {
                         position = i - 1
                         allVisibleWidth -= prev
                         visibleCount--
@@ -148,7 +148,7 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
             }
             visibleCount++
             allVisibleWidth += measuredWidth
-            if (hasAlways)
+            if (hasNever)
             itemCount = i+1
             // When everything fits, position becomes itemCount; it stays -1 without NEVER items,
             // which hides the overflow button.
@@ -160,55 +160,54 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
         }
         if (position != -1) {
             // Keeps the overflow from taking the place of an ALWAYS item.
-            position = Math.max(position, itemCount1)
+            position = Math.max(position, alwaysCount)
             (mOverflowView as View).setVisibility(View.VISIBLE)
         } else {
             (mOverflowView as View).visibility = View.GONE
         }
         // Spreads leftover width into equal gaps; width 300, used 200, visibleCount 3 gives gaps
         // of 25.
-        val extraOnes = (myWidth - allVisibleWidth) / (visibleCount + 1)
-        var nextLeft = paddingLeft + extraOnes
-        for (i3 in 0..maxOf(position, menuItemViews.size - 1)) {
-            if (position != i3) {
-                val view4 = menuItemViews[i3]
-                view4.setTag(ViewIds.action_bar_draw, DRAW)
-                val measureChildWidth = measureChildWidth(
-                    view4,
+        val gap = (myWidth - allVisibleWidth) / (visibleCount + 1)
+        var nextLeft = paddingLeft + gap
+        for (i in 0..maxOf(position, menuItemViews.size - 1)) {
+            if (position != i) {
+                val item = menuItemViews[i]
+                item.setTag(ViewIds.action_bar_draw, DRAW)
+                val childWidth = measureChildWidth(
+                    item,
                     unspecifiedSpec,
                     exactSpec,
                     true
                 )
-                val measuredHeight = view4.getMeasuredHeight()
+                val measuredHeight = item.getMeasuredHeight()
                 val centeredTop =
-                    getCenteredTop(view4, myHeight)
-                val leftMargin = nextLeft + getLeftMargin(view4)
+                    getCenteredTop(item, myHeight)
+                val leftMargin = nextLeft + getLeftMargin(item)
                 layoutChild(
-                    view4,
+                    item,
                     leftMargin,
                     centeredTop,
-                    measureChildWidth,
+                    childWidth,
                     measuredHeight
                 )
-                nextLeft = leftMargin + measureChildWidth + getRightMargin(view4) + extraOnes
+                nextLeft = leftMargin + childWidth + getRightMargin(item) + gap
             } else {
                 // The overflow goes back in as the last child, right-aligned against the right
                 // padding.
                 addViewInLayout(mOverflowView as View, childCount, layoutParamsOverflowMenu, true)
                 (mOverflowView as View).setTag(ViewIds.action_bar_draw, OVERFLOW)
-                val overflowWidth = neededSize - neededWidth - neededWidth2
-                val measuredHeight2 = (mOverflowView as View).measuredHeight
-                val centeredTop2 =
+                val overflowWidth = overflowSize - overflowRightMargin - overflowLeftMargin
+                val overflowHeight = (mOverflowView as View).measuredHeight
+                val overflowTop =
                     getCenteredTop(mOverflowView as View, myHeight)
-                val overflowLeft = paddingLeft + myWidth - overflowWidth - neededWidth
+                val overflowLeft = paddingLeft + myWidth - overflowWidth - overflowRightMargin
                 layoutChild(
                     mOverflowView as View,
                     overflowLeft,
-                    centeredTop2,
+                    overflowTop,
                     overflowWidth,
-                    measuredHeight2
+                    overflowHeight
                 )
-                val overflowEdge = overflowLeft - neededWidth2
                 // Items after the overflow slot are not laid out and keep no draw tag.
                 return
             }
