@@ -13,23 +13,24 @@ internal class PopupPositioner(
     private val centered: Boolean
 ) : Function6<Int, Int, Int, Int, Int, Int, Unit> {
     /**
-     * The y argument is applied as a negative vertical offset, lifting the drop-down by y pixels.
+     * The padding is applied as a negative vertical offset, lifting the drop-down by that many
+     * pixels.
      */
-    override fun invoke(x: Int, y: Int, listWidth: Int, margins: Int, marginLeft: Int, screenWidth: Int) {
+    override fun invoke(x: Int, padding: Int, listWidth: Int, margins: Int, marginLeft: Int, screenWidth: Int) {
         when {
             centered -> {
                 // With x = 10, a 100-px anchor and a 200-px list: 10 + 50 - 100 = -40, so the list
                 // straddles the anchor's centre.
                 val offX = x + anchor.width / 2 - listWidth / 2
-                popup.showAsDropDown(anchor, offX, -y)
+                popup.showAsDropDown(anchor, offX, -padding)
             }
             // The list would overrun the right screen edge, so it is moved left by its own width.
             x + listWidth > screenWidth -> {
-                val offX = -listWidth + margins + y
-                popup.showAsDropDown(anchor, offX, -y)
+                val offX = -listWidth + margins + padding
+                popup.showAsDropDown(anchor, offX, -padding)
             }
             else -> {
-                popup.showAsDropDown(anchor, -marginLeft, -y)
+                popup.showAsDropDown(anchor, -marginLeft, -padding)
             }
         }
     }
