@@ -37,13 +37,12 @@ internal class CommandLineEditorListener(private val dialog: CommandLineDialog, 
 					                            if (isCd) {
 						                            // Runs on the task executor, so the prompt update
 						                            // below is posted to the UI thread.
-						                            val pwd = res
-						                            // Only a non-empty pwd output updates the prompt;
+						                            // Only a non-empty output updates the prompt;
 						                            // its last line is the directory.
-						                            if (pwd?.out?.let {
+						                            if (res?.out?.let {
 								                            it.size > 0
 								                            } == true) {
-							                            val output = pwd?.out
+							                            val output = res?.out
 							                            dialog.pwd = output!!.last()
 							                            FileBrowserInstance.activity.runOnUiThread { inputView.setText(dialog.getPromptLabel(output!!.last())) }
 						                            }
@@ -60,13 +59,13 @@ internal class CommandLineEditorListener(private val dialog: CommandLineDialog, 
 						                            // Each stdout line is prefixed with a newline.
 						                            // Example: ["a", "b"] gives "\na\nb".
 						                            for (rec in if (isCd) res.out.dropLast(1) else res.out) stringBuilder.append("\n".plus(rec))
-						                            val greenColored = SpannableString(cmd).apply { setSpan(
+						                            val highlighted = SpannableString(cmd).apply { setSpan(
 							                            ForegroundColorSpan(Color.YELLOW),
 							                            0,
 							                            cmd.length,
 							                            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
 						                            ) }
-						                            arrayOf<CharSequence>(greenColored, stringBuilder.toString())
+						                            arrayOf<CharSequence>(highlighted, stringBuilder.toString())
 					                            }
 				                            },
 				                            {},
