@@ -317,38 +317,38 @@ object MountPointManager {
                 .substring(0, ninthTabIndex)
                 .replace("\\s+".toRegex(), "\t")
                 .trim()
-        val r1 = record.lastIndexOf('\t')
-        val noAtime = record.substring(r1 + 1, record.length) != "0"
-        val r2 = record.lastIndexOf('\t', r1 - 1)
-        val noDir = record.substring(r2 + 1, r1) != "0"
-        val r3 = record.lastIndexOf('\t', r2 - 1)
-        val r4 = record.substring(r3 + 1, r2)
-        val r5 = record.lastIndexOf('\t', r3 - 1)
-        val r6 = record.substring(r5 + 1, r3)
-        val r7 = record.lastIndexOf('\t', r5 - 1)
-        val r8 = record.substring(r7 + 1, r5)
+        val noAtimeTab = record.lastIndexOf('\t')
+        val noAtime = record.substring(noAtimeTab + 1, record.length) != "0"
+        val noDirTab = record.lastIndexOf('\t', noAtimeTab - 1)
+        val noDir = record.substring(noDirTab + 1, noAtimeTab) != "0"
+        val optionsTab = record.lastIndexOf('\t', noDirTab - 1)
+        val options = record.substring(optionsTab + 1, noDirTab)
+        val fsTypeTab = record.lastIndexOf('\t', optionsTab - 1)
+        val fsType = record.substring(fsTypeTab + 1, optionsTab)
+        val mountPathTab = record.lastIndexOf('\t', fsTypeTab - 1)
+        val escapedMountPath = record.substring(mountPathTab + 1, fsTypeTab)
         // The octal escapes for space and tab are decoded only after splitting, so an escaped
         // space inside a path never splits a field.
-        val r9 = r8.replace("\\\\040".toRegex(), " ")
-        var r10 = r9.replace("\\\\011".toRegex(), "\t")
+        val spacedMountPath = escapedMountPath.replace("\\\\040".toRegex(), " ")
+        var mountPath = spacedMountPath.replace("\\\\011".toRegex(), "\t")
         // A trailing slash is appended so every mount path ends in "/". The comparisons in
         // readMountTable depend on this.
-        if (!r10.endsWith("/")) {
-            r10 += "/"
+        if (!mountPath.endsWith("/")) {
+            mountPath += "/"
         }
-        val r11 = record.substring(0, r7)
-        val r12 = r11.replace("\\\\040".toRegex(), " ")
-        val r13 = r12.replace("\\\\011".toRegex(), "\t")
-        val uri = UriUtils.buildUri("file", null, r10)
+        val escapedDeviceName = record.substring(0, mountPathTab)
+        val spacedDeviceName = escapedDeviceName.replace("\\\\040".toRegex(), " ")
+        val deviceName = spacedDeviceName.replace("\\\\011".toRegex(), "\t")
+        val uri = UriUtils.buildUri("file", null, mountPath)
         val mountRecord = MountRecord(
-                DeviceNameField(r13),
-                MountPathField(r10),
-                FsTypeField(r6),
-                MountOptions(r4),
+                DeviceNameField(deviceName),
+                MountPathField(mountPath),
+                FsTypeField(fsType),
+                MountOptions(options),
                 FlagValue(noDir),
                 ReadOnlyFlag(noAtime)
         )
-        val fileInfo = FileInfo(uri, id.incrementAndGet(), r10, size, mode, fileGroup, immutable, date, fileName, fileOwner, device, false)
+        val fileInfo = FileInfo(uri, id.incrementAndGet(), mountPath, size, mode, fileGroup, immutable, date, fileName, fileOwner, device, false)
         return MountLine(mountRecord, fileInfo)
     }
 }
