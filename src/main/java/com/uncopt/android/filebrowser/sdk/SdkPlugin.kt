@@ -809,7 +809,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     * lock and closes both streams on every path, including the early return.
     */
    override fun paste(id: Long, stackId: Int, file: File, targetParentUri: String, fileName: String, sourceUriToDelete: String?): String? {
-      val thred = Thread.currentThread()!!
+      val thread = Thread.currentThread()
       var outFilePath: String? = targetParentUri + Uri.encode(fileName)
       var inps: InputStream? = null
       var outs: OutputStream? = null
@@ -830,7 +830,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
             // output stream makes the paste return null.
             if (this.exists(outFilePath!!) == null) this.mkfile(targetParentUri, fileName)
             outs = this.mInfo.createOutputStream(outFilePath)
-            if (outs == null || TaskRunner.runGuarded(StreamCopier(thred, outs, inps), null) == null) {
+            if (outs == null || TaskRunner.runGuarded(StreamCopier(thread, outs, inps), null) == null) {
                outFilePath = null
                return outFilePath
             }
