@@ -12,7 +12,7 @@ class BrowseFailedHandler(private val host: ItemClickListener, private val stack
     private fun toastBrowseFailed() {
         val activity = host.owner.getActivity() ?: return
         // Nothing is shown when the host has no activity.
-        val msg = activity?.getResources()!!.getString(ResourceIds.browse_failed)
+        val msg = activity.getResources().getString(ResourceIds.browse_failed)
 
         val toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
         if (toast != null) {
