@@ -52,11 +52,11 @@ open class ActionBarLayout(context: Context, attrs: AttributeSet?) : OverflowAct
 		val heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
 		// Measured before removal, since the view is taken out below and re-added with oflp only
 		// if it is needed.
-		val overflowWidth = measureChildWidth(this.mOverflowView as View, widthSpec, heightSpec)
-		val overflowRightMargin = this.getRightMargin(this.mOverflowView as View)
-		val overflowLeftMargin = this.getLeftMargin(this.mOverflowView as View)
-		val oflp = (this.mOverflowView as View).getLayoutParams()
-		this.removeViewInLayout(this.mOverflowView as View)
+		val overflowWidth = measureChildWidth(this.mOverflowView, widthSpec, heightSpec)
+		val overflowRightMargin = this.getRightMargin(this.mOverflowView)
+		val overflowLeftMargin = this.getLeftMargin(this.mOverflowView)
+		val oflp = this.mOverflowView.getLayoutParams()
+		this.removeViewInLayout(this.mOverflowView)
 		val childCount = this.childCount
 		var overflowNecessary = false
 		val top = ArrayList<MenuItemView>(childCount)
@@ -161,9 +161,9 @@ open class ActionBarLayout(context: Context, attrs: AttributeSet?) : OverflowAct
 		if(index != -1 && !this.mHideOverflow) {
 			// Items from overflowIndex on are neither laid out nor tagged DRAW.
 			overflowIndex = Math.max(index, lastAlwaysIndex)
-			(this.mOverflowView as View).setVisibility(View.VISIBLE)
+			this.mOverflowView.setVisibility(View.VISIBLE)
 		} else {
-			(this.mOverflowView as View).setVisibility(View.GONE)
+			this.mOverflowView.setVisibility(View.GONE)
 			overflowIndex = -1
 		}
 
@@ -217,15 +217,15 @@ open class ActionBarLayout(context: Context, attrs: AttributeSet?) : OverflowAct
 		var curRight: Int
 		if(overflowIndex != -1) {
 			// Re-added as the last child, with its saved layout params.
-			this.addViewInLayout(this.mOverflowView as View, childCount, oflp, true)
-			(this.mOverflowView as View).setTag(ViewIds.action_bar_draw, OVERFLOW)
+			this.addViewInLayout(this.mOverflowView, childCount, oflp, true)
+			this.mOverflowView.setTag(ViewIds.action_bar_draw, OVERFLOW)
 			val overflowInnerWidth = overflowWidth - overflowRightMargin - overflowLeftMargin
-			val overflowHeight = (this.mOverflowView as View).getMeasuredHeight()
-			val overflowTop = this.getCenteredTop(this.mOverflowView as View, height)
+			val overflowHeight = this.mOverflowView.getMeasuredHeight()
+			val overflowTop = this.getCenteredTop(this.mOverflowView, height)
 			// Right-aligned inside the padding. Example: paddingLeft 8, contentWidth 400,
 			// overflowWidth 48 with margins 4 and 4 give inner 40, overflowLeft 364, curRight 360.
 			val overflowLeft = this.getPaddingLeft() + contentWidth - overflowInnerWidth - overflowRightMargin
-			this.layoutChild(this.mOverflowView as View, overflowLeft, overflowTop, overflowInnerWidth, overflowHeight)
+			this.layoutChild(this.mOverflowView, overflowLeft, overflowTop, overflowInnerWidth, overflowHeight)
 			curRight = overflowLeft - overflowLeftMargin
 		} else {
 			curRight = contentWidth + this.getPaddingLeft()

@@ -61,13 +61,13 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
         // Width of the overflow button including its margins; for example 56 with margins 4 and 4
         // leaves a drawn width of 48.
         val overflowSize =
-            measureChildWidth(mOverflowView as View, unspecifiedSpec, exactSpec)
-        val overflowRightMargin = this.getRightMargin(mOverflowView as View)
-        val overflowLeftMargin = this.getLeftMargin(mOverflowView as View)
-        val layoutParamsOverflowMenu = (mOverflowView as View).layoutParams
+            measureChildWidth(mOverflowView, unspecifiedSpec, exactSpec)
+        val overflowRightMargin = this.getRightMargin(mOverflowView)
+        val overflowLeftMargin = this.getLeftMargin(mOverflowView)
+        val layoutParamsOverflowMenu = mOverflowView.layoutParams
 
         // Taken out so the scan below sees only menu items; it is re-added only if it gets a slot.
-        this.removeViewInLayout(mOverflowView as View)
+        this.removeViewInLayout(mOverflowView)
         val childCount = this.childCount
         val menuItemViews = ArrayList<View>(childCount)
 
@@ -161,9 +161,9 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
         if (position != -1) {
             // Keeps the overflow from taking the place of an ALWAYS item.
             position = Math.max(position, alwaysCount)
-            (mOverflowView as View).setVisibility(View.VISIBLE)
+            mOverflowView.setVisibility(View.VISIBLE)
         } else {
-            (mOverflowView as View).visibility = View.GONE
+            mOverflowView.visibility = View.GONE
         }
         // Spreads leftover width into equal gaps; width 300, used 200, visibleCount 3 gives gaps
         // of 25.
@@ -194,15 +194,15 @@ abstract class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Over
             } else {
                 // The overflow goes back in as the last child, right-aligned against the right
                 // padding.
-                addViewInLayout(mOverflowView as View, childCount, layoutParamsOverflowMenu, true)
-                (mOverflowView as View).setTag(ViewIds.action_bar_draw, OVERFLOW)
+                addViewInLayout(mOverflowView, childCount, layoutParamsOverflowMenu, true)
+                mOverflowView.setTag(ViewIds.action_bar_draw, OVERFLOW)
                 val overflowWidth = overflowSize - overflowRightMargin - overflowLeftMargin
-                val overflowHeight = (mOverflowView as View).measuredHeight
+                val overflowHeight = mOverflowView.measuredHeight
                 val overflowTop =
-                    getCenteredTop(mOverflowView as View, myHeight)
+                    getCenteredTop(mOverflowView, myHeight)
                 val overflowLeft = paddingLeft + myWidth - overflowWidth - overflowRightMargin
                 layoutChild(
-                    mOverflowView as View,
+                    mOverflowView,
                     overflowLeft,
                     overflowTop,
                     overflowWidth,

@@ -57,7 +57,7 @@ class SelectionBottomBar(context: Context, attrs: AttributeSet?) : OverflowMenuL
 		addView(mSendMenu as View)
 		addView(mArchiveMenu as View)
 		addView(mPermissionsMenu as View)
-		addView(mOverflowView as View)
+		addView(mOverflowView)
 	}
 
 	override fun closeSelectionBar() {
