@@ -235,15 +235,15 @@ class PasteManager {
         return "'" + value.toString().replace("'", "'\\''") + "'"
     }
 
-    private fun showOverwriteWarning(lock2: ReentrantLock, targetName: String, adapter: ListAdapter) {
+    private fun showOverwriteWarning(dialogLock: ReentrantLock, targetName: String, adapter: ListAdapter) {
         FileBrowserInstance.instance.withActivity(
-                PasteUiCallbackAlt(this, lock2, adapter, targetName),
+                PasteUiCallbackAlt(this, dialogLock, adapter, targetName),
                 adapter.getStack(), false)
     }
 
-    private fun showOverwriteDialog(lock2: ReentrantLock, targetName: String, adapter: ListAdapter) {
+    private fun showOverwriteDialog(dialogLock: ReentrantLock, targetName: String, adapter: ListAdapter) {
         FileBrowserInstance.instance.withActivity(
-                PasteUiCallback(this, lock2, targetName, adapter),
+                PasteUiCallback(this, dialogLock, targetName, adapter),
                 adapter.getStack(), false)
     }
 
@@ -272,7 +272,7 @@ class PasteManager {
         conflictMap[decodedTargetDir] = targetDirectoryUri
 
         val illegalCharRegex = targetPlugin.getIllegalCharacters()
-        val isLegalTarget: String = when {
+        val legalTargetName: String = when {
             illegalCharRegex.isEmpty() -> decodeTargetName
             else -> decodeTargetName.replace(Regex("[$illegalCharRegex]"), "_")
         }
@@ -292,7 +292,7 @@ class PasteManager {
             // (1)" maps to decodedTargetDir + "dir (1)/sub".
             val curTargetParent = when {
                 ix == -1 -> decodedTargetDir + relPathTarget
-                relPathTarget.substring(0, ix) != isLegalTarget -> decodedTargetDir + isLegalTarget + relPathTarget.substring(ix)
+                relPathTarget.substring(0, ix) != legalTargetName -> decodedTargetDir + legalTargetName + relPathTarget.substring(ix)
                 else -> decodedTargetDir + relPathTarget
             }
 
@@ -306,7 +306,7 @@ class PasteManager {
                     false -> UriUtils.getLastSegment(curSourceUri)
                 }
 
-                val curTargetIsLegal: String = when {
+                val curLegalTargetName: String = when {
                     illegalCharRegex.isEmpty() -> curTargetStringName!!
                     else                       -> curTargetStringName?.replace(Regex("[$illegalCharRegex]"), "_")!!
                 }
@@ -314,7 +314,7 @@ class PasteManager {
                 val isDirectory = UriUtils.classify(curStrip) == UriType.DIR
 
                 // check if a uri is already in use
-                val resultUri: String? = targetPlugin.exists(curTargetUri, curTargetIsLegal)
+                val resultUri: String? = targetPlugin.exists(curTargetUri, curLegalTargetName)
                 val existsDirectory = UriUtils.classify(resultUri) == UriType.DIR
 
                 // The condition reads as resultUri == null || (isDirectory == existsDirectory &&
@@ -324,7 +324,7 @@ class PasteManager {
 
                     // For a directory, doPaste returns its target uri. That uri is registered so
                     // children map into it.
-                    val (outResult, failedUri) = doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, resultUri, cut, curQuery)
+                    val (outResult, failedUri) = doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curLegalTargetName, targetPlugin, resultUri, cut, curQuery)
                     if (!outResult && failedUri != null) pasteStackCleanUp.add(failedUri)
                     if (outResult && failedUri != null) {
                         conflictMap.put(UriUtils.getDecodedPath(failedUri)!!, failedUri)
@@ -341,14 +341,14 @@ class PasteManager {
                     if (isDirectory)
                         uriList.removeAll { UriUtils.isUnderBase(curStrip, it) }
                     val dialogLock = ReentrantLock()
-                    showOverwriteWarning(dialogLock, curTargetIsLegal, adapter)
+                    showOverwriteWarning(dialogLock, curLegalTargetName, adapter)
                     while (true) {
                         val done = dialogLock.withLock { overwriteWarningDialog?.mDone ?: false }
                         if (done) {
                             // 9: the dialog has to be shown again
                             if (overwriteWarningDialog!!.mAnswer == 9) {
                                 overwriteWarningDialog = null
-                                showOverwriteWarning(dialogLock, curTargetIsLegal, adapter)
+                                showOverwriteWarning(dialogLock, curLegalTargetName, adapter)
                                 continue
                             }
                             overwriteWarningDialog!!.mAnswer
@@ -382,7 +382,7 @@ class PasteManager {
                         if (choice == 0) {
                             choice = 1
                             val dialogLock = ReentrantLock()
-                            showOverwriteDialog(dialogLock, curTargetIsLegal, adapter)
+                            showOverwriteDialog(dialogLock, curLegalTargetName, adapter)
                             var remember = false
                             while (true) {
                                 val done = dialogLock.withLock { overwriteDialog?.mDone ?: false }
@@ -393,7 +393,7 @@ class PasteManager {
                                 // 9: the dialog has to be shown again
                                 if (overwriteDialog!!.mAnswer == 9) {
                                     overwriteDialog = null
-                                    showOverwriteDialog(dialogLock, curTargetIsLegal, adapter)
+                                    showOverwriteDialog(dialogLock, curLegalTargetName, adapter)
                                     continue
                                 }
                                 choice = overwriteDialog!!.mAnswer
@@ -423,7 +423,7 @@ class PasteManager {
                         }
                         // 2: overwrite the existing target
                         if (choice == 2) {
-                            doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curTargetIsLegal, targetPlugin, resultUri, cut, curQuery)
+                            doPaste(id, adapter.getStack(), curStrip, sourcePlugin, curTargetUri, curLegalTargetName, targetPlugin, resultUri, cut, curQuery)
                             if (pasteStack != null && isDirectory)
                                 pasteStack.addFirst(curStrip)
                             break
