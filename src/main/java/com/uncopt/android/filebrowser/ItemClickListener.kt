@@ -42,20 +42,20 @@ class ItemClickListener(val owner: FileBrowserFragment, val adapter: ListAdapter
                 // pick filter's second value is null.
                 val booleans = when(item) {
                     is Item -> {
-                        val b1 = item.canBrowse()
-                        val b2 = if(!b1) item.canExecute() else false
-                        val b3 = if(!b2 && item.canOpen()) if(f.second == null) true else false else false
+                        val browsable = item.canBrowse()
+                        val executable = if(!browsable) item.canExecute() else false
+                        val openable = if(!executable && item.canOpen()) if(f.second == null) true else false else false
 
-                        Triple(b1, b2, b3)
+                        Triple(browsable, executable, openable)
                     }
 
                     else -> {
                         val itemWrapper = ItemWrapper(item)
-                        val b1 = itemWrapper.canBrowse()
-                        val b2 = if(!b1) itemWrapper.canExecute() else false
-                        val b3 = if(!b2 && itemWrapper.canOpen()) if(f.second == null) true else false else false
+                        val browsable = itemWrapper.canBrowse()
+                        val executable = if(!browsable) itemWrapper.canExecute() else false
+                        val openable = if(!executable && itemWrapper.canOpen()) if(f.second == null) true else false else false
 
-                        Triple(b1, b2, b3)
+                        Triple(browsable, executable, openable)
                     }
                 }
 

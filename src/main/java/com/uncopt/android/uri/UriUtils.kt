@@ -28,13 +28,13 @@ object UriUtils {
     }
 
     // find second hyphen (or none)
-    val colonPos2 = uri.indexOf(':')
-    var scheme2 = uri.substring(0, colonPos2)
-    val firstHyph2 = scheme2.indexOf('-')
-    val secondHyph2 = if (firstHyph2 == -1) -1 else scheme2.indexOf('-', firstHyph2 + 1)
-    if (secondHyph2 != -1) {
-      scheme2 = scheme2.substring(0, secondHyph2)
-      uri = scheme2 + uri.substring(colonPos2)
+    val uriColonPos = uri.indexOf(':')
+    var uriScheme = uri.substring(0, uriColonPos)
+    val uriFirstHyph = uriScheme.indexOf('-')
+    val uriSecondHyph = if (uriFirstHyph == -1) -1 else uriScheme.indexOf('-', uriFirstHyph + 1)
+    if (uriSecondHyph != -1) {
+      uriScheme = uriScheme.substring(0, uriSecondHyph)
+      uri = uriScheme + uri.substring(uriColonPos)
     }
 
     return uri.startsWith(baseUri)

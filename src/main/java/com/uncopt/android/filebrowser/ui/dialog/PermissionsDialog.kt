@@ -76,18 +76,18 @@ class PermissionsDialog(
         // Digits are read from the right: "4755" gives special 4, owner 7, group 5, world 5, and
         // "644" gives special 0. Missing digits count as 0. A non-digit character makes parseInt
         // throw NumberFormatException.
-        val od = perm.length - 1
-        val od2 = perm.length - 2
-        val od3 = perm.length - 3
-        val od4 = perm.length - 4
+        val worldIndex = perm.length - 1
+        val groupIndex = perm.length - 2
+        val userIndex = perm.length - 3
+        val specialIndex = perm.length - 4
         // access rights for the world, empty string means no access
-        val world = if (od < 0) 0 else Integer.parseInt(perm.substring(od, od + 1))
+        val world = if (worldIndex < 0) 0 else Integer.parseInt(perm.substring(worldIndex, worldIndex + 1))
         // access rights for the group
-        val group = if (od2 < 0) 0 else Integer.parseInt(perm.substring(od2, od2 + 1))
+        val group = if (groupIndex < 0) 0 else Integer.parseInt(perm.substring(groupIndex, groupIndex + 1))
         // access rights for the owner
-        val user = if (od3 < 0) 0 else Integer.parseInt(perm.substring(od3, od3 + 1))
+        val user = if (userIndex < 0) 0 else Integer.parseInt(perm.substring(userIndex, userIndex + 1))
         // value of the special permissions
-        val special = if (od4 < 0) 0 else Integer.parseInt(perm.substring(od4, od4 + 1))
+        val special = if (specialIndex < 0) 0 else Integer.parseInt(perm.substring(specialIndex, specialIndex + 1))
         val selector = permissionsView.findView<PermissionsPicker>(ViewIds.permissions_picker)
         val leavePermissions = permissionsView.findView<CheckBox>(ViewIds.leave_permissions_as_they_are)
         val recursive = permissionsView.findView<CheckBox>(ViewIds.recursive)
