@@ -727,19 +727,19 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
         val top : Int = findPositionAt(0, scroll)
         var start: Int = top
         val offset : Pair<Int, Int> = getItemOffset(top)
-        val y2 : Int = offset.second
+        val topY : Int = offset.second
         // If the top item is partly scrolled off, the next item counts as the first visible one.
-        if (y2 - scroll < 0) {
+        if (topY - scroll < 0) {
             start = findPositionAt(0, scroll + getItemHeight(top))
         }
         val innerWidth : Int = getWidth() - getPaddingLeft() - getPaddingRight()
         val innerHeight : Int = getHeight() - getPaddingTop() - getPaddingBottom()
         val bottom : Int = findPositionAt(innerWidth, scroll + innerHeight)
         val bottomHeight : Int = getItemHeight(bottom)
-        val y3 : Int = getItemOffset(bottom).second
+        val bottomY : Int = getItemOffset(bottom).second
         var end: Int = bottom
         // If the bottom item is cut off, the item above it counts as the last visible one.
-        if (y3 + bottomHeight - scroll - innerHeight > 0) {
+        if (bottomY + bottomHeight - scroll - innerHeight > 0) {
             end = findPositionAt(innerWidth, scroll + innerHeight - bottomHeight)
         }
         if (focus < start) {
@@ -1722,13 +1722,13 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
      * visible and 4000 content give 250. It is 0 when content fits, and then no bar is added.
      */
     private fun getScrollBarHeight(): Int {
-        val rh1 = getContentHeight()
-        val gh = getHeight() - getPaddingTop() - getPaddingBottom()
-        val gh1 = Math.round(density * 16)
-        if ((gh == 0) || (rh1 <= gh)) {
+        val contentHeight = getContentHeight()
+        val visibleHeight = getHeight() - getPaddingTop() - getPaddingBottom()
+        val minHeight = Math.round(density * 16)
+        if ((visibleHeight == 0) || (contentHeight <= visibleHeight)) {
             return 0
         } else {
-            return max(gh1, Math.round((gh * gh).toFloat() / rh1))
+            return max(minHeight, Math.round((visibleHeight * visibleHeight).toFloat() / contentHeight))
         }
     }
 
