@@ -32,7 +32,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import javax.imageio.ImageIO
 
-/** Job 2: browse a folder (its rows, list and grid, sorting, hidden files, thumbnails). */
+/** Browse a folder (its rows, list and grid, sorting, hidden files, thumbnails). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BrowseTest {

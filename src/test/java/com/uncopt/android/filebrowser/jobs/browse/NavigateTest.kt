@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** Job 3: navigate (back, up, the title's links and ancestor popup). */
+/** Navigate (back, up, the title's links and ancestor popup). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NavigateTest {

@@ -23,8 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/** Job 3: navigate (back, up, the title's links and ancestor popup, recreation, the split grip). */
-/** Job 3: what survives the activity's recreation (the history, the split grip). */
+/** What survives the activity's recreation (the history, the split grip). */
 @RunWith(RobolectricTestRunner::class)
 class RecreateTest {
     private val dir = File("/sdcard/Download/RecreateTest-" + System.nanoTime())

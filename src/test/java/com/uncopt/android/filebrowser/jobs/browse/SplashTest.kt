@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 24: the splash logo. A class of its own: a second start in one JVM can stay blank (the task pools are process-wide). */
+/** The splash logo. A class of its own: a second start in one JVM can stay blank (the task pools are process-wide). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplashTest {

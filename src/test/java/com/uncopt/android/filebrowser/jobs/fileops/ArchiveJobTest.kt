@@ -25,7 +25,7 @@ class ArchiveJobTest {
 
     @After fun clean() { dir.deleteRecursively() }
 
-    /** Job 13: the selection bar's Archive zips a file and a folder; its entries, copied from inside the zip, are pasted into a folder; Extract unpacks a gzip file. */
+    /** The selection bar's Archive zips a file and a folder; its entries, copied from inside the zip, are pasted into a folder; Extract unpacks a gzip file. */
     @Test fun zipSelectionThenExtract() {
         File(dir, "sub").mkdirs()
         File(dir, "out").mkdirs()

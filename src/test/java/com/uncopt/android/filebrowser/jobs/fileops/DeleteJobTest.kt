@@ -26,7 +26,7 @@ class DeleteJobTest {
 
     @After fun clean() { dir.deleteRecursively() }
 
-    /** Job 10: the item menu's Delete asks first (warning on); with the warning off, the selection bar's Delete goes ahead. */
+    /** The item menu's Delete asks first (warning on); with the warning off, the selection bar's Delete goes ahead. */
     @Test fun deleteItemThenSelection() {
         dir.mkdirs()
         for (name in listOf("one.txt", "two.txt", "three/inner.txt")) File(dir, name).apply { parentFile.mkdirs() }.writeText(name)

@@ -27,7 +27,7 @@ class NewItemJobTest {
 
     @After fun clean() { dir.deleteRecursively() }
 
-    /** Job 12: the bottom bar's New folder and New file suggest a free name beside the taken one, and create it. */
+    /** The bottom bar's New folder and New file suggest a free name beside the taken one, and create it. */
     @Test fun newFolderAndNewFile() {
         File(dir, "New folder").mkdirs()
         File(dir, "New file").writeText("")

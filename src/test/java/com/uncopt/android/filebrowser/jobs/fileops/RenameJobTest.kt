@@ -22,7 +22,7 @@ class RenameJobTest {
 
     @After fun clean() { dir.deleteRecursively() }
 
-    /** Job 11: the rename dialog drops an illegal character, refuses a name in use, and renames to a free one. */
+    /** The rename dialog drops an illegal character, refuses a name in use, and renames to a free one. */
     @Test fun rename() {
         dir.mkdirs()
         File(dir, "old.txt").writeText("old")

@@ -14,7 +14,7 @@ import java.nio.file.attribute.PosixFilePermissions
 import java.text.DateFormat
 import java.util.Date
 
-/** Job 15: the item menu's "Details" of a file (name, date, mode, size, md5) and of a folder (its count of files and folders). */
+/** The item menu's "Details" of a file (name, date, mode, size, md5) and of a folder (its count of files and folders). */
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
     private val dir = File("/sdcard/Download/DetailsTest-" + System.nanoTime())

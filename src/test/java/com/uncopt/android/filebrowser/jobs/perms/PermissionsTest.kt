@@ -23,7 +23,7 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.attribute.PosixFilePermissions
 
-/** Job 14: the item menu's "Set permissions" dialog, its wheels, "leave as is", recursive, owner and group. */
+/** The item menu's "Set permissions" dialog, its wheels, "leave as is", recursive, owner and group. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionsTest {
     private val dir = File("/sdcard/Download/PermissionsTest-" + System.nanoTime())

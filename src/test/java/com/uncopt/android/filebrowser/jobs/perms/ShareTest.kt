@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 16: "Share" (item menu, selection bar) lists the apps that answer SEND, and starts the chosen one with the files' URIs. */
+/** "Share" (item menu, selection bar) lists the apps that answer SEND, and starts the chosen one with the files' URIs. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
     private val dir = File("/sdcard/Download/ShareTest-" + System.nanoTime())

@@ -27,7 +27,7 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.attribute.PosixFilePermission
 
-/** Job 14, simple permissions: items of a plugin that are not files of this device (a network share) get the read-only dialog. */
+/** Simple permissions: items of a plugin that are not files of this device (a network share) get the read-only dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SimplePermissionsTest.SmbBrowser::class)
 class SimplePermissionsTest {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 22: a type's app chosen on the associations page is stored, and the next open uses it without asking. */
+/** A type's app chosen on the associations page is stored, and the next open uses it without asking. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class AssociationChoiceTest {

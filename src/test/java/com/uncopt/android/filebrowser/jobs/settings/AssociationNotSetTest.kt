@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 22: "No default" on a type drops its stored app, so the next open asks again. */
+/** "No default" on a type drops its stored app, so the next open asks again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class AssociationNotSetTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 22: the associations page's "Reset all" forgets every type's chosen and hand-added apps; back leaves the page with the settings list usable again. */
+/** The associations page's "Reset all" forgets every type's chosen and hand-added apps; back leaves the page with the settings list usable again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class AssociationResetTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 22: a custom association gives a new extension a type of its own, stored and listed on the
+ * A custom association gives a new extension a type of its own, stored and listed on the
  * page; an extension that already has a type is refused (OK adds nothing).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 21: the settings' "Show hidden files" switch, and the listing it changes. */
+/** The settings' "Show hidden files" switch, and the listing it changes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class HiddenFilesSettingTest {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 21: with super user on, the remount switch runs the code's remount command, then reads the
+ * With super user on, the remount switch runs the code's remount command, then reads the
  * mount table back: this machine has no writable /system, so the switch reports the failure by
  * turning itself off again.
  */

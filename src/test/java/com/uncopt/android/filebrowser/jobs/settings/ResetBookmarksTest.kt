@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 21: "reset bookmarks" puts the default bookmarks back on the home list. */
+/** "reset bookmarks" puts the default bookmarks back on the home list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class ResetBookmarksTest {

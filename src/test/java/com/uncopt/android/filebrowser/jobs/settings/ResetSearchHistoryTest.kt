@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 21: "reset search history" forgets the queries the search bar offers again. */
+/** "reset search history" forgets the queries the search bar offers again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class ResetSearchHistoryTest {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 21: the simple-icon switch asks first, then swaps the launcher aliases; one launcher entry shows at any time. */
+/** The simple-icon switch asks first, then swaps the launcher aliases; one launcher entry shows at any time. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class SimpleIconSettingTest {

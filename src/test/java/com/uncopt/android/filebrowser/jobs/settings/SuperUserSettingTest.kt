@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 21: the super-user switch runs the program's shell through `su`, and back through `sh`. */
+/** The super-user switch runs the program's shell through `su`, and back through `sh`. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class SuperUserSettingTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 21: the delete and overwrite warning switches store the keys the two dialogs read. */
+/** The delete and overwrite warning switches store the keys the two dialogs read. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class WarningSettingsTest {
