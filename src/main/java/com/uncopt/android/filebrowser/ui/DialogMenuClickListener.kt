@@ -30,18 +30,16 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
                     val list = ArrayList<MenuItem>(typeOfPendingTimeSetting.size)
                     val pendingTimeInfo = context.getString(ResourceIds.pending_time_summary)!!
                     val infinitySymbol = context.getString(ResourceIds.infinity)!!
-                    val itemView1: MenuItem? = null
-
-                    val defaultPrefs2 = PreferenceManager.getDefaultSharedPreferences(context)
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
                     var currentSetting: Long? = null
-                    if (defaultPrefs2 != null) {
+                    if (prefs != null) {
                         // Falls back to PTime.SIXTY when nothing is stored. Stays null if no
                         // preferences are available, so no radio item is preselected.
-                        currentSetting = defaultPrefs2.loadLong(pendingTimeKey, PTime.SIXTY.time)
+                        currentSetting = prefs.loadLong(pendingTimeKey, PTime.SIXTY.time)
                     }
 
-                    var itemObj = itemView1
+                    var itemObj: MenuItem? = null
 
                     for (time in PTime.values()) {
                         // A negative time shows the infinity symbol. Other times are shown in
@@ -49,8 +47,8 @@ class DialogMenuClickListener(private val dialog: ProcessDialog, private val anc
                         val timeString = if (time.time < 0) infinitySymbol else String.format(pendingTimeInfo, time.time / 1000)
                         val switchToPendingTimeListAction: () -> Unit = {
                             val switchToPendingTimeListSubmit: () -> Unit = {
-                                if (defaultPrefs2 != null) {
-                                    val settingsEditor = defaultPrefs2.edit()
+                                if (prefs != null) {
+                                    val settingsEditor = prefs.edit()
                                     if (settingsEditor != null) {
                                         settingsEditor.putLong(pendingTimeKey, time.time)
                                         // The write is scheduled on TaskExecutor rather than done

@@ -65,10 +65,10 @@ class ProcessAdapter(
     }
 
     override fun getCount(): Int {
-        val c1 = items.size
+        val count = items.size
         // Reports one row when empty so the "no process" placeholder can be shown; getItemAt
         // returns null for that position.
-        return if (c1 == 0) 1 else c1
+        return if (count == 0) 1 else count
     }
 
     override fun getItem(position: Int): Any? = getItemAt(position)
@@ -213,11 +213,11 @@ class ProcessAdapter(
     }
 
     private fun totalEntryCount(): Int {
-        var i1 = 0
+        var count = 0
         for (stack in Stack.values()) {
-            i1 = i1 + stack.process.runningTasksProtected.size + stack.process.pendingTasksProtected.size
+            count = count + stack.process.runningTasksProtected.size + stack.process.pendingTasksProtected.size
         }
-        return i1
+        return count
     }
 
     private fun containsEntry(entry: Map.Entry<*, *>): Boolean {
@@ -235,12 +235,12 @@ class ProcessAdapter(
      * empty. For [running, running, finished] it gives 2; for [running, running] it gives 1.
      */
     private fun indexOfFirstCompleted(): Int {
-        var i1 = -1
+        var index = -1
         for (processItem in items) {
-            i1++
+            index++
             if (processItem.finished) break
         }
-        return i1
+        return index
     }
 
     private fun findItem(abort: Runnable): ProcessItem? {
