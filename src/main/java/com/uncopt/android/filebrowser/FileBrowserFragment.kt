@@ -148,16 +148,7 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
                         bindListView(restored, adapterView, v)
                         v.setTag(restored.toString())
                         if (resumed) {
-                            restored.link()
-                            restored.updt(null)
-                            PreferenceManager.getDefaultSharedPreferences(getActivity())?.registerOnSharedPreferenceChangeListener(this)
-                            setupViews(v)
-                            val position: Int? = this.pendingPosition
-                            this.pendingPosition = null
-                            adapterView.post(Runnable {
-                                position?.let { adapterView.setTopPosition(it) }
-                            })
-                            AdapterRegistry.register(restored)
+                            resumeAdapter(restored, v)
                         }
                     },
                     onFailure = { error: Boolean ->
@@ -297,26 +288,34 @@ class FileBrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChan
         val adapter: ListAdapter? = adapter
         if (adapter != null) {
             // Assumes the view exists whenever an adapter is set. getView() returning null here throws.
-            val adapterView: CommonListAdapterView = getView()!!.findView(ViewIds.adapter_view)
-
-            adapter.link()
-            adapter.updt(null)
-
-            val prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(a)
-            prefs?.registerOnSharedPreferenceChangeListener(this)
-            setupViews(getView()!!)
-
-            val position: Int? = pendingPosition
-            // The pending position is consumed once, so later resumes keep the user's scroll
-            // instead of jumping back.
-            pendingPosition = null
-            // Posted to the view's queue so the selection is applied after the current UI pass
-            // rather than during resume.
-            adapterView.post(Runnable {
-                position?.let { adapterView.setTopPosition(it) }
-            })
-            AdapterRegistry.register(adapter)
+            resumeAdapter(adapter, getView()!!)
         }
+    }
+
+    /**
+     * Links the adapter, registers it and the preference listener, sets up the bars and applies
+     * the pending position: on resume, or when a restore finishes after it.
+     */
+    private fun resumeAdapter(adapter: ListAdapter, v: View) {
+        val adapterView: CommonListAdapterView = v.findView(ViewIds.adapter_view)
+
+        adapter.link()
+        adapter.updt(null)
+
+        val prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(getActivity())
+        prefs?.registerOnSharedPreferenceChangeListener(this)
+        setupViews(v)
+
+        val position: Int? = pendingPosition
+        // The pending position is consumed once, so later resumes keep the user's scroll
+        // instead of jumping back.
+        pendingPosition = null
+        // Posted to the view's queue so the selection is applied after the current UI pass
+        // rather than during resume.
+        adapterView.post(Runnable {
+            position?.let { adapterView.setTopPosition(it) }
+        })
+        AdapterRegistry.register(adapter)
     }
 
     override fun onPause() {
