@@ -43,12 +43,7 @@ class SpanTouchMethod : ScrollingMovementMethod() {
         // No span at the touch point, so default scrolling handles the event.
         if (link == null || link.size <= 0) {
             if (action != MotionEvent.ACTION_DOWN) {
-                pendingRunnable?.let {
-                    widget.removeCallbacks(it)
-                }
-                currentSpan?.highlighted = false
-                pendingRunnable = null
-                currentSpan = null
+                cancelPending(widget)
                 widget.invalidate()
             }
             return super.onTouchEvent(widget, buffer, event)
@@ -56,12 +51,7 @@ class SpanTouchMethod : ScrollingMovementMethod() {
         when (action) {
             // Lifting before the timeout cancels the pending click, so a short tap does nothing.
             MotionEvent.ACTION_UP -> {
-                pendingRunnable?.let {
-                    widget.removeCallbacks(it)
-                }
-                currentSpan?.highlighted = false
-                pendingRunnable = null
-                currentSpan = null
+                cancelPending(widget)
                 return false
             }
             MotionEvent.ACTION_DOWN -> {
@@ -81,17 +71,22 @@ class SpanTouchMethod : ScrollingMovementMethod() {
             }
             MotionEvent.ACTION_MOVE -> {
                 if (link[0] != currentSpan) {
-                    if (pendingRunnable != null) {
-                        widget.removeCallbacks(pendingRunnable)
-                    }
-                    currentSpan?.highlighted = false
-                    pendingRunnable = null
-                    currentSpan = null
+                    cancelPending(widget)
                     return false
                 }
                 return true
             }
             else -> return super.onTouchEvent(widget, buffer, event)
         }
+    }
+
+    /** Drops the pending click and the highlight of its span. */
+    private fun cancelPending(widget: TextView) {
+        pendingRunnable?.let {
+            widget.removeCallbacks(it)
+        }
+        currentSpan?.highlighted = false
+        pendingRunnable = null
+        currentSpan = null
     }
 }
