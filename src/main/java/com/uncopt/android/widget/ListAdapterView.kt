@@ -165,8 +165,8 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?) : ViewGr
                     if (event != null && (event.getSource() and InputDevice.SOURCE_CLASS_POINTER) != 0
                             && event.getAction() == MotionEvent.ACTION_SCROLL) {
                         // AXIS_VSCROLL is positive when the wheel scrolls up, so it is negated to
-                        // lower the scroll value.
-                        scrollBy(-event.getAxisValue(MotionEvent.AXIS_VSCROLL))
+                        // lower the scroll value. Each notch moves the list by one row.
+                        scrollBy(-event.getAxisValue(MotionEvent.AXIS_VSCROLL) * getRowHeight())
                         return true
                     }
                     return false

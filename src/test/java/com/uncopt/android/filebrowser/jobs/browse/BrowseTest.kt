@@ -3,7 +3,10 @@ package com.uncopt.android.filebrowser.jobs.browse
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.SystemClock
 import android.preference.PreferenceManager
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -26,11 +29,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
+import java.time.Duration
 import javax.imageio.ImageIO
+import kotlin.concurrent.thread
 
 /** Browse a folder (its rows, list and grid, sorting, hidden files, thumbnails). */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +121,24 @@ class BrowseTest {
         assertTrue("cells side by side", Ui.until { runCatching { top("a.txt") == top("b.txt") }.getOrDefault(false) })
         find(bar(activity), DisplayAsActionView::class.java)!!.performClick()
         assertTrue("rows again", Ui.until { runCatching { top("a.txt") != top("b.txt") }.getOrDefault(false) })
+    }
+
+    @Test fun mouseWheelScrollsARowANotch() {
+        dir.mkdirs()
+        for (i in 10..49) File(dir, "f$i.txt").writeText("f")
+        val activity = open()
+        val list = Ui.list(activity)
+        val before = Ui.row(list, "f12.txt").top
+        val t = SystemClock.uptimeMillis()
+        val props = MotionEvent.PointerProperties().apply { toolType = MotionEvent.TOOL_TYPE_MOUSE }
+        val coords = MotionEvent.PointerCoords().apply { x = 10f; y = 10f; setAxisValue(MotionEvent.AXIS_VSCROLL, -1f) }
+        // The list steps its scroll by posts until the clock passes the scroll's end, and this clock moves only when told.
+        val clock = thread { repeat(50) { Thread.sleep(10); ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
+        // One notch of the wheel, turned towards the user.
+        list.dispatchGenericMotionEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_SCROLL, 1, arrayOf(props), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_MOUSE, 0))
+        val row = Math.round(48 * activity.resources.displayMetrics.density)
+        assertTrue("up by a row", Ui.until { runCatching { Ui.row(list, "f12.txt").top == before - row }.getOrDefault(false) })
+        clock.join()
     }
 
     @Test fun hiddenFilesFollowTheSetting() {
