@@ -30,6 +30,7 @@ object MediaFileIndex {
 	 */
 	private val executor = Executors.newSingleThreadExecutor()
 
+	@Volatile
 	private var pendingScan: Runnable? = null
 
 	internal val idColumn = BaseColumns._ID
@@ -155,11 +156,13 @@ object MediaFileIndex {
 	}
 
 	private fun scheduleScan(context: Context) {
-		val task = Runnable(MediaCleanupTask(context))
+		// A task that ends, as when a resolver call throws, clears pendingScan so that the next
+		// added or removed path submits a new one.
+		val task = Runnable { try { MediaCleanupTask(context)() } finally { pendingScan = null } }
 		// After shutdown nothing is submitted and pendingScan stays unchanged.
 		if (!executor.isShutdown) {
-			executor.submit(task)
 			pendingScan = task
+			executor.submit(task)
 		}
 	}
 }
