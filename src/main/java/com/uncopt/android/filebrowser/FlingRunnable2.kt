@@ -3,8 +3,13 @@ package com.uncopt.android.filebrowser
 import android.view.View
 
 class FlingRunnable2(private val owner: FlingTouchListener2, private val view: View): Runnable {
-    override fun run() {
+    private val postedFlingId = owner.flingId
 
+    override fun run() {
+        // A newer touch-down has stopped this fling, and its drag is not cleared here.
+        if (postedFlingId != owner.flingId) {
+            return
+        }
         if (owner.scroller.isFinished) {
             owner.dragging = false
             owner.lastX = -1

@@ -20,6 +20,11 @@ class FlingTouchListener2(private val activity: PickActivity, val view: View) : 
      * -1 means no drag or fling is under way. FlingRunnable2 resets it when a fling ends.
      */
     var lastX = -1
+    /**
+     * Counts the flings that a new touch-down has forced to finish; a FlingRunnable2 of an older
+     * fling stops at once.
+     */
+    var flingId = 0
     private val enabled = false
     internal val scroller: Scroller
 
@@ -44,6 +49,7 @@ class FlingTouchListener2(private val activity: PickActivity, val view: View) : 
                     // before the new drag takes over.
                     if (lastX != -1) {
                         scroller.forceFinished(true)
+                        flingId++
                     }
                     lastX = x
                     dragging = true
